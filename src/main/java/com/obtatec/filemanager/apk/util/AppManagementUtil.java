@@ -1,0 +1,234 @@
+package com.obtatec.filemanager.apk.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.format.Formatter;
+import android.util.Log;
+
+import com.obtatec.filemanager.AmigoFileManagerApp;
+import com.obtatec.filemanager.R$string;
+import com.obtatec.filemanager.apk.net.vo.NetAppEntity;
+import com.obtatec.filemanager.apk.vo.AppInfo;
+import com.obtatec.filemanager.utils.Statistics;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class AppManagementUtil {
+    private static final String TAG = "FileManager_AppManagerUtil";
+
+    /**
+     * Negative times give null; other values are shown as yyyy/MM/dd in the default time zone. A
+     * new formatter per call means no instance is shared across threads.
+     */
+    public static String formatDate(long time) {
+        if (time < 0) {
+            return null;
+        }
+
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+        String realDate = sdf.format(new Date(time));
+        return realDate;
+    }
+
+    /**
+     * Returns null for a null name or a package the manager cannot find. GET_UNINSTALLED_PACKAGES
+     * also finds packages that were uninstalled with their data kept.
+     */
+    public static AppInfo getAppInfo(String packageName) {
+        if (packageName == null) {
+            return null;
+        }
+        AppInfo AppInfo = null;
+        PackageManager pm = getContext().getPackageManager();
+        try {
+            PackageInfo pkgInfo = pm.getPackageInfo(packageName,
+                    PackageManager.GET_UNINSTALLED_PACKAGES);
+
+            AppInfo = new AppInfo();
+            AppInfo.setFirstInstallTime(pkgInfo.firstInstallTime);
+            AppInfo.setLabel(pkgInfo.applicationInfo.loadLabel(pm).toString());
+            AppInfo.setPkgName(pkgInfo.packageName);
+            AppInfo.setVersionName(pkgInfo.versionName);
+            AppInfo.setVersionCode(pkgInfo.versionCode);
+            AppInfo.setIcon(pkgInfo.applicationInfo.loadIcon(pm));
+            AppInfo.setSystem((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
+
+            // 拿到拼音
+            String[] txt = PinYinUtils.converte(AppInfo.getLabel());
+            // The pinyin fields stay unset unless the converter returns exactly the full spelling
+            // and the initials.
+            if (txt != null && txt.length == 2) {
+                AppInfo.setPinYin(txt[0]);
+                AppInfo.setPinYinPre(txt[1]);
+            }
+
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return AppInfo;
+    }
+
+    // 下载次数 与 应用大小
+    public static String getDownloadAndSize(NetAppEntity netAppEntity) {
+        // A null entity yields an empty string. Otherwise the text is the download count, then " |
+        // ", then the formatted size.
+        String str = "";
+        if (netAppEntity != null) {
+            // Counted in units of ten thousand with integer division: 25000 gives 2, and 9999
+            // gives 0, which is then shown as 1.
+            long downNum = netAppEntity.getDownloadCount() / 10000;
+            long size = netAppEntity.getSize();
+            if (downNum == 0) {
+                downNum = 1;
+                // 小于 1 万则显示 1 万
+                str = getContext().getString(R$string.hot_app_item_download, downNum);
+
+            } else {
+                str = getContext().getString(R$string.hot_app_item_download, downNum);
+            }
+            str += " | ";
+            str += Formatter.formatFileSize(getContext(), size);
+        }
+        return str;
+    }
+
+    private static Context getContext() {
+        return AmigoFileManagerApp.getInstance().getApplicationContext();
+    }
+
+    // 获取要下载文件的名称
+    public static String getDownloadFileName(NetAppEntity appEntity) {
+        // For example "com.example.app_12.apk". The version code keeps versions apart, and install
+        // finds the file through this same name.
+        String fileName = appEntity.getPackageName() + "_" + appEntity.getVersionCode()
+                + ".apk";
+        return fileName;
+    }
+
+    // 获取要下载的路径
+    public static String getDownloadPath(NetAppEntity appEntity) {
+        final File externalStorage = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS);
+        if (!externalStorage.exists()) {
+            // mkdir creates only the last folder; its result is only logged.
+            Log.d(TAG, "mkdir:" + externalStorage.mkdir());
+        }
+        File file = new File(externalStorage, getDownloadFileName(appEntity));
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * Returns the parameter types of the first public method with this name, or null if there is
+     * none. With overloads, the choice follows getMethods order, which is unspecified.
+     */
+    private static Class<?>[] getParamTypes(Class<?> cls, String mName) {
+        Class<?>[] cs = null;
+        Method[] mtd = cls.getMethods();
+        for (int i = 0; i < mtd.length; i++) {
+            if (!mName.equals(mtd[i].getName())) {
+                continue;
+            }
+            cs = mtd[i].getParameterTypes();
+            return cs;
+        }
+        return cs;
+    }
+
+    /**
+     * 检查应用是否安装
+     */
+    public static boolean hasInstalled(String packagename) {
+        PackageInfo packageInfo;
+        try {
+            PackageManager pm = getContext().getPackageManager();
+            packageInfo = pm.getPackageInfo(packagename,
+                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            Log.d(TAG, "hasInstalled." + (packageInfo != null) + " pkg:" + packagename);
+            if (packageInfo != null) {
+                return true;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    // 启动应用
+    public static Intent getLaunchIntentForPackage(String packageName) {
+        Intent intent;
+        PackageManager pm = getContext().getPackageManager();
+        intent = pm.getLaunchIntentForPackage(packageName);
+        return intent;
+    }
+
+    // 安装指定 apk
+    public static void install(Activity activity, NetAppEntity netAppEntity) {
+        Statistics.onEvent(getContext(), "热门应用安装");
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(getDownloadPath(netAppEntity))),
+                "application/vnd.android.package-archive");
+        intent.putExtra("app_store", "com.obtatec.aora.market");
+        Log.d(TAG, "install :" + intent.toString());
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Runs the string as a command and blocks until it exits. True means no exception was thrown;
+     * the exit code is not read.
+     */
+    public static boolean uninstall(String filePath) {
+        Log.i(TAG, "开始卸载:" + filePath);
+        Process process = null;
+        try {
+            process = Runtime.getRuntime().exec(filePath);
+            process.waitFor();
+        } catch (Exception e) {
+            Log.i(TAG, "卸载失败:" + e.getMessage());
+            e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                process.destroy();
+            } catch (Exception e) {
+
+            }
+        }
+        Log.i(TAG, "卸载完成!");
+        return true;
+    }
+
+    /**
+     * 利用系统工具进行软件卸载
+     */
+    public static boolean uninstall3(String packageName, IPackageDeleteObserver observer) {
+        boolean returnBool = false;
+        try {
+            Log.i(TAG, "uninstall3: " + packageName);
+            PackageManager pm = AmigoFileManagerApp.getInstance().getApplicationContext()
+                    .getPackageManager();
+            Method deletePackage;
+            deletePackage = pm.getClass().getMethod("deletePackage",
+                    getParamTypes(pm.getClass(), "deletePackage"));
+            // The arguments are the package name, the observer and flags 0, so the overload found
+            // above must take these three in this order. True only means the call did not throw.
+            deletePackage.invoke(pm, packageName, observer, 0);
+            returnBool = true;
+        } catch (Exception e) {
+            Log.i(TAG, "卸载 " + packageName + " 时出现异常！ e:" + e.getMessage());
+            e.printStackTrace();
+        }
+        return returnBool;
+    }
+
+}

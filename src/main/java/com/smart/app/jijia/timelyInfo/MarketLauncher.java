@@ -1,0 +1,146 @@
+package com.smart.app.jijia.timelyInfo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.annotation.Nullable;
+
+import com.smart.app.jijia.timelyInfo.utils.CommonUtils2;
+
+public class MarketLauncher {
+
+    private static final class OppoMarket implements MarketHandler {
+
+        @Override
+        public boolean launchComment(Activity activity) {
+            String packageName = activity.getPackageName();
+            String str = "oaps://mk/developer/comment?pkg=" + packageName;
+            // The OPPO store is tried first. The HeyTap store is consulted only when the OPPO one
+            // is below version 84000. If starting the OPPO store fails, there is no retry with
+            // HeyTap.
+            if (CommonUtils2.getVersionCode(activity, "com.oppo.market") >= 84000) {
+                return startMarketIntent(activity, Uri.parse(str), "com.oppo.market");
+            }
+            return CommonUtils2.getVersionCode(activity, "com.heytap.market") >= 84000 && startMarketIntent(activity, Uri.parse(str), "com.heytap.market");
+        }
+
+        @Override
+        public boolean isAvailable(Activity activity) {
+            // Either store at version 84000 or above counts, matching the two branches of
+            // launchComment.
+            return CommonUtils2.getVersionCode(activity, "com.heytap.market") >= 84000 || CommonUtils2.getVersionCode(activity, "com.oppo.market") >= 84000;
+        }
+
+        /**
+         * Any exception from starting the activity is caught and reported as false. Results come
+         * back with request code 100.
+         */
+        private boolean startMarketIntent(Activity activity, Uri uri, String str) {
+            try {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setPackage(str);
+                intent.setData(uri);
+                activity.startActivityForResult(intent, 100);
+                return true;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return false;
+            }
+        }
+    }
+
+    private static final class VivoMarket implements MarketHandler {
+
+        @Override
+        public boolean launchComment(Activity activity) {
+            String str = "market://details?id=com.example.dance&th_name=need_comment";
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            intent.setPackage("com.bbk.appstore");
+            // A failure to start is not caught here and reaches the caller. True only means
+            // startActivity returned.
+            activity.startActivity(intent);
+            return true;
+        }
+
+        @Override
+        public boolean isAvailable(Activity activity) {
+            return CommonUtils2.getVersionCode(activity, "com.bbk.appstore") >= 5020;
+        }
+    }
+
+    private static final class XiaomiMarket implements MarketHandler {
+
+        @Override
+        public boolean launchComment(Activity activity) {
+            String str = "market://details?id=com.example.dance";
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            intent.setPackage("com.xiaomi.market");
+            activity.startActivity(intent);
+            return true;
+        }
+
+        @Override
+        public boolean isAvailable(Activity activity) {
+            return CommonUtils2.getVersionCode(activity, "com.xiaomi.market") >= 1;
+        }
+    }
+
+    private static final class HuaweiMarket implements MarketHandler {
+
+        @Override
+        public boolean launchComment(Activity activity) {
+            String str = "market://details?id=com.example.dance&th_name=com.example.dance";
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            intent.setPackage("com.huawei.appmarket");
+            activity.startActivity(intent);
+            return true;
+        }
+
+        @Override
+        public boolean isAvailable(Activity activity) {
+            return CommonUtils2.getVersionCode(activity, "com.huawei.appmarket") >= 1;
+        }
+    }
+
+    public interface MarketHandler {
+        boolean isAvailable(Activity activity);
+
+        boolean launchComment(Activity activity);
+    }
+
+    private static boolean isSupportedMarket(String str) {
+        // Names must match exactly in lower case and also be listed in MarketConfig.markets. A
+        // null name matches nothing, and Gionee has no branch here.
+        return ("oppo".equals(str) && isMarketInstalled(AppMarket.OPPO)) || ("vivo".equals(str) && isMarketInstalled(AppMarket.VIVO)) || (("xiaomi".equals(str) && isMarketInstalled(AppMarket.XiaoMi)) || ("huawei".equals(str) && isMarketInstalled(AppMarket.HuaWei)));
+    }
+
+    @Nullable
+    public static MarketHandler createHandler(String str) {
+        // Returns null for unsupported names, so callers must check the result before use.
+        if (!isSupportedMarket(str)) {
+            return null;
+        }
+        if ("oppo".equals(str)) {
+            return new OppoMarket();
+        }
+        if ("vivo".equals(str)) {
+            return new VivoMarket();
+        }
+        if ("huawei".equals(str)) {
+            return new HuaweiMarket();
+        }
+        if (!"xiaomi".equals(str)) {
+            return null;
+        }
+        return new XiaomiMarket();
+    }
+
+    // Whether the given market is in the configured market list.
+    private static boolean isMarketInstalled(AppMarket appMarket) {
+        // Checks only the configured list. Whether the store app is on the device is left to each
+        // handler's isAvailable.
+        return CommonUtils2.arrayContains(MarketConfig.markets, appMarket.getValue());
+    }
+}

@@ -1,0 +1,60 @@
+package com.smart.system.infostream.newscard.vh;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.smart.system.infostream.R;
+import com.smart.system.infostream.SmartInfoPage;
+import com.smart.system.infostream.common.util.CommonUtils;
+import com.smart.system.infostream.entity.InfoStreamNewsBean;
+import com.smart.system.infostream.entity.MultiChannel;
+import com.smart.system.infostream.entity.NewsCardItem;
+import com.smart.system.videoplayer.widget.RoundImageView;
+
+/**
+ * 两图
+ */
+public class TwoImageHolder extends AbsNewsViewHolder {
+
+    private final RoundImageView[] mIvThumbs;
+
+    public TwoImageHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, viewViewType, smartInfoPage, multiChannel);
+
+        // Slot order is left, right, and slot i shows URL i of the list.
+        mIvThumbs = new RoundImageView[]{
+                itemView.findViewById(R.id.imageLeft),
+                itemView.findViewById(R.id.imageRight)
+        };
+        // The two images take the radius in mirrored argument positions.
+        mIvThumbs[0].setCornerRadius(getImageCornerRadius(), 0, getImageCornerRadius(), 0);
+        mIvThumbs[1].setCornerRadius(0, getImageCornerRadius(), 0, getImageCornerRadius());
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull NewsCardItem baseNews, int position) {
+        super.onBindViewHolder(baseNews, position);
+
+        InfoStreamNewsBean item = (InfoStreamNewsBean) baseNews;
+        // A request is made for both slots even when the list has fewer than two URLs. A missing
+        // index goes to Glide as whatever getListIndex returns.
+        for (int i = 0; i < mIvThumbs.length; i++) {
+            RoundImageView ivThumb = mIvThumbs[i];
+            String imageUrl = CommonUtils.getListIndex(item.getImageUrlList(), i);
+            Glide.with(this.getContext())
+                    .load(imageUrl)
+                    .into(ivThumb);
+        }
+
+    }
+
+    @Override
+    protected void onViewRecycled(@Nullable NewsCardItem baseNews, int position) {
+        super.onViewRecycled(baseNews, position);
+        // Both slots are cleared because each may hold a request.
+        CommonUtils.clearGlideTarget(getContext(), mIvThumbs);
+    }
+}
