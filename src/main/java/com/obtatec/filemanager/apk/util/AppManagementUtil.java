@@ -13,7 +13,7 @@ import android.text.format.Formatter;
 import android.util.Log;
 
 import com.obtatec.filemanager.AmigoFileManagerApp;
-import com.obtatec.filemanager.R$string;
+import com.obtatec.filemanager.R;
 import com.obtatec.filemanager.apk.net.vo.NetAppEntity;
 import com.obtatec.filemanager.apk.vo.AppInfo;
 import com.obtatec.filemanager.utils.Statistics;
@@ -91,10 +91,10 @@ public class AppManagementUtil {
             if (downNum == 0) {
                 downNum = 1;
                 // 小于 1 万则显示 1 万
-                str = getContext().getString(R$string.hot_app_item_download, downNum);
+                str = getContext().getString(R.string.hot_app_item_download, downNum);
 
             } else {
-                str = getContext().getString(R$string.hot_app_item_download, downNum);
+                str = getContext().getString(R.string.hot_app_item_download, downNum);
             }
             str += " | ";
             str += Formatter.formatFileSize(getContext(), size);

@@ -1,9 +1,9 @@
 package com.obtatec.filemanager.apk.util;
 
-import b2.a_2;
-import b2.b_2;
-import b2.c_2;
-
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinYinUtils {
@@ -22,15 +22,15 @@ public class PinYinUtils {
         String pinyinName = "";
         String pinyinPref = "";
         char[] nameChar = chinese.toCharArray();
-        b_2 defaultFormat = new b_2();
-        defaultFormat.e(a_2.c);
-        defaultFormat.f(c_2.c);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < nameChar.length; i++) {
             String chr = Character.toString(nameChar[i]);
             if (chr.matches("[\\u4E00-\\u9FA5]+")) {
                 String pinyin = null;
                 try {
-                    pinyin = a2.c_2.c(nameChar[i], defaultFormat)[0];
+                    pinyin = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0];
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }

@@ -8,8 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.obtatec.filemanager.R$color;
-import com.obtatec.filemanager.R$dimen;
+import com.obtatec.filemanager.R;
 
 public class ProgressButton extends AmigoButton {
     private Paint mPaint;
@@ -30,9 +29,9 @@ public class ProgressButton extends AmigoButton {
 
     private void init() {
         mPaint = new Paint();
-        mPaint.setColor(getResources().getColor(R$color.hot_app_progress_btn_border_color,null));
-        corner = getResources().getDimensionPixelSize(R$dimen.corner);
-        border = getResources().getDimensionPixelSize(R$dimen.progressbtn_border);
+        mPaint.setColor(getResources().getColor(R.color.hot_app_progress_btn_border_color,null));
+        corner = getResources().getDimensionPixelSize(R.dimen.corner);
+        border = getResources().getDimensionPixelSize(R.dimen.progressbtn_border);
     }
 
     @Override

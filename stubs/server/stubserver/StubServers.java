@@ -1,0 +1,37 @@
+/*
+ * Stand-in: starts on localhost the small replacements of the servers that the app calls (the
+ * maker's content, statistics, ad, config and activation servers, the hot-apps server). Each
+ * replacement is a class in this package; the ports are the ones that the app's settings
+ * (src/main/res/values/settings.xml) point at. The start command and the tests start them here.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class StubServers {
+    private static final Map<Integer, HttpServer> RUNNING = new LinkedHashMap<>();
+
+    private StubServers() {
+    }
+
+    /** An HTTP server on 127.0.0.1:port, started once per JVM and shared after that. */
+    public static synchronized HttpServer on(int port) throws IOException {
+        HttpServer server = RUNNING.get(port);
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server.start();
+            RUNNING.put(port, server);
+        }
+        return server;
+    }
+
+    /** Starts every server stand-in that the app needs. Each one registers itself below. */
+    public static synchronized void startAll() throws IOException {
+    }
+}
