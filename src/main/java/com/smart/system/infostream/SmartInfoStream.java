@@ -124,10 +124,9 @@ public final class SmartInfoStream {
      * 获取宿主的应用名。
      */
     public String getAppName() {
-        // applicationInfo.name is the android:name of the manifest's application element. It is
-        // null when none is declared, so callers can get null here as well as "".
+        // The label of the manifest's application element, as the launcher shows it.
         if(mHostPackageInfo!=null) {
-            return mHostPackageInfo.applicationInfo.name;
+            return mHostPackageInfo.applicationInfo.loadLabel(mContext.getPackageManager()).toString();
         }
         return "";
     }

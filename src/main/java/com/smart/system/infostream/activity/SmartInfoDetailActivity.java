@@ -78,8 +78,15 @@ public class SmartInfoDetailActivity extends AppCompatActivity implements View.O
 
     private void setResultFavStatus() {
         DebugLogUtil.d(TAG, "setResultFavStatus");
-        // Called from back, onPause and onStop. Each call overwrites the same result.
+        // Called from finish, onPause and onStop. Each call overwrites the same result.
         setResult(RESULT_CODE, mResultIntent);
+    }
+
+    @Override
+    public void finish() {
+        // Every way out (back button, system back, swipe-back) returns the favourite result.
+        setResultFavStatus();
+        super.finish();
     }
 
     @Override
@@ -134,7 +141,7 @@ public class SmartInfoDetailActivity extends AppCompatActivity implements View.O
         // hasExtra separates a missing extra from false. A missing extra leaves the status null,
         // which triggers the database lookup below.
         mBoolFavStatus = intent.hasExtra(EXTRA_KEY_FAV_STATUS) ? intent.getBooleanExtra(EXTRA_KEY_FAV_STATUS, false) : null;
-        intent.getBooleanExtra(EXTRA_KEY_SUPPORT_FAV_BTN, true);
+        mBtnFav.setVisibility(intent.getBooleanExtra(EXTRA_KEY_SUPPORT_FAV_BTN, true) ? View.VISIBLE : View.GONE);
 
         mWebView = findViewById(R.id.ad_web_view);
         mWebView.setWebPlusClientCallBack(mWebPlusClientCallBack);

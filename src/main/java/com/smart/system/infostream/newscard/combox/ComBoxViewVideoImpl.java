@@ -49,10 +49,12 @@ public class ComBoxViewVideoImpl extends ComBoxViewImpl {
         if (isAd) {
             ViewUtils.setText(mTvSecond, "广告");
             ViewUtils.setTextColor(mTvSecond, mDefTextColor);
+            mCurPlayCountColor = 0; // the text colour was reset, so the next play count re-applies its own
             ViewUtils.setVisibility(mIvPlayCount, View.GONE);
         } else if (!TextUtils.isEmpty(org)) {
             ViewUtils.setText(mTvSecond, org);
             ViewUtils.setTextColor(mTvSecond, mDefTextColor);
+            mCurPlayCountColor = 0;
             ViewUtils.setVisibility(mIvPlayCount, View.GONE);
         } else if (playCount > 0) {
             ViewUtils.setText(mTvSecond, FeedParseHelper.getFormatPlayCounts(playCount));

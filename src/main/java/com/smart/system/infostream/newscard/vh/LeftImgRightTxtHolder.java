@@ -72,7 +72,7 @@ public class LeftImgRightTxtHolder extends AbsNewsViewHolder {
                 mTvPlayDur.setText("正在播放");
                 mTvPlayDur.setVisibility(View.VISIBLE);
             } else if (0 < item.getVideoDuration()) {
-                mTvPlayDur.setText(SmartVideoUtils.stringForTime(item.getVideoDuration()));
+                mTvPlayDur.setText(SmartVideoUtils.stringForTime(item.getVideoDuration() * 1000L));
                 mTvPlayDur.setVisibility(View.VISIBLE);
             } else {
                 mTvPlayDur.setText(null);

@@ -50,6 +50,7 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
     private List<String> mDebugMsg = null;
 
     private View mIndicatorLayout;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private View.OnClickListener mRefreshClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -113,8 +114,9 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
 
     private void initViewPagerListener() {
         notifyUserDefaultEnterStatistics(0);
-        // Each call adds another listener to the same pager; the earlier ones stay attached.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Each call replaces the listener of the previous call, so page events are counted once.
+        mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mViewPager.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
             public long mDragFinish = 0;
             public long mDragBegin = 0;
             int mLastItem = mViewPager.getCurrentItem();
@@ -341,6 +343,7 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
     public void setDarkMode(boolean darkMode) {
         this.darkMode = darkMode;
         mNewsCardPagerPresenter.setDarkMode(darkMode);
+        DarkModeHelper.setLoadingFailTextColor(getContext(), mErrorView.getTextView(), darkMode);
         DarkModeHelper.setCardContainerBackgroundColor(getContext(), this, darkMode);
     }
 

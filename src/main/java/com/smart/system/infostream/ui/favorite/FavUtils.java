@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class FavUtils {
 
@@ -85,10 +86,11 @@ public class FavUtils {
     }
 
     public static int getDiffDays(long now, long fav) {
-        // Integer division floors to whole days. For example, now = 1.5 days and fav = 0.9 days
-        // give 1 - 0 = 1, which is "yesterday".
-        long deltaNow = now / TIME_MILLS_OF_DAY;
-        long deltaFav = fav / TIME_MILLS_OF_DAY;
+        // Integer division floors to whole local days (the time-zone offset is added first). For
+        // example, now = 1.5 days and fav = 0.9 days give 1 - 0 = 1, which is "yesterday".
+        TimeZone tz = TimeZone.getDefault();
+        long deltaNow = (now + tz.getOffset(now)) / TIME_MILLS_OF_DAY;
+        long deltaFav = (fav + tz.getOffset(fav)) / TIME_MILLS_OF_DAY;
         return (int) (deltaNow - deltaFav);
     }
 

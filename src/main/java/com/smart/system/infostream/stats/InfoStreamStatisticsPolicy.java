@@ -1,0 +1,53 @@
+package com.smart.system.infostream.stats;
+
+import com.smart.system.infostream.SmartInfoStream;
+import com.smart.system.infostream.entity.InfoStreamNewsBean;
+import com.smart.system.infostream.entity.MultiChannel;
+
+/**
+ * The info stream's statistics events.
+ */
+public class InfoStreamStatisticsPolicy {
+
+    private static void onEvent(String eventId, DataMap map) {
+        StatsAgent.onEvent(SmartInfoStream.getAppCtx(), eventId, map);
+    }
+
+    private static DataMap news(MultiChannel channel, InfoStreamNewsBean bean) {
+        return DataMap.get().append("pid", channel.getPositionId()).append("chId", channel.getId())
+                .append("id", bean.getCustomId()).append("title", bean.getTitle());
+    }
+
+    public static void start_favorite(String posId) {
+        onEvent("smart_info_start_favorite", DataMap.get().append("pid", posId));
+    }
+
+    public static void favorite(InfoStreamNewsBean bean, String posId, boolean status) {
+        onEvent("smart_info_favorite", DataMap.get().append("pid", posId)
+                .append("id", bean.getCustomId()).append("status", status ? 1 : 0));
+    }
+
+    /**
+     * @param from 1 the feed, 2 the favourites list
+     */
+    public static void info_click(MultiChannel channel, InfoStreamNewsBean bean, int from) {
+        onEvent("smart_info_click", news(channel, bean).append("from", from));
+    }
+
+    public static void info_exp(MultiChannel channel, InfoStreamNewsBean bean, int from, boolean firstTime) {
+        onEvent("smart_info_exp", news(channel, bean).append("from", from).append("first", firstTime));
+    }
+
+    /**
+     * @param scene how the page was reached: enter, tab, drag or select
+     */
+    public static void page_show(MultiChannel channel, String scene) {
+        onEvent("smart_info_page_show", DataMap.get().append("pid", channel.getPositionId())
+                .append("chId", channel.getId()).append("scene", scene));
+    }
+
+    public static void page_drag(MultiChannel channel, int direction, long dragMillis) {
+        onEvent("smart_info_page_drag", DataMap.get().append("pid", channel.getPositionId())
+                .append("chId", channel.getId()).append("direction", direction).append("dur", dragMillis));
+    }
+}
