@@ -128,8 +128,7 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
                         StatisticsBean sourceAttr = getSourceAttr(from);
 
                         // 按需上传数据条数
-                        String from1 = sourceAttr.getFromId();
-                        int uploadCount = getUploadCount(from1);
+                        int uploadCount = getUploadCount(from);
 
                         // The trim runs after the batch count was taken, so later passes may find
                         // fewer rows than the count expected.
@@ -143,7 +142,7 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
                         for (int i = 0; i < uploadCount; i++) {
                             List<CommonEventLog> logs = getQueryLimitLogs(from);
                             MessageModel messageModel = StatisticsJsonUtils.packEventLogToJson(logs);
-                            uploadAllLog("Smart_System_Statistics_common", sourceAttr, messageModel);
+                            uploadAllLog("Smart_System_Statistics_common", from, sourceAttr, messageModel);
                             // Rows that could not be packed into JSON are deleted here, so they
                             // cannot sit at the head of every later batch.
                             removeJsonCreateFailDbData("Smart_System_Statistics_common", messageModel);
@@ -161,7 +160,7 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         });
     }
 
-    private void uploadAllLog(String tableName, StatisticsBean bean, MessageModel messageModel) {
+    private void uploadAllLog(String tableName, String from, StatisticsBean bean, MessageModel messageModel) {
 
         if (messageModel == null) {
             Log.e(TAG, "uploadLog messageModels == null, return");
@@ -172,7 +171,7 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         boolean jsonAvailable = isJsonAvailable(json);
         // A batch whose JSON is invalid is not sent, and its rows stay in the table.
         if (jsonAvailable) {
-            uploadLog(tableName, bean, messageModel);
+            uploadLog(tableName, from, bean, messageModel);
         } else {
             DebugLogUtil.e(TAG, String.format("uploadLog---json error, json :%s", json));
         }
@@ -290,7 +289,7 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         return commonEventLogs;
     }
 
-    private boolean uploadLog(String tableName, StatisticsBean bean, MessageModel messageModel) {
+    private boolean uploadLog(String tableName, String from, StatisticsBean bean, MessageModel messageModel) {
         SQLiteDatabase writableDatabase = mDbHelper.getWritableDatabase();
         boolean result;
         try {
@@ -303,10 +302,10 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
                 deleteById(tableName, messageModel.commonDbRowIds);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("upload_time", System.currentTimeMillis());
-                // The stamp goes to the row of bean's form. When getActiveBean has swapped in a
-                // mode-2 source, that source's row is stamped.
+                // The stamp goes to the row of the source whose rows were sent, also when
+                // getActiveBean has swapped in a mode-2 source's settings.
                 long updateCount = writableDatabase.update("Smart_System_Statistics_source_attribute", contentValues,
-                        "form=?", new String[]{bean.getFromId()});
+                        "form=?", new String[]{from});
                 DebugLogUtil.d(TAG, "uploadLog updateCount : " + updateCount);
             }
         } catch (NetException e) {
