@@ -21,7 +21,7 @@ import java.security.MessageDigest;
 public class RoundedCornerTransform extends CenterInside {
 
     // 圆角弧度
-    private static float cornerRadius = 10f;
+    private float cornerRadius = 10f;
 
     /**
      * The radius is given in dp and converted to pixels for the device.
@@ -34,7 +34,7 @@ public class RoundedCornerTransform extends CenterInside {
      * Null input gives null. The output is an ARGB_8888 bitmap of the source size, reused from the
      * pool when one is available.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap mSourceBitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap mSourceBitmap) {
         if (mSourceBitmap == null) {
             return null;
         }
@@ -62,7 +62,18 @@ public class RoundedCornerTransform extends CenterInside {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // Glide keys its caches by this, so each radius gets its own cached bitmaps.
+        messageDigest.update((RoundedCornerTransform.class.getName() + cornerRadius).getBytes(CHARSET));
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornerTransform && ((RoundedCornerTransform) o).cornerRadius == cornerRadius;
+    }
+
+    @Override
+    public int hashCode() {
+        return RoundedCornerTransform.class.getName().hashCode() * 31 + Float.floatToIntBits(cornerRadius);
     }
 
 }

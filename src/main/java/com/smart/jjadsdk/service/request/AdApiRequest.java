@@ -173,7 +173,7 @@ public class AdApiRequest extends ResponseRequest {
             adContent.setInteractionType(interactionType);
             adContent.setClickUrl(clickUrl);
             adContent.setMacro(macro);
-            adContent.setImageListJson(imageListArray.toString());
+            adContent.setImageListJson(imageListArray != null ? imageListArray.toString() : "[]");
             adContent.setCp(cp);
             adContent.setClickUrls(clicks);
             adContent.setDownloadStartUrls(dlStarts);

@@ -69,7 +69,7 @@ public class AllAppPackageRequest extends StringRequest {
 	 * @throws ServiceException
 	 */
 	protected String parseAppPackages(String data) throws ServiceException {
-		// Every failure path (empty body, non-zero code, bad JSON) returns an empty string rather
+		// Every failure path (empty body, non-zero code, no data, bad JSON) returns an empty string rather
 		// than throwing.
 		if (TextUtils.isEmpty(data)) {
 			AdLog.i(TAG, "ad config parserJson empty.");
@@ -82,6 +82,9 @@ public class AllAppPackageRequest extends StringRequest {
 			String msg = json.optString("msg", "");
 			if (code == 0) {
 				JSONArray array = json.optJSONArray("data");
+				if (array == null) {
+					return "";
+				}
 				// The store is updated and saved only on success, so a failed request leaves the
 				// last saved list in place.
 				AppPackageStore.getInstance(context.getApplicationContext()).setAppPackages(array.toString());

@@ -279,12 +279,15 @@ public class TTGroNativeBannerAdView extends AdBaseView {
      */
     private void handleAdClose() {
         AdLog.debug("TTGroNativeBannerAdView", "handleAdClose ->");
-        // Reports the close and notifies the cache, then tears this view down through onDestroy,
-        // which also removes it from its parent.
+        // Reports the close and notifies the cache, lets the slot holding this view remove itself,
+        // then tears this view down through onDestroy, which also removes it from its parent.
         AdActionReporter.reportClose(getContext(), mAdConfigData, mFromId);
 
         AdCacheManager.getInstance(getContext()).onAdClosed();
 
+        if (getFeedViewOperateListener() != null) {
+            getFeedViewOperateListener().onRemoveView();
+        }
         onDestroy();
     }
 
@@ -325,8 +328,8 @@ public class TTGroNativeBannerAdView extends AdBaseView {
         // the view stays as it was.
         try {
             AdLog.debug("TTGroNativeBannerAdView", "getExpressAdView ");
-            // Unlike the other two renderers, only smallPicContainer is nulled here;
-            // largeVideoContainer keeps its reference after being detached.
+            // Like the other two renderers, the detached containers are dropped so switching back
+            // inflates them again.
             if (expressContainer == null) {
                 AdLog.debug("TTGroNativeBannerAdView", "getExpressAdView inflateView ");
                 removeFromParent2(smallPicContainer);
@@ -337,6 +340,7 @@ public class TTGroNativeBannerAdView extends AdBaseView {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 adView.removeAllViews();
                 smallPicContainer = null;
+                largeVideoContainer = null;
                 adView.addView(expressView, wrapperLp);
                 expressContainer = (ViewGroup) expressView;
             }

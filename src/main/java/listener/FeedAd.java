@@ -1,0 +1,7 @@
+package listener;
+
+public interface FeedAd {
+    interface InteractionListener {
+        void onAdClicked();
+    }
+}
