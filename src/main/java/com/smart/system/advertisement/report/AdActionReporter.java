@@ -1,14 +1,20 @@
 package com.smart.system.advertisement.report;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.log.AdLog;
 import com.smart.system.advertisement.report.cache.AdCacheManager;
+import com.smart.system.statistics.StatisticsAgent;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Records what happens to an ad of a spot (exposure, show, click, close, video play) in the
- * report store. Ads built without spot config are not reported.
+ * report store, and as an "ad_<action>" statistics event of the ad's source (fromId) when it has
+ * one. Ads built without spot config are not reported.
  */
 public class AdActionReporter {
     public static final String EXPOSURE = "exposure";
@@ -23,6 +29,14 @@ public class AdActionReporter {
         }
         AdLog.d("AdActionReporter", action + " " + config.getAdId() + " from=" + fromId + extra);
         AdCacheManager.getInstance(context).record(action, config.getAdId());
+        if (!TextUtils.isEmpty(fromId)) {
+            Map<String, String> params = new HashMap<>();
+            params.put("adId", config.getAdId());
+            params.put("partner", config.getPartner());
+            params.put("partnerPosId", config.getPartnerPosId());
+            params.put("extra", extra);
+            StatisticsAgent.onEvent(context, fromId, "ad_" + action, params);
+        }
     }
 
     public static void reportExposure(Context context, AdConfigData config, String fromId) {
