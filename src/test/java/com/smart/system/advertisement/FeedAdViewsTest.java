@@ -2,6 +2,7 @@ package com.smart.system.advertisement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
@@ -22,6 +24,8 @@ import com.smart.system.advertisement.TTGroMorePackage.nativebanner.TTGroNativeB
 import com.smart.system.advertisement.gdt.view.NativeExpressAdView;
 import com.smart.system.advertisement.gdt.view.NativeFeedAdView;
 import com.smart.system.advertisement.report.cache.AdCacheManager;
+import com.smart.system.infostream.newscard.cache.AdViewCache;
+import com.smart.system.infostream.newscard.cache.WaitingAdCallBackEntry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +141,32 @@ public class FeedAdViewsTest {
         touch(view, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(1, taps[0]);
         assertEquals(clicks + 1, count("click", "E1"));
+    }
+
+    @Test
+    public void adViewCacheKeepsItemsViewUntilReleased() {
+        final Object item = new Object();
+        final FrameLayout slot = new FrameLayout(activity);
+        activity.setContentView(slot);
+        WaitingAdCallBackEntry entry = new WaitingAdCallBackEntry("c", "E3", item, AdViewCache.getActivityCtxName(activity)) {
+            @Override
+            public boolean onLoadSuccess(AdBaseView adView) {
+                AdBaseView.removeFromParent(adView);
+                slot.removeAllViews();
+                slot.addView(adView);
+                return true;
+            }
+        };
+        GMUnifiedNativeAd.stock("t3", new GMNativeAd(4, false, "cached", null, 4, ""));
+        AdPosition pos = new AdPosition.Builder().build();
+        AdViewCache.getInstance().getAdView(activity, "p", "c", "E3", item, false, pos, entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = slot.getChildAt(0);
+        assertTrue(first instanceof TTGroNativeBannerAdView);
+        AdViewCache.getInstance().getAdView(activity, "p", "c", "E3", item, false, pos, entry);
+        assertSame(first, slot.getChildAt(0));
+        AdViewCache.getInstance().releaseViewCache("c", "E3", item);
+        assertEquals(0, slot.getChildCount());
     }
 
     private static void touch(View view, int action, float x, float y) {
