@@ -35,5 +35,6 @@ public final class StubServers {
     public static synchronized void startAll() throws IOException {
         StatisticsServer.start();
         ContentServer.start();
+        JJAdServer.start();
     }
 }
