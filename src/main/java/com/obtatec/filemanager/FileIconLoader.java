@@ -326,7 +326,9 @@ public class FileIconLoader implements Handler.Callback {
             LogUtil.d(TAG, "before equals: fileId.mPath = " + id.mPath + "  view.getTag() = " + imageView.getTag());
             if (!id.mPath.equals(imageView.getTag())) {
                 Log.d(TAG, "fileId.mPath: " + id.mPath + ", view.getTag(): " + imageView.getTag());
-                return;
+                // The view now shows another file: drop its stale request and go on with the rest.
+                iterator.remove();
+                continue;
             }
             LogUtil.d(TAG, "after equals: fileId.mPath = " + id.mPath + "  view.getTag() = " + imageView.getTag());
             boolean loaded = loadCachedIcon(imageView, id.mPath, id.mCategory);

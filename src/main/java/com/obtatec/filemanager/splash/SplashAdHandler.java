@@ -20,6 +20,7 @@ import java.util.Locale;
 public class SplashAdHandler implements AdSdKWrapper.SplashAdCallback {
 
     private static final String LOG_TAG = "SplashAdHandler";
+    private static final long GLOBAL_TIMEOUT_MILLIS = 5000;
     private SplashAdCallBack mSplashAdCallBack;
     private String mADPlaceId;
     private boolean mIsSplashPresent;
@@ -43,6 +44,8 @@ public class SplashAdHandler implements AdSdKWrapper.SplashAdCallback {
         // onADExposure uses this start time to measure the delay from request to display.
         mSplashADStartTime = System.currentTimeMillis();
         Log.i(LOG_TAG, "mADPlaceId=" + mADPlaceId);
+        // Posted before the load, so a callback that ends the ad at once also removes it.
+        mHandle.postDelayed(mGlobalTimeoutRunnable, GLOBAL_TIMEOUT_MILLIS);
         AdSdKWrapper.getInstance().loadSplashAd(pActivity, "amigo_filemanager",
                 pViewGroup, mADPlaceId, this);
         Statistics.onEvent(pActivity.getApplicationContext(),

@@ -88,7 +88,9 @@ public class WpsOfficeHelper {
                 // The explicit component means only this WPS activity can receive the intent,
                 // never a chooser.
                 intent.setClassName(PACKAGE_NAME_WPS_OFFICE, CLASS_NAME_WPS_OFFICE);
-                intent.setData(Uri.fromFile(file));
+                // A file:// Uri is refused across apps on Android 7+; the FileProvider Uri is read-granted.
+                intent.setData(UriParseUtil.getUri(str));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtras(bundle);
                 Log.d(TAG, "start intent: " + intent.toString());
                 // Any launch failure, such as WPS not being installed, is caught below and only

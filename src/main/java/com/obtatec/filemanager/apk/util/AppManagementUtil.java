@@ -17,6 +17,7 @@ import com.obtatec.filemanager.R;
 import com.obtatec.filemanager.apk.net.vo.NetAppEntity;
 import com.obtatec.filemanager.apk.vo.AppInfo;
 import com.obtatec.filemanager.utils.Statistics;
+import com.obtatec.filemanager.utils.UriParseUtil;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -176,8 +177,10 @@ public class AppManagementUtil {
         Statistics.onEvent(getContext(), "热门应用安装");
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(getDownloadPath(netAppEntity))),
+        // A file:// Uri is refused across apps on Android 7+; the FileProvider Uri is read-granted.
+        intent.setDataAndType(UriParseUtil.getUri(getDownloadPath(netAppEntity)),
                 "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("app_store", "com.obtatec.aora.market");
         Log.d(TAG, "install :" + intent.toString());
         activity.startActivity(intent);

@@ -3,7 +3,7 @@ package com.quatalio.app.android.timelyInfo.config;
 import android.os.SystemProperties;
 import android.util.Log;
 
-import com.quatalio.app.android.timelyInfo.filemanager.AmigoFileManagerApp;
+import com.obtatec.filemanager.AmigoFileManagerApp;
 import com.quatalio.app.android.timelyInfo.oversea.OverSeaHelper;
 
 import java.io.FileInputStream;

@@ -2,7 +2,9 @@ package com.quatalio.app.android.timelyInfo.filemanager;
 
 import android.util.Log;
 
-import com.quatalio.app.android.timelyInfo.utils.Statistics;
+import com.obtatec.filemanager.utils.Statistics;
+import com.obtatec.filemanager.ArchiveFragment;
+import com.obtatec.filemanager.FileCategoryHelper;
 
 public class ArchiveZipFragment extends ArchiveFragment {
 	

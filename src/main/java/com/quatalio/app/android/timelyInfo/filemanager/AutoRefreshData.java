@@ -9,12 +9,13 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.quatalio.app.android.timelyInfo.utils.CategoryCache;
+import com.obtatec.filemanager.utils.CategoryCache;
 
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.obtatec.filemanager.FileCategoryHelper;
 
 /**
  * Watches four MediaStore tables. Once change notifications stop for two seconds, it recounts each

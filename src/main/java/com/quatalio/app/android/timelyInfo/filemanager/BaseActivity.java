@@ -17,11 +17,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 
-import com.quatalio.app.android.timelyInfo.domain.FragmentInfo;
-import com.quatalio.app.android.timelyInfo.utils.LogUtil;
-import com.quatalio.app.android.timelyInfo.view.GNViewPager;
+import com.obtatec.filemanager.domain.FragmentInfo;
+import com.obtatec.filemanager.utils.LogUtil;
+import com.obtatec.filemanager.view.GNViewPager;
 
 import java.util.List;
+import com.obtatec.filemanager.FileManagerActivity;
+import com.obtatec.filemanager.FinishSelfReceiver;
+import com.obtatec.filemanager.RuntimePermissionsManager;
+import com.obtatec.filemanager.Util;
+import com.obtatec.filemanager.ArchiveFragment;
 
 /**
  * Hosts a ViewPager of fragments supplied by subclasses and keeps the action bar tabs in step with

@@ -12,12 +12,13 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quatalio.app.android.timelyInfo.privatespace.crypt.CryptUtil;
-import com.quatalio.app.android.timelyInfo.utils.CommandOperations;
-import com.quatalio.app.android.timelyInfo.utils.ReflectionUtils;
+import com.obtatec.filemanager.privatespace.crypt.CryptUtil;
+import com.obtatec.filemanager.utils.CommandOperations;
+import com.obtatec.filemanager.utils.ReflectionUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import com.obtatec.filemanager.SecretGuideActivity;
 
 public class SecretManager {
 

@@ -6,14 +6,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.quatalio.app.android.timelyInfo.filemanager.AsyncQueryHandlerBase;
-import com.quatalio.app.android.timelyInfo.filemanager.FileCategoryHelper.FileCategory;
-import com.quatalio.app.android.timelyInfo.filemanager.FileInfo;
-import com.quatalio.app.android.timelyInfo.filemanager.SortCursor;
-import com.quatalio.app.android.timelyInfo.utils.LogUtil;
+import com.obtatec.filemanager.AsyncQueryHandlerBase;
+import com.obtatec.filemanager.FileCategoryHelper.FileCategory;
+import com.obtatec.filemanager.FileInfo;
+import com.obtatec.filemanager.SortCursor;
+import com.obtatec.filemanager.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obtatec.filemanager.model.IFileOperationServiceCallback;
 
 /**
  * Runs media-provider queries and deletes off the main thread and forwards finished cursors to the

@@ -1,6 +1,7 @@
 package com.quatalio.app.android.timelyInfo.musiclibrary;
 
 import java.util.HashMap;
+import com.obtatec.filemanager.musiclibrary.RingInfo;
 
 /**
  * Process-wide map of ring downloads with a single change listener.

@@ -5,10 +5,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import com.quatalio.app.android.timelyInfo.filemanager.AmigoFileManagerApp;
+import com.obtatec.filemanager.AmigoFileManagerApp;
 
 import java.io.File;
 import java.util.HashMap;
+import com.obtatec.filemanager.musiclibrary.RingInfo;
 
 /**
  * Lazily created singleton that caches finished ring downloads by id.

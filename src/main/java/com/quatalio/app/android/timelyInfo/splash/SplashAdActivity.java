@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.quatalio.app.android.timelyInfo.filemanager.R;
-import com.quatalio.app.android.timelyInfo.utils.NetworkUtil;
+import com.obtatec.filemanager.utils.NetworkUtil;
 
 /**
  * 开屏广告外包类

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.quatalio.app.android.timelyInfo.filemanager.AmigoFileManagerApp;
-import com.quatalio.app.android.timelyInfo.utils.LogUtil;
-import com.quatalio.app.android.timelyInfo.utils.NetworkUtil;
+import com.obtatec.filemanager.AmigoFileManagerApp;
+import com.obtatec.filemanager.utils.LogUtil;
+import com.obtatec.filemanager.utils.NetworkUtil;
 
 /**
  * Per-activity helper: on resume it schedules the splash ad activity when the monitor checks all

@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.quatalio.app.android.timelyInfo.config.SharedPreferencesUtil;
-import com.quatalio.app.android.timelyInfo.filemanager.AmigoFileManagerApp;
-import com.quatalio.app.android.timelyInfo.utils.Statistics;
+import com.obtatec.filemanager.AmigoFileManagerApp;
+import com.obtatec.filemanager.utils.Statistics;
 
 import java.util.Locale;
 
@@ -20,6 +20,7 @@ import java.util.Locale;
 public class SplashAdHandler implements AdSdKWrapper.SplashAdCallback {
 
     private static final String LOG_TAG = "SplashAdHandler";
+    private static final long GLOBAL_TIMEOUT_MILLIS = 5000;
 
     private SplashAdCallBack mSplashAdCallBack;
 
@@ -200,6 +201,8 @@ public class SplashAdHandler implements AdSdKWrapper.SplashAdCallback {
         mSplashADStartTime = System.currentTimeMillis();
         Log.i(LOG_TAG, "mADPlaceId=" + mADPlaceId);
 
+        // Posted before the load, so a callback that ends the ad at once also removes it.
+        mHandle.postDelayed(mGlobalTimeoutRunnable, GLOBAL_TIMEOUT_MILLIS);
         // This object receives the SDK callbacks for this ad.
         AdSdKWrapper.getInstance().loadSplashAd(activity, "amigo_filemanager", container, mADPlaceId, this);
 

@@ -9,9 +9,10 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quatalio.app.android.timelyInfo.filemanager.AmigoFileManagerApp;
+import com.obtatec.filemanager.AmigoFileManagerApp;
 
 import java.io.File;
+import com.obtatec.filemanager.utils.LogUtil;
 
 /**
  * utils for get Uri for special kind of file

@@ -117,7 +117,9 @@ public class WpsOfficeHelper {
             wpsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             wpsIntent.setAction(Intent.ACTION_VIEW);
             wpsIntent.setClassName(PACKAGE_NAME_WPS_OFFICE, CLASS_NAME_WPS_OFFICE);
-            wpsIntent.setData(Uri.fromFile(file));
+            // A file:// Uri is refused across apps on Android 7+; the FileProvider Uri is read-granted.
+            wpsIntent.setData(UriParseUtil.getUri(filePath));
+            wpsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             wpsIntent.putExtras(wpsBundle);
 
             Log.d(TAG, "start intent: " + wpsIntent.toString());

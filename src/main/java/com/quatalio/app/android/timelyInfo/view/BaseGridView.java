@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
 import com.quatalio.app.android.timelyInfo.filemanager.R;
+import com.obtatec.filemanager.view.GridViewWithHeaderAndFooter;
 
 public class BaseGridView extends GridViewWithHeaderAndFooter {
 

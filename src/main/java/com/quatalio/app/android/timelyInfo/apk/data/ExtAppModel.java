@@ -3,13 +3,14 @@ package com.quatalio.app.android.timelyInfo.apk.data;
 import android.content.Context;
 import android.content.pm.PackageStats;
 
-import com.quatalio.app.android.timelyInfo.apk.util.AppSortHelper;
-import com.quatalio.app.android.timelyInfo.apk.vo.AppInfo;
+import com.obtatec.filemanager.apk.util.AppSortHelper;
+import com.obtatec.filemanager.apk.vo.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.obtatec.filemanager.apk.data.ExtAppUtil;
 
 /**
  * Holds the apps listed by ExtAppUtil in a copy-on-write list, so readers can iterate while the

@@ -9,13 +9,14 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.quatalio.app.android.timelyInfo.apk.util.GsonUtil;
-import com.quatalio.app.android.timelyInfo.utils.LogUtil;
+import com.obtatec.filemanager.apk.util.GsonUtil;
+import com.obtatec.filemanager.utils.LogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import com.obtatec.filemanager.apk.net.NetworkClient;
 
 public class BaseRequest<T> extends Request<T> {
 	private final Response.Listener<T> mListener;

@@ -74,7 +74,11 @@ public class ZipCompress extends BaseCompress {
                         break;
                     }
                 }
-                mProgressCallback.setPercentDone(100f, progressCount.toString());
+                // zip4j reports a failure of its thread only through the monitor.
+                if (ProgressMonitor.RESULT_ERROR == progressMonitor.getResult()) {
+                    return false;
+                }
+                mProgressCallback.setPercentDone(1f, progressCount.toString());
             }
             // An empty list counts as success.
             return count == srcFiles.size();

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.obtatec.filemanager.apk.net.vo.AppPicEntity;
 
 public class NetAppEntity implements Serializable {
 	/**

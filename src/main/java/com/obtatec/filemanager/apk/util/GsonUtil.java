@@ -1,0 +1,11 @@
+package com.obtatec.filemanager.apk.util;
+
+import com.google.gson.Gson;
+
+public class GsonUtil {
+    private static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
+    }
+}

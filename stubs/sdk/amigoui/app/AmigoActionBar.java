@@ -1,0 +1,133 @@
+/*
+ * Stand-in for the vendor UI SDK's action bar (amigoui.app.AmigoActionBar): keeps the tabs, the
+ * selected tab and the display flags, and tells each tab's listener of selection changes.
+ */
+package amigoui.app;
+
+import android.app.FragmentTransaction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AmigoActionBar {
+    private final List<Tab> mTabs = new ArrayList<>();
+    private int mNavigationMode;
+    private int mSelected = -1;
+    private int mOptions;
+
+    public interface TabListener {
+        void onTabSelected(Tab tab, FragmentTransaction ft);
+
+        void onTabUnselected(Tab tab, FragmentTransaction ft);
+
+        void onTabReselected(Tab tab, FragmentTransaction ft);
+    }
+
+    public class Tab {
+        private CharSequence mText;
+        private TabListener mListener;
+        private int mPosition = -1;
+
+        public Tab setText(CharSequence text) {
+            mText = text;
+            return this;
+        }
+
+        public CharSequence getText() {
+            return mText;
+        }
+
+        public Tab setTabListener(TabListener listener) {
+            mListener = listener;
+            return this;
+        }
+
+        public int getPosition() {
+            return mPosition;
+        }
+
+        public void select() {
+            selectTab(this);
+        }
+    }
+
+    public Tab newTab() {
+        return new Tab();
+    }
+
+    /** The first tab added is selected, as the platform action bar does. */
+    public void addTab(Tab tab) {
+        tab.mPosition = mTabs.size();
+        mTabs.add(tab);
+        if (mSelected < 0) {
+            selectTab(tab);
+        }
+    }
+
+    public int getTabCount() {
+        return mTabs.size();
+    }
+
+    public Tab getTabAt(int index) {
+        return mTabs.get(index);
+    }
+
+    public Tab getSelectedTab() {
+        return mSelected < 0 ? null : mTabs.get(mSelected);
+    }
+
+    void selectTab(Tab tab) {
+        Tab old = getSelectedTab();
+        if (old == tab) {
+            if (tab.mListener != null) tab.mListener.onTabReselected(tab, null);
+            return;
+        }
+        if (old != null && old.mListener != null) old.mListener.onTabUnselected(old, null);
+        mSelected = tab.mPosition;
+        if (tab.mListener != null) tab.mListener.onTabSelected(tab, null);
+    }
+
+    public void setSelectedNavigationItem(int position) {
+        if (position >= 0 && position < mTabs.size()) selectTab(mTabs.get(position));
+    }
+
+    public int getSelectedNavigationIndex() {
+        return mSelected;
+    }
+
+    public void setNavigationMode(int mode) {
+        mNavigationMode = mode;
+    }
+
+    public int getNavigationMode() {
+        return mNavigationMode;
+    }
+
+    /** The tab indicator follows the swipe on the device; nothing is drawn here. */
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    private void setFlag(int flag, boolean on) {
+        mOptions = on ? mOptions | flag : mOptions & ~flag;
+    }
+
+    public void setDisplayShowTitleEnabled(boolean on) {
+        setFlag(8, on);
+    }
+
+    public void setDisplayHomeAsUpEnabled(boolean on) {
+        setFlag(4, on);
+    }
+
+    public void setDisplayShowHomeEnabled(boolean on) {
+        setFlag(2, on);
+    }
+
+    public void setDisplayUseLogoEnabled(boolean on) {
+        setFlag(1, on);
+    }
+
+    public int getDisplayOptions() {
+        return mOptions;
+    }
+}
