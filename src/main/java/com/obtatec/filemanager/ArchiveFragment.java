@@ -30,17 +30,16 @@ import ssui.ui.widget.SsMultiChoiceSimpleCursorAdapter;
 
 /**
  * The archive files of one category from the media store, sorted by name. A long press or the
- * select menu item starts the multi-choice mode, whose delete removes the checked files; media
- * changes re-count the categories and refresh the list.
+ * select menu item starts the multi-choice mode, whose delete removes the checked files. The
+ * screen refreshes the pages through update() when its AutoRefreshData sees the media change.
  */
 public class ArchiveFragment extends Fragment implements IFileOperationServiceCallback,
-        AutoRefreshData.AutoRefreshListener, FileIconLoader.IconLoadFinishListener {
+        FileIconLoader.IconLoadFinishListener {
     public static final String TAG = "FileManager_ArchiveFragment";
     private static final String[] PROJECTION = {MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA,
             MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.TITLE, MediaStore.MediaColumns.DISPLAY_NAME};
     protected Activity mActivity;
     private MediaProviderAsyncQueryHandler mQueryHandler;
-    private AutoRefreshData mAutoRefreshData;
     private FileIconLoader mIconLoader;
     private ArchiveAdapter mAdapter;
 
@@ -60,10 +59,6 @@ public class ArchiveFragment extends Fragment implements IFileOperationServiceCa
         setHasOptionsMenu(true);
         mQueryHandler = new MediaProviderAsyncQueryHandler(mActivity.getContentResolver(), this);
         mIconLoader = new FileIconLoader(this);
-        FileCategoryHelper.getCategoryInfos();
-        mAutoRefreshData = new AutoRefreshData(mActivity);
-        mAutoRefreshData.setmAutoRefreshListener(this);
-        mAutoRefreshData.registeAutoRefreshCategory();
     }
 
     @Override
@@ -80,7 +75,6 @@ public class ArchiveFragment extends Fragment implements IFileOperationServiceCa
     @Override
     public void onResume() {
         super.onResume();
-        mAutoRefreshData.onResume();
         mIconLoader.resume(mActivity);
         update();
     }
@@ -88,14 +82,12 @@ public class ArchiveFragment extends Fragment implements IFileOperationServiceCa
     @Override
     public void onPause() {
         super.onPause();
-        mAutoRefreshData.onPause();
         mIconLoader.pause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mAutoRefreshData.unregisterAutoRefreshCategory();
         mIconLoader.stop();
         if (mAdapter != null) {
             mAdapter.changeCursor(null);
@@ -124,11 +116,6 @@ public class ArchiveFragment extends Fragment implements IFileOperationServiceCa
     @Override
     public void onCategoryDetailDataQueryComplete(Cursor cursor) {
         if (cursor != null) cursor.close();
-    }
-
-    @Override
-    public void onCategoryRefresh() {
-        update();
     }
 
     @Override

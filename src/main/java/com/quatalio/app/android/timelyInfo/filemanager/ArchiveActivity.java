@@ -2,17 +2,61 @@ package com.quatalio.app.android.timelyInfo.filemanager;
 
 import amigoui.app.AmigoActionBar;
 
+import android.app.Fragment;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.obtatec.filemanager.ArchiveFragment;
+import com.obtatec.filemanager.FileCategoryHelper;
 import com.obtatec.filemanager.domain.FragmentInfo;
 import com.quatalio.app.android.timelyInfo.splash.SplashAdMonitor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The file manager's archive screen: all archives, and the zip files alone, as two tabs. */
-public class ArchiveActivity extends BaseActivity {
+/**
+ * The file manager's archive screen: all archives, and the zip files alone, as two tabs. Media
+ * changes that alter the category counts refresh every page.
+ */
+public class ArchiveActivity extends BaseActivity implements AutoRefreshData.AutoRefreshListener {
+    private AutoRefreshData mAutoRefreshData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FileCategoryHelper.getCategoryInfos();
+        mAutoRefreshData = new AutoRefreshData(this);
+        mAutoRefreshData.setmAutoRefreshListener(this);
+        mAutoRefreshData.registeAutoRefreshCategory();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAutoRefreshData.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mAutoRefreshData.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAutoRefreshData.unregisterAutoRefreshCategory();
+    }
+
+    @Override
+    public void onCategoryRefresh() {
+        for (int i = 0; mFilepagerAdapter != null && i < mFilepagerAdapter.getCount(); i++) {
+            Fragment page = mFilepagerAdapter.getItem(i);
+            if (page instanceof ArchiveFragment) {
+                ((ArchiveFragment) page).update();
+            }
+        }
+    }
 
     @Override
     public List<FragmentInfo> setFragmentList() {

@@ -1,0 +1,106 @@
+package com.quatalio.app.android.timelyInfo.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.obtatec.filemanager.FakeMediaProvider;
+import com.obtatec.filemanager.utils.CategoryCache;
+
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import ssui.ui.widget.SsMultiChoiceAdapter;
+import ssui.ui.widget.SsMultiChoiceSimpleCursorAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArchiveActivityTest {
+    private static final String[] PERMS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FakeMediaProvider media;
+
+    @Before
+    public void setUp() {
+        media = FakeMediaProvider.install();
+        media.add("/sdcard/b.zip", 10);
+        media.add("/sdcard/a.rar", 20);
+        media.add("/sdcard/notes.txt", 30);
+    }
+
+    private ListView list(ArchiveActivity a, int page) {
+        return (ListView) a.mFilepagerAdapter.getItem(page).getView().findViewById(com.obtatec.filemanager.R.id.filemanager_list);
+    }
+
+    @Test
+    public void tabsFollowThePagerAndThePagesUpdate() throws Exception {
+        shadowOf(app).grantPermissions(PERMS);
+        Intent start = new Intent(app, ArchiveActivity.class).putExtra("action_start_filemanager", Intent.ACTION_GET_CONTENT);
+        ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class, start).setup().get();
+        FakeMediaProvider.settle(300);
+        assertTrue(a.isModePick);
+        assertEquals(2, a.actionBar.getTabCount());
+        assertEquals(2, list(a, 0).getAdapter().getCount() - 1); // zip and rar, plus the bottom item
+        media.add("/sdcard/c.zip", 5);
+        a.viewPager.setCurrentItem(1);
+        FakeMediaProvider.settle(300);
+        assertEquals(1, a.actionBar.getSelectedNavigationIndex());
+        assertEquals(2, list(a, 1).getAdapter().getCount() - 1); // b.zip and c.zip
+        a.actionBar.getTabAt(0).select();
+        assertEquals(0, a.viewPager.getCurrentItem());
+
+        a.onOptionsItemSelected(new RoboMenuItem(com.obtatec.filemanager.R.id.filemanager_menu_select));
+        SsMultiChoiceAdapter adapter = (SsMultiChoiceAdapter) ((HeaderViewListAdapter) list(a, 0).getAdapter()).getWrappedAdapter();
+        assertTrue(adapter.isEnterMultiChoice());
+
+        app.sendBroadcast(new Intent("com.quatalio.app.android.timelyInfo.filemanager.intent.action.finish"));
+        FakeMediaProvider.settle(0);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void archivePageListsByNameAndDeletesTheCheckedFiles() throws Exception {
+        shadowOf(app).grantPermissions(PERMS);
+        ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class).setup().get();
+        FakeMediaProvider.settle(300);
+        ListView list = list(a, 0);
+        SsMultiChoiceSimpleCursorAdapter adapter = (SsMultiChoiceSimpleCursorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals("/sdcard/a.rar", ((Cursor) adapter.getItem(0)).getString(1));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, adapter.getItemId(0));
+        assertEquals(1, adapter.getCheckedItemCount());
+        adapter.onActionItemClicked(null, new RoboMenuItem(com.obtatec.filemanager.R.id.filemanager_action_delete));
+        FakeMediaProvider.settle(3000); // AutoRefreshData checks 2 s after the change
+        assertEquals(1, adapter.getCount());
+        assertEquals("/sdcard/b.zip", ((Cursor) adapter.getItem(0)).getString(1));
+        assertEquals(4, ((HashMap<?, ?>) CategoryCache.getInstance().getInfo("category_info")).size());
+    }
+
+    @Test
+    public void permissionsComeFirst() {
+        ActivityController<ArchiveActivity> c = Robolectric.buildActivity(ArchiveActivity.class).setup();
+        ArchiveActivity a = c.get();
+        assertNull(a.viewPager);
+        assertEquals(1001, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.onRequestPermissionsResult(1001, PERMS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertTrue(a.isFinishing());
+        ArchiveActivity b = Robolectric.buildActivity(ArchiveActivity.class).setup().get();
+        b.onRequestPermissionsResult(1001, PERMS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, b.actionBar.getTabCount());
+    }
+}
