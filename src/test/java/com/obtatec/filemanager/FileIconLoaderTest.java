@@ -1,0 +1,56 @@
+package com.obtatec.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.obtatec.filemanager.FileCategoryHelper.FileCategory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FileIconLoaderTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void staleViewIsDroppedAndTheOtherIconsStillLoad() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File png = tmp.newFile("p.png");
+        Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Map<ImageView, Boolean> done = new HashMap<>();
+        FileIconLoader loader = new FileIconLoader((view, found) -> done.put(view, found));
+        ImageView stale = new ImageView(ctx), good = new ImageView(ctx);
+        stale.setTag("/sdcard/old.jpg");
+        loader.loadIcon(stale, "/sdcard/old.jpg", 0, FileCategory.Picture, ctx);
+        stale.setTag("/sdcard/recycled.jpg"); // the row now shows another file
+        good.setTag(png.getPath());
+        loader.loadIcon(good, png.getPath(), 0, FileCategory.Picture, ctx);
+        FakeMediaProvider.settle(1500);
+        assertEquals(Boolean.TRUE, done.get(good));
+        Field pending = FileIconLoader.class.getDeclaredField("mPendingRequests");
+        pending.setAccessible(true);
+        assertTrue(((Map<?, ?>) pending.get(loader)).isEmpty());
+        loader.stop();
+    }
+}
