@@ -4,7 +4,9 @@
  * with the server stand-ins of stubs/server on localhost. It runs the main looper, prints the
  * visible view tree and writes a PNG of the window to target/start.png.
  *
- *   mvn -q test -Dtest=StartApp [-Dstart=ACTIVITY_CLASS|URI] [-Dstart.seconds=N]
+ *   mvn -q test -Dtest=StartApp [-Dstart=ACTIVITY_CLASS|URI|keyguard] [-Dstart.seconds=N]
+ *
+ * -Dstart=keyguard runs the lock-screen module's host instead (KeyguardHost).
  */
 package stubhost;
 
@@ -46,6 +48,9 @@ public class StartApp {
         String what = System.getProperty("start", "");
         if (what.isEmpty()) {
             what = LAUNCHER;
+        } else if (what.equals("keyguard")) {
+            KeyguardHost.run();
+            return;
         }
         Intent intent;
         String className;

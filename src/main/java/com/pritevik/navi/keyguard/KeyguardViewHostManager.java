@@ -29,7 +29,6 @@ import com.pritevik.navi.keyguard.carousel.CarouselManager;
 import com.pritevik.navi.keyguard.category.CategoryBaseActivity;
 import com.pritevik.navi.keyguard.common.DoubleClickManager;
 import com.pritevik.navi.keyguard.common.FeatureFlags;
-import com.pritevik.navi.keyguard.common.KeyguardPrefs;
 import com.pritevik.navi.keyguard.common.WallpaperThumbnailPrefs;
 import com.pritevik.navi.keyguard.configuration.ConfigManager;
 import com.pritevik.navi.keyguard.contrast.CrossActivityHelper;
@@ -55,6 +54,7 @@ import com.pritevik.navi.keyguard.music.MusicManager;
 import com.pritevik.navi.keyguard.notifica.ControlUseNotifiManager;
 import com.pritevik.navi.keyguard.pressure.LegacyInitializer;
 import com.pritevik.navi.keyguard.pressure.PressureTracker;
+import com.pritevik.navi.keyguard.prefs.KeyguardPrefs;
 import com.pritevik.navi.keyguard.provider.SettingProvider;
 import com.pritevik.navi.keyguard.provider.SettingValues;
 import com.pritevik.navi.keyguard.shunwansdk.ShunwanSdkReceiver;
@@ -535,7 +535,7 @@ public class KeyguardViewHostManager{
                     FixedWallpaperCache.getInstance().cache(
 						WallpaperDBManager.getInstance(KeyguardViewHostManager.this.mContext)
 						.queryAllWallpapersFromFixedFolder());
-                    WallpaperThumbnailPrefs.setThumbnailCopied(KeyguardViewHostManager.this.mContext, false);
+                    WallpaperThumbnailPrefs.setThumbnailCopied(KeyguardViewHostManager.this.mContext, true);
                 }
             }).start();
         }
@@ -632,7 +632,7 @@ public class KeyguardViewHostManager{
             if (state) {
                 this.mHandler.post(new Runnable() {
                     public void run() {
-                        KeyguardViewHostManager.this.getAmigoKeyguardPageView().setFingerPrintEnable(true);
+                        KeyguardViewHostManager.this.setFingerPrintEnable(true);
                     }
                 });
             }
@@ -1039,6 +1039,7 @@ public class KeyguardViewHostManager{
             DebugLogUtil.d(TAG, "addNotificationView invoked by remote host");
             newAddNotiMethodInvoked();
         }
+        NotiViewManager.getInstance(this.mContext).add(v);
         NotiViewManager.getInstance(this.mContext).refresh();
     }
 

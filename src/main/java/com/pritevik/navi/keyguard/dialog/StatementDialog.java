@@ -30,7 +30,7 @@ public class StatementDialog extends KeyguardDialog {
 
     public StatementDialog(Context context) {
         super("KEY_STATEMENT");
-        title = "context.getString(R.string.dialog_information_updated)";
+        title = context.getString(R.string.dialog_information_updated);
         positiveText = context.getString(R.string.I_got_it);
     }
 

@@ -1,0 +1,14 @@
+package com.pritevik.storylocker.data;
+
+/** Values kept in memory for this process. */
+public class DataCacheBase {
+    private static String sSKHostVersionName;
+
+    public static void setSKHostVersionName(String versionName) {
+        sSKHostVersionName = versionName;
+    }
+
+    public static String getSKHostVersionName() {
+        return sSKHostVersionName;
+    }
+}
