@@ -33,5 +33,7 @@ public final class StubServers {
 
     /** Starts every server stand-in that the app needs. Each one registers itself below. */
     public static synchronized void startAll() throws IOException {
+        ConfigServer.start();
+        ActiveServer.start();
     }
 }

@@ -55,7 +55,7 @@ public class MarketLauncher {
 
         @Override
         public boolean launchComment(Activity activity) {
-            String str = "market://details?id=com.example.dance&th_name=need_comment";
+            String str = "market://details?id=" + activity.getPackageName() + "&th_name=need_comment";
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
             intent.setPackage("com.bbk.appstore");
             // A failure to start is not caught here and reaches the caller. True only means
@@ -74,7 +74,7 @@ public class MarketLauncher {
 
         @Override
         public boolean launchComment(Activity activity) {
-            String str = "market://details?id=com.example.dance";
+            String str = "market://details?id=" + activity.getPackageName();
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
             intent.setPackage("com.xiaomi.market");
             activity.startActivity(intent);
@@ -91,7 +91,7 @@ public class MarketLauncher {
 
         @Override
         public boolean launchComment(Activity activity) {
-            String str = "market://details?id=com.example.dance&th_name=com.example.dance";
+            String str = "market://details?id=" + activity.getPackageName() + "&th_name=" + activity.getPackageName();
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
             intent.setPackage("com.huawei.appmarket");
             activity.startActivity(intent);

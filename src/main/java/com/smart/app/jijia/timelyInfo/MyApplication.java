@@ -159,10 +159,10 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     private void reportDeviceInfo() {
         if(mainProcess) {
             DebugLogUtil.debug("MyApplication", "hasRootPrivilege:" + DeviceUtils.hasRootPrivilege() + ", isDebuggable:" + DeviceUtils.isDebuggable() + ", Build.TAGS:" + Build.TAGS);
-            EventReporter.onEvent(this.getApplicationContext(), "my_device", DataMap.create().put("brand", Build.BRAND).put("manufacturer", Build.MANUFACTURER)
-                    .putBoolean("isDebuggable", DeviceUtils.isDebuggable()).put("BuildTAGS", Build.TAGS)
+            EventReporter.onEvent(this.getApplicationContext(), "my_device", DataMap.create().putString("brand", Build.BRAND).putString("manufacturer", Build.MANUFACTURER)
+                    .putBoolean("isDebuggable", DeviceUtils.isDebuggable()).putString("BuildTAGS", Build.TAGS)
                     .putBoolean("hasRootPrivilege", DeviceUtils.hasRootPrivilege())
-                    .put("aliveDays", AppUsageUtils.getAliveDays() > 30 ? "30+" : String.valueOf(AppUsageUtils.getAliveDays()))
+                    .putString("aliveDays", AppUsageUtils.getAliveDays() > 30 ? "30+" : String.valueOf(AppUsageUtils.getAliveDays()))
                     .putBoolean("isPanguiteDevice", DeviceUtils.isPanguiteDevice(this)));
         }
     }
@@ -206,7 +206,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             JJAdManager.getInstance().setCustomSdkController(customController);
 
             JJAdManager.getInstance().init(this, new AdSdkConfig.Builder().setSmartLibsChannel(smartLibsChannel).setSmartLibsAppID("YOUR_SMART_LIBS_APP_ID").setWxAppId(MarketConfig.defaultChannel).build());
-            JJAdManager.getInstance().initConfigData(this, AdSpotConfig.getAdSpotList("appTimelyInfo", "channelOPPO"));
+            JJAdManager.getInstance().initConfigData(this, AdSpotConfig.getAdSpotList("JJ_WorldStory", "channelOPPO"));
 
             SmartInfoStream.getInstance().init(this, new SmartInfoConfig.Builder()
                     .setSmartLibsChannel(smartLibsChannel).setSmartLibsAppID("YOUR_SMART_LIBS_APP_ID")

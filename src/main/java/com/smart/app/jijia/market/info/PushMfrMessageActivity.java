@@ -55,8 +55,8 @@ public class PushMfrMessageActivity extends UmengNotifyClickActivity {
         }
 
         EventReporter.onEvent(this, "click_push_notification",
-                DataMap.create().put("push_channel", "thirdpush").put("msgId", uMessage.msg_id)
-                        .put("after_open", uMessage.after_open));
+                DataMap.create().putString("push_channel", "thirdpush").putString("msgId", uMessage.msg_id)
+                        .putString("after_open", uMessage.after_open));
     }
 
     /**

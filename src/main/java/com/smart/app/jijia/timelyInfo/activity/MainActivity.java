@@ -273,7 +273,7 @@ public class MainActivity extends AbsSplashAdActivity {
             });
         }
 
-	    EventReporter.onEvent(getApplicationContext(), "launch_home", DataMap.create().putString("from", intentParams.queryFrom).putString("scene", "onCreate").putString("uriHost", intentParams.authority).putString("uriPath", intentParams.uriPath).putBoolean("relaunch", relaunch));
+	    EventReporter.onEvent(getApplicationContext(), "launch_home", DataMap.create().putString("from", intentParams.queryFrom).putString("scene", "onCreate").putString("uriAuthority", intentParams.authority).putString("uriPath", intentParams.uriPath).putBoolean("relaunch", relaunch));
     }
 
     @Override

@@ -8,23 +8,28 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Map;
 
 /**
- * Sends every event to Umeng first, then TalkingData. An exception from the first call means the
- * second is never made.
+ * Sends every event to Umeng first, then TalkingData, then Huawei (HiAnalyticsHelper). An
+ * exception from one call means the later ones are never made.
  */
 public class EventReporter {
     public static void onEvent(Context context, String eventName) {
         UmengEvents.onEvent(context, eventName);
         TCAgentEvents.onEvent(context, eventName);
+        HiAnalyticsHelper.onEvent(eventName, DataMap.create());
     }
 
     public static void onEvent(Context context, String eventName, String label) {
         UmengEvents.onEvent(context, eventName, label);
         TCAgentEvents.onEvent(context, eventName, label);
+        HiAnalyticsHelper.onEvent(eventName, DataMap.create().putString("label", label));
     }
 
     public static void onEvent(Context context, String eventName, Map<String, String> data) {
         UmengEvents.onEvent(context, eventName, data);
         TCAgentEvents.onEvent(context, eventName, data);
+        DataMap extData = DataMap.create();
+        extData.putAll(data);
+        HiAnalyticsHelper.onEvent(eventName, extData);
     }
 
     private static class UmengEvents {
