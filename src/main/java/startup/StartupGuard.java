@@ -5,14 +5,14 @@ import android.content.Context;
 import android.os.Process;
 
 /**
- * Lets the application start up once per process, and not at all in the restart helper's process
+ * Lets the application start up once, and not at all in the restart helper's process
  * (":restart", where RestartService runs).
  */
 public class StartupGuard {
-    private static boolean started;
+    private static Context started;
 
     public static boolean shouldSkipInit(Context context) {
-        if (started) {
+        if (started == context) {
             return true;
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -27,6 +27,6 @@ public class StartupGuard {
     }
 
     public static void init(Context context) {
-        started = true;
+        started = context;
     }
 }

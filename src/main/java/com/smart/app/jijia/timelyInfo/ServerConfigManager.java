@@ -61,7 +61,7 @@ public class ServerConfigManager {
                 config = resp;
                 PrefsUtil.putString2(KEY, body);
             }
-            handler.post(() -> fn.run(resp));
+            handler.post(fn.setArg(resp));
         }).start();
     }
 

@@ -72,7 +72,7 @@ public class CommonUtils2 {
             return false;
         }
         try {
-            Intent intent = Intent.parseUri(deeplink, Intent.URI_INTENT_SCHEME);
+            Intent intent = Intent.parseUri(deeplink, 0);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

@@ -29,7 +29,7 @@ public class SdkInitUtils {
             waiting.clear();
         }
         for (FnRunnable<String> fn : ready) {
-            fn.run(oaid);
+            fn.setArg(oaid).run();
         }
     }
 
@@ -50,6 +50,6 @@ public class SdkInitUtils {
                 return;
             }
         }
-        fn.run(oaid);
+        fn.setArg(oaid).run();
     }
 }
