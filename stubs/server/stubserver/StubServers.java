@@ -36,5 +36,7 @@ public final class StubServers {
         StatisticsServer.start();
         ContentServer.start();
         JJAdServer.start();
+        ConfigServer.start();
+        ActiveServer.start();
     }
 }
