@@ -53,8 +53,8 @@ public class InfoStreamJobsTest {
             + "'source':'来源','videoDuration':95,'playCount':150000,'images':[]}";
     static final String DATA = ("{'pageSize':20,'config':{'aggregationEnable':true,'bdCpuAppSid':'sid1',"
             + "'smallVideoCrystalBall':'{\\'enable\\':true,\\'text\\':\\'更多小视频\\'}'},"
-            + "'channels':[{'id':'c1','name':'推荐','positionId':'p1'},{'id':'c2','name':'视频','positionId':'p1'},"
-            + "{'id':'c2','name':'小视频','positionId':'p2'}],'news':{'c1':[%s,{'type':9,'hotWord':'热词','score':0.01,'image':'//x'}],'c2':[]}}")
+            + "'channels':[{'id':'c1','name':'推荐','positionId':'p1','listADPlaceId':'ad1'},{'id':'c2','name':'视频','positionId':'p1'},"
+            + "{'id':'c2','name':'小视频','positionId':'p2'}],'news':{'c1':[%s,{'type':9,'hotWord':'热词','score':0.01,'image':'//x'},{'type':-21,'display':1}],'c2':[]}}")
             .replace('\'', '"');
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -88,7 +88,7 @@ public class InfoStreamJobsTest {
     private RecyclerView page(NewsCardPagerView view) throws Exception {
         waitFor(() -> view.getIndicatorView() != null && view.getIndicatorView().getTabCount() == 2);
         final RecyclerView[] rv = new RecyclerView[1];
-        waitFor(() -> (rv[0] = findRecycler(view)) != null && rv[0].getAdapter().getItemCount() == 9);
+        waitFor(() -> (rv[0] = findRecycler(view)) != null && rv[0].getAdapter().getItemCount() == 10);
         return rv[0];
     }
 
@@ -122,8 +122,8 @@ public class InfoStreamJobsTest {
             adapter.bindViewHolder((com.smart.system.infostream.newscard.vh.BaseViewHolder) holder, i);
             holders.add(holder.getClass().getSimpleName());
         }
-        assertEquals(9, holders.size());
-        assertTrue(holders.contains("HotWordHolder") && holders.contains("VideoHolder"));
+        assertEquals(10, holders.size());
+        assertTrue(holders.contains("HotWordHolder") && holders.contains("CardsItemAdPlaceHolder"));
         view.findViewById(R.id.btnSetting).performClick();
         assertTrue(setting[0]);
         assertEquals("美丽舞蹈", SmartInfoStream.getInstance().getAppName());

@@ -7,6 +7,10 @@ public class ChannelBean {
     private String id;
     private String name;
     private String positionId;
+    /** Numeric text. */
+    private String accessCp = "0";
+    private String cpKey = "";
+    private String listADPlaceId;
 
     public String getId() {
         return id;
@@ -30,5 +34,18 @@ public class ChannelBean {
 
     public void setPositionId(String positionId) {
         this.positionId = positionId;
+    }
+
+    public String getAccessCp() {
+        return accessCp;
+    }
+
+    public String getCpKey() {
+        return cpKey;
+    }
+
+    /** The ad place of the channel's list ad slots. */
+    public String getListADPlaceId() {
+        return listADPlaceId;
     }
 }

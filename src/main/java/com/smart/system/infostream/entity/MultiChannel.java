@@ -44,6 +44,15 @@ public class MultiChannel {
         return channels;
     }
 
+    public ChannelBean getFirstChannel() {
+        return channels.isEmpty() ? null : channels.get(0);
+    }
+
+    public String getListADPlaceId() {
+        ChannelBean first = getFirstChannel();
+        return first == null ? null : first.getListADPlaceId();
+    }
+
     @Override
     public String toString() {
         return "MultiChannel{id=" + id + ", name=" + name + ", positionId=" + positionId + '}';

@@ -16,6 +16,7 @@ public class NewsCardItem {
     public static final int TYPE_VIDEO = 8;
     public static final int TYPE_HOT_WORD = 9;
     public static final int TYPE_FAV_DATE = 10;
+    public static final int TYPE_AD = -21;
 
     @SerializedName("type")
     protected int itemType = TYPE_PURE_TEXT;

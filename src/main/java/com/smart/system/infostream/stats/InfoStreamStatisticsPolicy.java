@@ -1,5 +1,7 @@
 package com.smart.system.infostream.stats;
 
+import android.content.Context;
+
 import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
@@ -44,6 +46,30 @@ public class InfoStreamStatisticsPolicy {
     public static void page_show(MultiChannel channel, String scene) {
         onEvent("smart_info_page_show", DataMap.get().append("pid", channel.getPositionId())
                 .append("chId", channel.getId()).append("scene", scene));
+    }
+
+    /**
+     * A card (type 3: an ad slot) was exposed; frontResume: its page was shown and current.
+     */
+    public static void infosCardItemExposureStatistics(Context context, MultiChannel channel, String version, String posId,
+                                                       String channelId, int accessCp, String cpKey, String newsId, int type,
+                                                       String adPlaceId, String display, boolean frontResume, String useScene) {
+        StatsAgent.onEvent(context, "smart_info_card_exp", card(version, posId, channelId, accessCp, cpKey, newsId, type,
+                adPlaceId, display, useScene).append("front", frontResume));
+    }
+
+    public static void infosCardItemClickStatistics(Context context, MultiChannel channel, String version, String posId,
+                                                    String channelId, int accessCp, String cpKey, String newsId, int type,
+                                                    String adPlaceId, String display, String useScene) {
+        StatsAgent.onEvent(context, "smart_info_card_click", card(version, posId, channelId, accessCp, cpKey, newsId, type,
+                adPlaceId, display, useScene));
+    }
+
+    private static DataMap card(String version, String posId, String channelId, int accessCp, String cpKey, String newsId,
+                                int type, String adPlaceId, String display, String useScene) {
+        return DataMap.get().append("ver", version).append("pid", posId).append("chId", channelId)
+                .append("accessCp", accessCp).append("cpKey", cpKey).append("id", newsId).append("type", type)
+                .append("adId", adPlaceId).append("display", display).append("scene", useScene);
     }
 
     public static void page_drag(MultiChannel channel, int direction, long dragMillis) {

@@ -1,5 +1,7 @@
 package com.smart.system.infostream.common.data;
 
+import android.content.Context;
+
 /**
  * The host's smart-libs app id and channel, sent with every content request.
  */
@@ -21,5 +23,9 @@ public class DataCache {
 
     public static void setChannel(String channel) {
         sChannel = channel;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -9,7 +9,7 @@ import com.smart.system.infostream.entity.MultiChannel;
 /**
  * The news list of one feed tab.
  */
-public class MultiItemAdapter extends BaseMultiItemAdapter {
+public class MultiItemAdapter extends RecyclerViewAdapter {
     public MultiItemAdapter(Context context, RecyclerView recyclerView, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
         super(context, recyclerView, smartInfoPage, multiChannel);
     }

@@ -27,9 +27,11 @@ import com.smart.system.infostream.entity.ChannelResponse;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.entity.NewsCardItem;
+import com.smart.system.infostream.entity.NewsCardItemAd;
 import com.smart.system.infostream.newscard.FnRunnable;
 import com.smart.system.infostream.newscard.view.BaseMultiItemAdapter;
 import com.smart.system.infostream.newscard.view.MultiItemAdapter;
+import com.smart.system.infostream.newscard.view.RecyclerViewAdapter;
 import com.smart.system.infostream.newscard.view.RecyclerViewDecoration;
 import com.smart.system.infostream.stats.InfoStreamStatisticsPolicy;
 import com.smart.system.videoplayer.SmartAbsVideoView;
@@ -49,6 +51,7 @@ public class NewsCardPagerPresenter {
     private List<MultiChannel> mChannels = new ArrayList<>();
     private final List<ChannelPage> mPages = new ArrayList<>();
     private boolean mDestroyed;
+    private boolean mVisible;
 
     public NewsCardPagerPresenter(Context context, NewsCardPagerCallback callback, SmartInfoPage smartInfoPage) {
         mContext = context;
@@ -138,10 +141,12 @@ public class NewsCardPagerPresenter {
     }
 
     public void onVisible() {
+        mVisible = true;
         InfoStreamManager.getInstance().notifyPosIdChanged(mCallback.getPositionId(), true);
     }
 
     public void onInvisible() {
+        mVisible = false;
         InfoStreamManager.getInstance().notifyPosIdChanged(mCallback.getPositionId(), false);
     }
 
@@ -227,7 +232,7 @@ public class NewsCardPagerPresenter {
      * The news list of one channel: it shows what the page cache holds and loads the next server
      * page when its end comes into view.
      */
-    private class ChannelPage implements BaseMultiItemAdapter.OnRvItemEventListener {
+    private class ChannelPage implements BaseMultiItemAdapter.OnRvItemEventListener, RecyclerViewAdapter.AbsCardView {
         final MultiChannel channel;
         final int position;
         final RecyclerView recyclerView;
@@ -244,6 +249,7 @@ public class NewsCardPagerPresenter {
             recyclerView.addItemDecoration(new RecyclerViewDecoration(mContext));
             adapter = new MultiItemAdapter(mContext, recyclerView, mSmartInfoPage, channel);
             adapter.setOnRvItemEventListener(this);
+            adapter.setAbsCardView(this);
             recyclerView.setAdapter(adapter);
             List<NewsCardItem> cached = mSmartInfoPage.getEntryElementCache().getNews(channel.getId());
             adapter.addData(cached);
@@ -284,9 +290,9 @@ public class NewsCardPagerPresenter {
                         hasMore = json.has("hasMore") && json.get("hasMore").getAsBoolean();
                         JsonArray data = json.getAsJsonArray("data");
                         for (JsonElement e : data) {
-                            boolean hotWord = e.getAsJsonObject().has("type")
-                                    && e.getAsJsonObject().get("type").getAsInt() == NewsCardItem.TYPE_HOT_WORD;
-                            items.add(SmartInfoStream.GSON.fromJson(e, hotWord ? CpuNativeCardItem.class : InfoStreamNewsBean.class));
+                            int type = e.getAsJsonObject().has("type") ? e.getAsJsonObject().get("type").getAsInt() : 0;
+                            items.add(SmartInfoStream.GSON.fromJson(e, type == NewsCardItem.TYPE_HOT_WORD ? CpuNativeCardItem.class
+                                    : type == NewsCardItem.TYPE_AD ? NewsCardItemAd.class : InfoStreamNewsBean.class));
                         }
                     } catch (Exception e) {
                         DebugLogUtil.d(TAG, "loadMore " + e);
@@ -337,6 +343,16 @@ public class NewsCardPagerPresenter {
                     }
                 }
             });
+        }
+
+        @Override
+        public boolean isResume() {
+            return mVisible;
+        }
+
+        @Override
+        public boolean isForeground() {
+            return mCallback.getCurrentPage() == position;
         }
 
         @Override
