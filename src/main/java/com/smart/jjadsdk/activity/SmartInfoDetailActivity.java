@@ -46,16 +46,16 @@ public class SmartInfoDetailActivity extends Activity {
         }
 
         Intent intent = getIntent();
-        intent.getStringExtra("intent_pos_id");
+        String posId = intent.getStringExtra("intent_pos_id");
         String url = intent.getStringExtra("intent_adwebview_url");
         String channelId = intent.getStringExtra("intent_channel_id");
         // Defaults to -1 when the extra is absent, which reaches init as the string "-1".
         int accCp = intent.getIntExtra("intent_access_cp", -1);
 
         webView = (AdWebView) findViewById(R.id.ad_web_view);
-        AdLog.i("SmartInfoDetailActivity", "webViewPosId: channelId:" + channelId);
-        webView.init(this, "", String.valueOf(accCp), 15);
-        webView.setStatisticsArgs("", channelId);
+        AdLog.i("SmartInfoDetailActivity", "webViewPosId:" + posId + " channelId:" + channelId);
+        webView.init(this, posId, String.valueOf(accCp), 15);
+        webView.setStatisticsArgs(posId, channelId);
         webView.loadUrl(url);
 
     }

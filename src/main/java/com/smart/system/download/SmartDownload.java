@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -138,6 +139,8 @@ public class SmartDownload {
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setMimeType("application/vnd.android.package-archive");
+        request.setDestinationInExternalFilesDir(sContext, Environment.DIRECTORY_DOWNLOADS,
+                "sd_" + Integer.toHexString(url.hashCode()) + ".apk");
         request.setNotificationVisibility(option.isShowNotification()
                 ? DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED : DownloadManager.Request.VISIBILITY_HIDDEN);
         SDTaskStatus status = new SDTaskStatus(url);
@@ -182,8 +185,16 @@ public class SmartDownload {
             setExtra(status, SDTaskStatus.EXTRA_FILE_MISSING);
             return;
         }
+        Uri shared = null;
+        try {
+            // A file: URI can't be handed to the installer from Android 7 on; the downloads
+            // provider's content: URI can.
+            shared = mManager.getUriForDownloadedFile(status.requestId);
+        } catch (Exception e) {
+            Log.w(TAG, "no content uri for " + status);
+        }
         Intent install = new Intent(Intent.ACTION_VIEW);
-        install.setDataAndType(uri, "application/vnd.android.package-archive");
+        install.setDataAndType(shared != null ? shared : uri, "application/vnd.android.package-archive");
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             sContext.startActivity(install);
