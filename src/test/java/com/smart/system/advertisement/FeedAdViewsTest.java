@@ -20,6 +20,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.smart.app.jijia.timelyInfo.AdSpotConfig;
 import com.smart.system.advertisement.TTGroMorePackage.nativebanner.TTGroNativeBannerAdView;
 import com.smart.system.advertisement.gdt.view.NativeExpressAdView;
 import com.smart.system.advertisement.gdt.view.NativeFeedAdView;
@@ -50,6 +51,7 @@ public class FeedAdViewsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         JJAdManager.getInstance().init(activity, new AdSdkConfig.Builder().build());
         JJAdManager.getInstance().initConfigData(activity, SPOTS);
+        JJAdManager.getInstance().initConfigData(activity, AdSpotConfig.getAdSpotList("JJ_WorldStory", "channelOPPO"));
     }
 
     private AdBaseView load(String spot) {
@@ -105,14 +107,14 @@ public class FeedAdViewsTest {
 
     @Test
     public void groMoreDislikeRemovesSlotAndReportsClose() {
-        int closes = count("close", "E3");
-        GMUnifiedNativeAd.stock("t3", new GMNativeAd(4, false, "small", null, 4, ""));
-        TTGroNativeBannerAdView view = (TTGroNativeBannerAdView) load("E3");
+        int closes = count("close", "E313");
+        GMUnifiedNativeAd.stock("947029604", new GMNativeAd(4, false, "small", null, 4, ""));
+        TTGroNativeBannerAdView view = (TTGroNativeBannerAdView) load("E313");
         assertEquals("立即下载", ((Button) view.findViewById(R.id.btn_listitem_creative)).getText().toString());
         view.findViewById(R.id.iv_listitem_dislike).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(1, removed);
-        assertEquals(closes + 1, count("close", "E3"));
+        assertEquals(closes + 1, count("close", "E313"));
     }
 
     @Test

@@ -55,7 +55,8 @@ public class AdViewCache {
                           final WaitingAdCallBackEntry entry) {
         final String key = key(entry.activityCtxName, channelId, adPlaceId, item);
         AdBaseView cached = mViews.get(key);
-        if (cached != null && entry.onLoadSuccess(cached)) {
+        if (cached != null) {
+            entry.onLoadSuccess(cached);
             return;
         }
         if (!mWaiting.contains(entry)) {
