@@ -1,0 +1,75 @@
+package com.obtatec.filemanager.apk.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.obtatec.filemanager.FakeMediaProvider;
+import com.obtatec.filemanager.R;
+import com.obtatec.filemanager.apk.net.vo.NetAppEntity;
+import com.obtatec.filemanager.apk.view.ProgressButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.HotAppsServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HotAppsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object> results = new ArrayList<>();
+
+    private void fetch(String... params) throws Exception {
+        BaseRequest<NetAppEntity[]> req = new BaseRequest<>(Request.Method.GET, app.getString(R.string.filemanager_hot_apps_url) + "hotapps",
+                NetAppEntity[].class, results::add, results::add);
+        for (int i = 0; i < params.length; i += 2) req.addUrlParams(params[i], params[i + 1]);
+        req.send(app);
+        for (int i = 0; i < 100 && results.isEmpty(); i++) FakeMediaProvider.settle(50);
+    }
+
+    @Test
+    public void hotAppsComeFromTheServerOverVolley() throws Exception {
+        HotAppsServer.start();
+        HotAppsServer.setApps("[{\"ID\":\"1\",\"NAME\":\"Notes\",\"PACKAGE_NAME\":\"a.notes\",\"SIZE\":10},"
+                + "{\"ID\":\"2\",\"NAME\":\"Maps\",\"PACKAGE_NAME\":\"a.maps\",\"DOWNLOAD_COUNT\":30000},"
+                + "{\"ID\":\"3\",\"NAME\":\"Clock widget\",\"PACKAGE_NAME\":\"a.clock\"}]");
+        fetch("page", "1", "size", "2");
+        NetAppEntity[] apps = (NetAppEntity[]) results.get(0);
+        assertEquals(2, apps.length);
+        assertEquals("Maps", apps[1].getName());
+        assertEquals(30000, apps[1].getDownloadCount());
+        results.clear();
+        fetch("package", "a.clock"); // a body with "wid" is taken as the server's error answer
+        assertEquals(VolleyError.class, results.get(0).getClass().getSuperclass());
+
+        Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        HotImageCache.getInstance().putBitmap("u", icon);
+        assertSame(icon, HotImageCache.getInstance().getBitmap("u"));
+    }
+
+    @Test
+    public void progressButtonDrawsTheDownloadedPart() {
+        ProgressButton b = new ProgressButton(app);
+        b.setMax(100);
+        b.setProgress(50);
+        b.layout(0, 0, 200, 40);
+        Bitmap bmp = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        b.draw(new Canvas(bmp));
+        int color = app.getColor(R.color.hot_app_progress_btn_border_color);
+        assertEquals(color, bmp.getPixel(50, 20));
+        assertNotEquals(color, bmp.getPixel(150, 20));
+    }
+}
