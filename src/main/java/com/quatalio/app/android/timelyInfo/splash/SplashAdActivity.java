@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.quatalio.app.android.timelyInfo.filemanager.R;
 import com.obtatec.filemanager.utils.NetworkUtil;
+import com.obtatec.filemanager.splash.AbsSplashAdActivity;
 
 /**
  * 开屏广告外包类

@@ -6,11 +6,12 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.quatalio.app.android.timelyInfo.config.SharedPreferencesUtil;
+import com.obtatec.filemanager.config.SharedPreferencesUtil;
 import com.obtatec.filemanager.AmigoFileManagerApp;
 import com.obtatec.filemanager.utils.Statistics;
 
 import java.util.Locale;
+import com.obtatec.filemanager.splash.SplashAdCallBack;
 
 /**
  * Turns ad SDK callbacks into SplashAdCallBack calls and statistics events. It tracks whether an

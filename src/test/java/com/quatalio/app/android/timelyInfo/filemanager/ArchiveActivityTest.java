@@ -1,6 +1,7 @@
 package com.quatalio.app.android.timelyInfo.filemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import com.obtatec.filemanager.FakeMediaProvider;
 import com.obtatec.filemanager.utils.CategoryCache;
+import com.quatalio.app.android.timelyInfo.splash.SplashAdMonitor;
 
 import java.util.HashMap;
 
@@ -89,6 +91,22 @@ public class ArchiveActivityTest {
         assertEquals(1, adapter.getCount());
         assertEquals("/sdcard/b.zip", ((Cursor) adapter.getItem(0)).getString(1));
         assertEquals(4, ((HashMap<?, ?>) CategoryCache.getInstance().getInfo("category_info")).size());
+    }
+
+    @Test
+    public void screenTellsSplashAdMonitorOfBackgroundAndForeground() {
+        shadowOf(app).grantPermissions(PERMS);
+        ActivityController<ArchiveActivity> c = Robolectric.buildActivity(ArchiveActivity.class).setup();
+        assertFalse(SplashAdMonitor.isBackground());
+        c.pause().stop();
+        assertTrue(SplashAdMonitor.isBackground());
+        assertFalse(SplashAdMonitor.isBackground(SplashAdMonitor.FOREGROUND_TIME_MILLIS)); // not yet 30 s
+        c.start();
+        assertFalse(SplashAdMonitor.isBackground());
+        SplashAdMonitor.setLastSplashAdTimeMills(System.currentTimeMillis() - 1000);
+        assertFalse(SplashAdMonitor.splashTimeout());
+        SplashAdMonitor.setLastSplashAdTimeMills(System.currentTimeMillis() - 31000);
+        assertTrue(SplashAdMonitor.splashTimeout());
     }
 
     @Test
