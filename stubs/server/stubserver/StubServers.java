@@ -38,5 +38,6 @@ public final class StubServers {
         JJAdServer.start();
         ConfigServer.start();
         ActiveServer.start();
+        HotAppsServer.start();
     }
 }
