@@ -34,5 +34,6 @@ public final class StubServers {
     /** Starts every server stand-in that the app needs. Each one registers itself below. */
     public static synchronized void startAll() throws IOException {
         StatisticsServer.start();
+        KeyguardVersionServer.start();
     }
 }

@@ -198,8 +198,11 @@ public class KeyguardWallpaperManager {
         });
     }
 
-    /** Decodes an image file at 1/sampleSize of its size; null when it cannot be read. */
+    /** Decodes an image file at 1/sampleSize of its size; null when there is none or it cannot be read. */
     public static Bitmap decode(String path, int sampleSize) {
+        if (path == null) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         try (InputStream in = new FileInputStream(path)) {

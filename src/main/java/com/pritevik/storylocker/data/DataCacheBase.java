@@ -7,8 +7,4 @@ public class DataCacheBase {
     public static void setSKHostVersionName(String versionName) {
         sSKHostVersionName = versionName;
     }
-
-    public static String getSKHostVersionName() {
-        return sSKHostVersionName;
-    }
 }

@@ -28,6 +28,9 @@ public final class StorylockerDBInitManager extends SQLiteOpenHelper {
     public static synchronized StorylockerDBInitManager getInstance() {
         Context ctx = Global.getContext().getApplicationContext();
         if (sInstance == null || sInstance.mContext != ctx) {
+            if (sInstance != null) {
+                sInstance.close();
+            }
             sInstance = new StorylockerDBInitManager(ctx);
         }
         return sInstance;

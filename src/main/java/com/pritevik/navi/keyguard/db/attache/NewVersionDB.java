@@ -19,6 +19,9 @@ public final class NewVersionDB extends SQLiteOpenHelper {
     public static synchronized NewVersionDB getInstance(Context ctx) {
         Context app = ctx.getApplicationContext();
         if (sInstance == null || sInstance.mContext != app) {
+            if (sInstance != null) {
+                sInstance.close();
+            }
             sInstance = new NewVersionDB(app);
         }
         return sInstance;

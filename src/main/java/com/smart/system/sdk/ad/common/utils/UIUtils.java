@@ -18,16 +18,4 @@ public final class UIUtils {
         sScreenHeight = dm.heightPixels;
         sDensity = dm.density;
     }
-
-    public static int getScreenWidth() {
-        return sScreenWidth;
-    }
-
-    public static int getScreenHeight() {
-        return sScreenHeight;
-    }
-
-    public static int dp2px(float dp) {
-        return Math.round(dp * sDensity);
-    }
 }
