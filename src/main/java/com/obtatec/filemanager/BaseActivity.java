@@ -71,6 +71,7 @@ public abstract class BaseActivity extends FileManagerActivity {
             }
         }
         registerReceiver();
+        setupNfcBeamPush();
         // 判断是否为选择文件模式
         String action = getIntent().getStringExtra("action_start_filemanager");
         // Pick mode is read from the "action_start_filemanager" extra, not from the intent's own

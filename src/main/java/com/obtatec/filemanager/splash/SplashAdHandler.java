@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.obtatec.filemanager.AmigoFileManagerApp;
 import com.obtatec.filemanager.config.SharedPreferencesUtil;
 import com.obtatec.filemanager.utils.Statistics;
+import com.quatalio.app.android.timelyInfo.splash.AdSdKWrapper;
 
 import java.util.Locale;
 

@@ -67,6 +67,7 @@ public abstract class BaseActivity extends FileManagerActivity {
             }
         }
         registerReceiver();
+        setupNfcBeamPush();
         // Pick mode is set only for pick, get-content or the add-file action passed in this extra.
         // A missing or other value means normal browsing.
         String action = getIntent().getStringExtra("action_start_filemanager");
