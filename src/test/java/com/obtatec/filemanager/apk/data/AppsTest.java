@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.obtatec.filemanager.FileManagerFileProvider;
+import com.obtatec.filemanager.apk.db.DownloadOpenHelper;
 import com.obtatec.filemanager.apk.net.vo.NetAppEntity;
 import com.obtatec.filemanager.apk.util.AppManagementUtil;
 import com.obtatec.filemanager.apk.util.DownloadHelper;
@@ -99,5 +103,14 @@ public class AppsTest {
         long id = dm.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1:18084/a.apk")));
         assertEquals(0, DownloadHelper.getInstance().getBytesAndStatus(id)[0]);
         assertArrayEquals(new int[]{-1, -1, 0}, DownloadHelper.getInstance().getBytesAndStatus(id + 1));
+
+        SQLiteDatabase db = new DownloadOpenHelper(app).getWritableDatabase();
+        ContentValues row = new ContentValues();
+        row.put(DownloadOpenHelper.COLUMN_URL, "http://127.0.0.1:18084/a.apk");
+        db.insert("download", null, row);
+        try (Cursor c = db.query("download", null, null, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(-1, c.getLong(DownloadOpenHelper.COLUMN_INDEX_DOWNLOADID));
+        }
     }
 }
