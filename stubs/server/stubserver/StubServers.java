@@ -39,5 +39,6 @@ public final class StubServers {
         ConfigServer.start();
         ActiveServer.start();
         HotAppsServer.start();
+        KeyguardVersionServer.start();
     }
 }
