@@ -76,6 +76,7 @@ public class AmigoKeyguardPage extends LinearLayout {
 
     private TextView text(Context context, int sizeRes) {
         TextView tv = new TextView(context);
+        tv.setGravity(Gravity.CENTER_HORIZONTAL);
         tv.setTextColor(Color.WHITE);
         tv.setShadowLayer(4, 0, 1, Color.BLACK);
         tv.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(sizeRes));
