@@ -38,6 +38,7 @@ public final class StubServers {
         JJAdServer.start();
         ConfigServer.start();
         ActiveServer.start();
+        HotAppsServer.start();
         KeyguardVersionServer.start();
     }
 }
