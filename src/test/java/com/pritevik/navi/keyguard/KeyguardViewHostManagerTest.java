@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import com.pritevik.navi.keyguard.appmanage.AppLockManager;
 import com.pritevik.navi.keyguard.common.WallpaperThumbnailPrefs;
+import com.pritevik.navi.keyguard.dialog.PermissionDialog;
+import com.pritevik.navi.keyguard.dialog.StatementDialog;
+import com.pritevik.navi.keyguard.prefs.KeyguardPrefs;
 import com.pritevik.navi.keyguard.provider.SettingProvider;
 import com.pritevik.navi.keyguard.ui.AmigoKeyguardPageManager;
 import com.pritevik.storylocker.Global;
@@ -36,8 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -60,6 +67,9 @@ public class KeyguardViewHostManagerTest {
         app = RuntimeEnvironment.getApplication();
         Global.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReflectionHelpers.setStaticField(PermissionDialog.class, "permissionAllowed", true);
+        ReflectionHelpers.setStaticField(StatementDialog.class, "acceptedVersion", 0L);
+        ReflectionHelpers.setStaticField(StatementDialog.class, "statementReceiver", null);
     }
 
     private KeyguardViewHostManager start() throws Exception {
@@ -105,7 +115,7 @@ public class KeyguardViewHostManagerTest {
         KeyguardViewHostManager m = start();
         assertSame(m, KeyguardViewHostManager.getInstance());
         KeyguardViewHost host = (KeyguardViewHost) m.getKeyguardView();
-        assertSame(activity, host.getContext() instanceof Activity ? host.getContext() : activity);
+        assertSame(host, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         assertSame(host, m.getKeyguardViewHost());
         assertSame(page().getParent(), host.getAmigoKeyguardHostView());
         assertNotNull(((TextView) page().findViewById(R.id.keyguard_time)).getText());
@@ -133,6 +143,7 @@ public class KeyguardViewHostManagerTest {
 
     @Test
     public void lifecycleFromTheHost() throws Exception {
+        KeyguardPrefs.setPermissionPending(app, false);
         KeyguardViewHostManager m = start();
         Bundle bundle = new Bundle();
         bundle.putString("reason", "power");
@@ -150,6 +161,8 @@ public class KeyguardViewHostManagerTest {
         assertFalse(m.isRealScreenOn());
         m.screenTurnedOn();
         assertTrue(m.isRealScreenOn());
+        assertEquals(app.getString(R.string.dialog_information_updated), ((ShadowAlertDialog) Shadow.extract(
+                ShadowDialog.getLatestDialog())).getTitle());
         assertTrue(m.isWallpaperShown());
         m.reset(true);
         assertFalse(m.isWallpaperShown());
@@ -216,7 +229,6 @@ public class KeyguardViewHostManagerTest {
         KeyguardVersionServer.start();
         KeyguardViewHostManager m = start();
         assertEquals(View.VISIBLE, page().findViewById(R.id.keyguard_red_dot).getVisibility());
-        BaseMultiProcessSharePreference.prefs(app).edit().putBoolean("x", true).apply();
         com.pritevik.navi.keyguard.db.attache.NewVersionDB.getInstance(app).setNotifyEnabled("1.1", false);
         write(SettingProvider.UPDATE_RED_DOT_URI, null, null);
         assertEquals(View.GONE, page().findViewById(R.id.keyguard_red_dot).getVisibility());
