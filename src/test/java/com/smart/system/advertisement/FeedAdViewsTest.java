@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -25,7 +27,13 @@ import com.smart.system.advertisement.TTGroMorePackage.nativebanner.TTGroNativeB
 import com.smart.system.advertisement.gdt.view.NativeExpressAdView;
 import com.smart.system.advertisement.gdt.view.NativeFeedAdView;
 import com.smart.system.advertisement.report.cache.AdCacheManager;
+import com.google.gson.Gson;
+import com.smart.system.infostream.SmartInfoPage;
+import com.smart.system.infostream.entity.ChannelBean;
+import com.smart.system.infostream.entity.MultiChannel;
+import com.smart.system.infostream.entity.NewsCardItemAd;
 import com.smart.system.infostream.newscard.cache.AdViewCache;
+import com.smart.system.infostream.newscard.view.RecyclerViewAdapter;
 import com.smart.system.infostream.newscard.cache.WaitingAdCallBackEntry;
 
 import org.junit.Before;
@@ -143,6 +151,38 @@ public class FeedAdViewsTest {
         touch(view, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(1, taps[0]);
         assertEquals(clicks + 1, count("click", "E1"));
+    }
+
+    @Test
+    public void feedSlotShowsChannelsAdAndClosedAdLeavesTheList() {
+        MultiChannel channel = new MultiChannel();
+        channel.setId("c1");
+        channel.setPositionId("p1");
+        channel.addChannel(new Gson().fromJson("{'id':'c1','listADPlaceId':'E313'}".replace('\'', '"'), ChannelBean.class));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerViewAdapter adapter = new RecyclerViewAdapter(activity, list, new SmartInfoPage(), channel);
+        adapter.setAbsCardView(new RecyclerViewAdapter.AbsCardView() {
+            public boolean isResume() {
+                return true;
+            }
+
+            public boolean isForeground() {
+                return true;
+            }
+        });
+        adapter.addData(Arrays.asList(new NewsCardItemAd()));
+        list.setAdapter(adapter);
+        GMUnifiedNativeAd.stock("947029604", new GMNativeAd(4, false, "slot ad", null, 4, ""));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout slot = activity.findViewById(com.smart.system.infostream.R.id.cards_item_adplace_container);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        TTGroNativeBannerAdView ad = (TTGroNativeBannerAdView) slot.getChildAt(0);
+        ad.findViewById(R.id.iv_listitem_dislike).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(0, adapter.getItemCount());
+        assertEquals(0, slot.getChildCount());
     }
 
     @Test
