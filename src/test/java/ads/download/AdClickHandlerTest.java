@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -105,5 +107,21 @@ public class AdClickHandlerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("/adtrack/end", hit());
         assertEquals(1000, finished[0]);
+    }
+
+    @Test
+    public void installedAppIsOpenedInsteadOfDownloaded() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentName main = new ComponentName("com.example.installed", "com.example.installed.Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        AdContent ad = new AdContent();
+        ad.setInteractionType(2);
+        ad.setDownloadUrl("http://127.0.0.1:18083/installed.apk");
+        ad.setPackageName("com.example.installed");
+        new AdClickHandler().handleAdClick(new AdInfo(ad), activity, null, new AdTrackInfo());
+        assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 }
