@@ -162,6 +162,7 @@ public class JJAdManager {
     private void loadGdtExpress(final Context context, final AdConfigData config, final String fromId,
                                 AdPosition position, final FeedAdListener listener) {
         final NativeExpressAdView view = new NativeExpressAdView(context, config, fromId);
+        final boolean[] delivered = new boolean[1];
         ADSize size = new ADSize(position.getWidth() > 0 ? position.getWidth() : ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         new NativeExpressAD(context, size, config.getPartnerPosId(), new NativeExpressADListener() {
             @Override
@@ -177,7 +178,11 @@ public class JJAdManager {
 
             @Override
             public void onRenderSuccess(NativeExpressADView adView) {
-                listener.onAdLoaded(view);
+                // A later re-render must not hand the same view out again.
+                if (!delivered[0]) {
+                    delivered[0] = true;
+                    listener.onAdLoaded(view);
+                }
             }
 
             @Override
