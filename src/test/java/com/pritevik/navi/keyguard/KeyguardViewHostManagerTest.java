@@ -226,7 +226,11 @@ public class KeyguardViewHostManagerTest {
 
     @Test
     public void commandBusDisplaySwitches() throws Exception {
-        KeyguardVersionServer.start();
+        try {
+            KeyguardVersionServer.start();
+        } catch (java.net.BindException e) {
+            // another test run on this machine serves the same releases file on the port
+        }
         KeyguardViewHostManager m = start();
         assertEquals(View.VISIBLE, page().findViewById(R.id.keyguard_red_dot).getVisibility());
         com.pritevik.navi.keyguard.db.attache.NewVersionDB.getInstance(app).setNotifyEnabled("1.1", false);
