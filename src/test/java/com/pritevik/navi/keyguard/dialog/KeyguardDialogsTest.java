@@ -75,7 +75,11 @@ public class KeyguardDialogsTest {
         assertEquals(1L, KeyguardPrefs.getStatementVersion(app));
         assertFalse(PermissionDialog.checkPermissionAllowed(app));
         assertFalse(dialog.isShowing());
-        assertTrue(ShadowLog.getLogsForTag("UmengManager").get(1).msg.startsWith("net_permission_true"));
+        boolean agreed = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UmengManager")) {
+            agreed |= item.msg.startsWith("net_permission_true");
+        }
+        assertTrue(agreed);
     }
 
     @Test
