@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,11 +41,24 @@ public final class ContentServer {
 
     /** Serves the given data from now on (and starts the server if needed). */
     public static synchronized void serve(String json) throws IOException {
-        boolean first = sData == null;
-        sData = JsonParser.parseString(json).getAsJsonObject();
-        if (first) {
-            StubServers.on(PORT).createContext("/", ContentServer::handle);
+        JsonObject data = JsonParser.parseString(json).getAsJsonObject();
+        // The port may be held for a while by another test run on this machine: wait for it.
+        for (int i = 0; sData == null; i++) {
+            try {
+                StubServers.on(PORT).createContext("/", ContentServer::handle);
+                break;
+            } catch (BindException e) {
+                if (i == 240) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
         }
+        sData = data;
     }
 
     private static void handle(HttpExchange ex) throws IOException {

@@ -65,10 +65,6 @@ public class SmartVideoView extends SmartAbsVideoView implements View.OnClickLis
         mBtnStart.setVisibility(VISIBLE);
     }
 
-    public SmartDataSource getDataSource() {
-        return mDataSource;
-    }
-
     public ImageView getThumbImageView() {
         return mThumb;
     }
@@ -83,10 +79,6 @@ public class SmartVideoView extends SmartAbsVideoView implements View.OnClickLis
 
     public void setCornerRadius(float radius) {
         mRound.setCornerRadius(radius);
-    }
-
-    public boolean isPlaying() {
-        return sCurrent == this;
     }
 
     @Override

@@ -10,10 +10,6 @@ public class ChannelResponse {
     private int code;
     private List<ChannelBean> data;
 
-    public int getCode() {
-        return code;
-    }
-
     /**
      * One tab per channel of posId, in the server's order; empty when there is none.
      */

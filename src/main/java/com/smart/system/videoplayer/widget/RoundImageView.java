@@ -33,10 +33,6 @@ public class RoundImageView extends ImageView {
         invalidate();
     }
 
-    public float[] getCornerRadii() {
-        return mRadii;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         mPath.reset();
