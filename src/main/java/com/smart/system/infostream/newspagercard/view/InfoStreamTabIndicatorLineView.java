@@ -9,7 +9,7 @@ import android.view.View;
 import com.smart.system.infostream.R;
 
 /**
- * The line under the selected tab: a short rounded bar centred between the tab's edges.
+ * The line under the selected tab: a rounded bar half the tab's width, centred under it.
  */
 public class InfoStreamTabIndicatorLineView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,7 +41,7 @@ public class InfoStreamTabIndicatorLineView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float width = Math.min(getHeight() * 6f, mRight - mLeft);
+        float width = (mRight - mLeft) / 2;
         float center = (mLeft + mRight) / 2;
         float r = getHeight() / 2f;
         canvas.drawRoundRect(center - width / 2, 0, center + width / 2, getHeight(), r, r, mPaint);
