@@ -28,6 +28,13 @@ public class FakeMediaProvider extends ContentProvider {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main looper until the condition holds, at most 15 s. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            settle(50);
+        }
+    }
+
     public void add(String path, long size) {
         ContentValues v = new ContentValues();
         v.put("_data", path);

@@ -46,11 +46,12 @@ public class FileIconLoaderTest {
         stale.setTag("/sdcard/recycled.jpg"); // the row now shows another file
         good.setTag(png.getPath());
         loader.loadIcon(good, png.getPath(), 0, FileCategory.Picture, ctx);
-        FakeMediaProvider.settle(1500);
+        Field field = FileIconLoader.class.getDeclaredField("mPendingRequests");
+        field.setAccessible(true);
+        Map<?, ?> pending = (Map<?, ?>) field.get(loader);
+        FakeMediaProvider.await(() -> done.containsKey(good) && pending.isEmpty());
         assertEquals(Boolean.TRUE, done.get(good));
-        Field pending = FileIconLoader.class.getDeclaredField("mPendingRequests");
-        pending.setAccessible(true);
-        assertTrue(((Map<?, ?>) pending.get(loader)).isEmpty());
+        assertTrue(pending.isEmpty());
         loader.stop();
     }
 }

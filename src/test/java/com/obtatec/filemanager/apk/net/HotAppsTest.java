@@ -37,7 +37,7 @@ public class HotAppsTest {
                 NetAppEntity[].class, results::add, results::add);
         for (int i = 0; i < params.length; i += 2) req.addUrlParams(params[i], params[i + 1]);
         req.send(app);
-        for (int i = 0; i < 100 && results.isEmpty(); i++) FakeMediaProvider.settle(50);
+        FakeMediaProvider.await(() -> !results.isEmpty());
     }
 
     @Test

@@ -55,13 +55,13 @@ public class ArchiveActivityTest {
         shadowOf(app).grantPermissions(PERMS);
         Intent start = new Intent(app, ArchiveActivity.class).putExtra("action_start_filemanager", Intent.ACTION_GET_CONTENT);
         ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class, start).setup().get();
-        FakeMediaProvider.settle(300);
+        FakeMediaProvider.await(() -> list(a, 0).getAdapter().getCount() == 3);
         assertTrue(a.isModePick);
         assertEquals(2, a.actionBar.getTabCount());
         assertEquals(2, list(a, 0).getAdapter().getCount() - 1); // zip and rar, plus the bottom item
         media.add("/sdcard/c.zip", 5);
         a.viewPager.setCurrentItem(1);
-        FakeMediaProvider.settle(300);
+        FakeMediaProvider.await(() -> list(a, 1).getAdapter().getCount() == 3);
         assertEquals(1, a.actionBar.getSelectedNavigationIndex());
         assertEquals(2, list(a, 1).getAdapter().getCount() - 1); // b.zip and c.zip
         a.actionBar.getTabAt(0).select();
@@ -80,14 +80,14 @@ public class ArchiveActivityTest {
     public void archivePageListsByNameAndDeletesTheCheckedFiles() throws Exception {
         shadowOf(app).grantPermissions(PERMS);
         ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class).setup().get();
-        FakeMediaProvider.settle(300);
+        FakeMediaProvider.await(() -> list(a, 0).getAdapter().getCount() == 3);
         ListView list = list(a, 0);
         SsMultiChoiceSimpleCursorAdapter adapter = (SsMultiChoiceSimpleCursorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals("/sdcard/a.rar", ((Cursor) adapter.getItem(0)).getString(1));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, adapter.getItemId(0));
         assertEquals(1, adapter.getCheckedItemCount());
         adapter.onActionItemClicked(null, new RoboMenuItem(com.obtatec.filemanager.R.id.filemanager_action_delete));
-        FakeMediaProvider.settle(3000); // AutoRefreshData checks 2 s after the change
+        FakeMediaProvider.await(() -> adapter.getCount() == 1); // AutoRefreshData checks 2 s after the change
         assertEquals(1, adapter.getCount());
         assertEquals("/sdcard/b.zip", ((Cursor) adapter.getItem(0)).getString(1));
         assertEquals(4, ((HashMap<?, ?>) CategoryCache.getInstance().getInfo("category_info")).size());
