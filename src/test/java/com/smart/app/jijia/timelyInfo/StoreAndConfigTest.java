@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.smart.app.jijia.timelyInfo.network.resp.CfgGetResponse;
@@ -12,6 +18,7 @@ import com.smart.app.jijia.timelyInfo.network.resp.CfgGetResponse;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -19,9 +26,35 @@ import java.io.InputStream;
 
 import app.response.ApiResponse;
 
-/** Job 8: the ad spots, the debug-log marker file and ApiResponse parsing. */
+/** Job 8: the store handlers, the ad spots, the debug-log marker file and ApiResponse parsing. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndConfigTest {
+    @Test
+    public void eachStoreRatesThisApp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String pkg = activity.getPackageName();
+        String[][] stores = {
+                {"oppo", "com.heytap.market", "84000", "oaps://mk/developer/comment?pkg=" + pkg},
+                {"vivo", "com.bbk.appstore", "5020", "market://details?id=" + pkg + "&th_name=need_comment"},
+                {"xiaomi", "com.xiaomi.market", "1", "market://details?id=" + pkg},
+                {"huawei", "com.huawei.appmarket", "1", "market://details?id=" + pkg + "&th_name=" + pkg}};
+        for (String[] s : stores) {
+            MarketLauncher.MarketHandler handler = MarketLauncher.createHandler(s[0]);
+            assertFalse(s[0], handler.isAvailable(activity));
+            PackageInfo info = new PackageInfo();
+            info.packageName = s[1];
+            info.versionCode = Integer.parseInt(s[2]);
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = s[1];
+            shadowOf(activity.getPackageManager()).installPackage(info);
+            assertTrue(s[0], handler.isAvailable(activity) && handler.launchComment(activity));
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(s[1], started.getPackage());
+            assertEquals(s[3], started.getDataString());
+        }
+        assertNull(MarketLauncher.createHandler("gionee"));
+    }
+
     @Test
     public void adSpotListForTheAppAndUnknownKey() throws Exception {
         JSONObject json = new JSONObject(AdSpotConfig.getAdSpotList("JJ_WorldStory", "channelOPPO"));
