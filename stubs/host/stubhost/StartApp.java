@@ -13,6 +13,7 @@ package stubhost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -69,8 +72,24 @@ public class StartApp {
         intent.setClassName(RuntimeEnvironment.getApplication(), className);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(className);
+        // Robolectric ends an AnimatorSet at once, so a set that restarts itself when it ends (the
+        // main screen's bouncing button) would spin the looper; frames wait instead.
+        ShadowChoreographer.setPaused(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("start.seconds", 3)));
+        String tap = System.getProperty("start.tap", "");
+        if (!tap.isEmpty()) {
+            // -Dstart.tap=ID_NAME taps that view (in the open dialog, else in the activity), as a user would.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : controller.get().getWindow().getDecorView();
+            root.findViewById(root.getResources().getIdentifier(tap, "id", root.getContext().getPackageName())).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("start.seconds", 3)));
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "");
+        }
         show(controller.get());
     }
 
@@ -81,6 +100,9 @@ public class StartApp {
         print(root, "");
         int w = Math.max(root.getWidth(), 1);
         int h = Math.max(root.getHeight(), 1);
+        // Frames are paused (see start), so lay out what changed since the last layout pass.
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream("target/start.png")) {
