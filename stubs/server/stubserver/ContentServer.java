@@ -31,24 +31,39 @@ public final class ContentServer {
     private ContentServer() {
     }
 
-    /** Starts the server with the default data file. */
+    /**
+     * Starts the server with the default data file. When another run on this machine holds the
+     * port, that run's server answers and this one stays off.
+     */
     public static synchronized void start() throws IOException {
         if (sData == null) {
             String file = System.getProperty("content.data", "stubs/server/content-data.json");
-            serve(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+            try {
+                bind(0);
+                sData = data;
+            } catch (BindException e) {
+                System.err.println("ContentServer: port " + PORT + " is in use, not started");
+            }
         }
     }
 
-    /** Serves the given data from now on (and starts the server if needed). */
+    /** Serves the given data from now on; starts the server, waiting for a busy port. */
     public static synchronized void serve(String json) throws IOException {
         JsonObject data = JsonParser.parseString(json).getAsJsonObject();
-        // The port may be held for a while by another test run on this machine: wait for it.
-        for (int i = 0; sData == null; i++) {
+        if (sData == null) {
+            bind(240);
+        }
+        sData = data;
+    }
+
+    private static void bind(int retries) throws IOException {
+        for (int i = 0; ; i++) {
             try {
                 StubServers.on(PORT).createContext("/", ContentServer::handle);
-                break;
+                return;
             } catch (BindException e) {
-                if (i == 240) {
+                if (i >= retries) {
                     throw e;
                 }
                 try {
@@ -58,7 +73,6 @@ public final class ContentServer {
                 }
             }
         }
-        sData = data;
     }
 
     private static void handle(HttpExchange ex) throws IOException {
