@@ -25,7 +25,11 @@ import com.smart.system.infostream.activity.CustomDetailActivity;
 import com.smart.system.infostream.activity.SmartInfoCpuVideoActivity;
 import com.smart.system.infostream.activity.SmartInfoDetailActivity;
 import com.smart.system.infostream.activity.SmartInfoFavoriteActivity;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
+import com.smart.system.infostream.entity.NewsCardItem;
 import com.smart.system.infostream.newscard.FnRunnable;
 import com.smart.system.infostream.newscard.view.BaseMultiItemAdapter;
 import com.smart.system.infostream.newspagercard.view.NewsCardPagerView;
@@ -116,12 +120,20 @@ public class InfoStreamJobsTest {
         assertEquals("推荐", view.getIndicatorView().getTabView(0).getText().toString());
         assertEquals("视频", view.getIndicatorView().getTabView(1).getText().toString());
         BaseMultiItemAdapter adapter = (BaseMultiItemAdapter) rv.getAdapter();
+        JJAdManager.getInstance().initConfigData(activity, "{'data':[{'i':'ad1','t':5,'source':{'i':'GDT','t':2,'si':'g1'}}]}".replace('\'', '"'));
+        NativeUnifiedAD.stock("g1", new NativeUnifiedADData("t", "ad", null, null, java.util.Arrays.asList("a", "b", "c"), 3, true));
         Set<String> holders = new HashSet<>();
+        View[] adSlot = {null};
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
             adapter.bindViewHolder((com.smart.system.infostream.newscard.vh.BaseViewHolder) holder, i);
             holders.add(holder.getClass().getSimpleName());
+            if (adapter.getItemViewType(i) == NewsCardItem.TYPE_AD) {
+                adSlot[0] = holder.itemView;
+            }
         }
+        // the channel's ad place fills the slot, which then shows
+        waitFor(() -> adSlot[0].getVisibility() == View.VISIBLE);
         assertEquals(10, holders.size());
         assertTrue(holders.contains("HotWordHolder") && holders.contains("CardsItemAdPlaceHolder"));
         view.findViewById(R.id.btnSetting).performClick();
