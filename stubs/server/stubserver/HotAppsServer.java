@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,18 +24,29 @@ import java.util.Map;
 public final class HotAppsServer {
     public static final int PORT = 18084;
     private static volatile JsonArray sApps = new JsonArray();
+    private static boolean sStarted;
 
     private HotAppsServer() {
     }
 
     public static synchronized void start() throws IOException {
+        if (sStarted) return;
         if (Files.exists(Paths.get("stubs/server/stubserver/hot_apps.json"))) {
             setApps(new String(Files.readAllBytes(Paths.get("stubs/server/stubserver/hot_apps.json")), StandardCharsets.UTF_8));
         }
-        try {
-            StubServers.on(PORT).createContext("/hotapps", HotAppsServer::handle);
-        } catch (IllegalArgumentException alreadyThere) {
-            // started before in this JVM
+        // The port may be held for a while by another test run on this machine: wait for it.
+        for (int i = 0; !sStarted; i++) {
+            try {
+                StubServers.on(PORT).createContext("/hotapps", HotAppsServer::handle);
+                sStarted = true;
+            } catch (BindException e) {
+                if (i == 240) throw e;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
         }
     }
 
