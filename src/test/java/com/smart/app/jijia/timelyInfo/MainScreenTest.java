@@ -78,7 +78,7 @@ public class MainScreenTest {
         assertTrue(PrefsUtil.getBoolean2("user_auth", false));
         assertEquals(View.VISIBLE, root.getVisibility());
         assertTrue(((ViewGroup) a.findViewById(R.id.contentView)).getChildCount() > 0);
-        assertTrue(logged("MobclickAgent", "my_device", "brand="));
+        assertTrue(logged("MobclickAgent", "my_device", "brand=") && logged("AdSpotDebug", "E313"));
     }
 
     @Test
