@@ -28,8 +28,8 @@ public final class ActiveServer {
         if (started) {
             return;
         }
+        ConfigServer.bind(PORT).createContext("/active/", ActiveServer::handle);
         started = true;
-        StubServers.on(PORT).createContext("/active/", ActiveServer::handle);
     }
 
     private static void handle(HttpExchange ex) throws IOException {

@@ -69,7 +69,8 @@ public class ActivationTest {
                     SmartInfoDetailActivity.createIntent("pos", "https://news.example/" + i, "")).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         }
-        await(() -> PrefsUtil.getLong2("upload_active", 0) == 1);
+        // The worker writes the activation date right after the status.
+        await(() -> PrefsUtil.getLong2("upload_active", 0) == 1 && PrefsUtil.getString2("upload_active_date", null) != null);
         assertFalse(ActiveServer.ACTIVATIONS.containsKey("custom_next_day:" + imei));
 
         PrefsUtil.putString2("upload_active_date", DateUtils2.formatter.get().format(new Date(System.currentTimeMillis() - 86400000L)));

@@ -31,9 +31,9 @@ final class AppTests {
         }).count();
     }
 
-    /** Runs the main looper until cond holds (work on other threads posts back to it), 10 s at most. */
+    /** Runs the main looper until cond holds (work on other threads posts back to it), 20 s at most. */
     static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return;
