@@ -13,7 +13,9 @@ package stubhost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -45,6 +49,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServers.startAll();
+        // Frames come at the frame rate as the clock moves, as on a phone (a spinner that repeats
+        // forever would otherwise keep the looper busy at one instant).
+        ShadowChoreographer.setPaused(true);
+        // The user allows what the manifest asks for.
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
         String what = System.getProperty("start", "");
         if (what.isEmpty()) {
             what = LAUNCHER;
@@ -70,15 +82,53 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(className);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("start.seconds", 3)));
+        long wait = Long.getLong("start.seconds", 3);
+        settle(wait);
+        // -Dstart.tap=id1,id2: the user taps these views (by id name) one after the other
+        for (String id : System.getProperty("start.tap", "").split(",")) {
+            if (!id.isEmpty()) {
+                tap(id);
+                settle(wait);
+            }
+        }
         show(controller.get());
+    }
+
+    /** Runs the main looper for that many seconds, in step with the app's worker threads. */
+    static void settle(long seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    static void tap(String idName) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && view.isShown()) {
+                System.out.println("-- tap #" + idName);
+                view.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view #" + idName + " on screen");
     }
 
     /** Prints the visible view tree of the activity's window and writes its picture. */
     public static void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName());
-        print(root, "");
+        // every window on screen: the activity's and the dialogs over it
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View window = windows.getRootView(name);
+            System.out.println("-- window " + name);
+            print(window, "");
+        }
         int w = Math.max(root.getWidth(), 1);
         int h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
