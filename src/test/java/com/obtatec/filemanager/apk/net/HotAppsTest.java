@@ -1,12 +1,13 @@
 package com.obtatec.filemanager.apk.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,6 @@ import java.util.List;
 import stubserver.HotAppsServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotAppsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> results = new ArrayList<>();
@@ -66,10 +65,16 @@ public class HotAppsTest {
         b.setMax(100);
         b.setProgress(50);
         b.layout(0, 0, 200, 40);
-        Bitmap bmp = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
-        b.draw(new Canvas(bmp));
-        int color = app.getColor(R.color.hot_app_progress_btn_border_color);
-        assertEquals(color, bmp.getPixel(50, 20));
-        assertNotEquals(color, bmp.getPixel(150, 20));
+        List<RectF> drawn = new ArrayList<>();
+        int[] paint = new int[1];
+        b.draw(new Canvas() { // default (legacy) graphics keep no pixels: look at what is drawn
+            @Override
+            public void drawRoundRect(RectF r, float rx, float ry, Paint p) {
+                drawn.add(new RectF(r));
+                paint[0] = p.getColor();
+            }
+        });
+        assertEquals(new RectF(0, 0, 100, 40), drawn.get(drawn.size() - 1)); // after the background: half of the 200 px button
+        assertEquals(app.getColor(R.color.hot_app_progress_btn_border_color), paint[0]);
     }
 }

@@ -9,7 +9,8 @@ import android.os.Bundle;
 import com.obtatec.filemanager.ArchiveFragment;
 import com.obtatec.filemanager.FileCategoryHelper;
 import com.obtatec.filemanager.domain.FragmentInfo;
-import com.quatalio.app.android.timelyInfo.splash.SplashAdMonitor;
+import com.obtatec.filemanager.splash.SplashAdMonitor;
+import com.quatalio.app.android.timelyInfo.splash.SplashAdActivityHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,7 @@ import java.util.List;
  */
 public class ArchiveActivity extends BaseActivity implements AutoRefreshData.AutoRefreshListener {
     private AutoRefreshData mAutoRefreshData;
+    private final SplashAdActivityHandler mSplashAdActivityHandler = new SplashAdActivityHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,12 +36,16 @@ public class ArchiveActivity extends BaseActivity implements AutoRefreshData.Aut
     protected void onResume() {
         super.onResume();
         mAutoRefreshData.onResume();
+        // The handler reads how long the app was in the background before it is marked foreground.
+        mSplashAdActivityHandler.onResume(this);
+        SplashAdMonitor.setBackground(this, false);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mAutoRefreshData.onPause();
+        mSplashAdActivityHandler.onPause(this);
     }
 
     @Override
@@ -74,12 +80,6 @@ public class ArchiveActivity extends BaseActivity implements AutoRefreshData.Aut
     @Override
     protected Uri[] getCreateBeamUris() {
         return null;
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        SplashAdMonitor.setBackground(this, false);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.obtatec.filemanager.AmigoFileManagerApp;
 import com.obtatec.filemanager.utils.LogUtil;
 import com.obtatec.filemanager.utils.NetworkUtil;
+import com.obtatec.filemanager.splash.SplashAdMonitor;
 
 /**
  * Per-activity helper: on resume it schedules the splash ad activity when the monitor checks all

@@ -12,6 +12,7 @@ import com.obtatec.filemanager.utils.Statistics;
 
 import java.util.Locale;
 import com.obtatec.filemanager.splash.SplashAdCallBack;
+import com.obtatec.filemanager.splash.SplashAdMonitor;
 
 /**
  * Turns ad SDK callbacks into SplashAdCallBack calls and statistics events. It tracks whether an

@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.obtatec.filemanager.FakeMediaProvider;
 import com.obtatec.filemanager.utils.CategoryCache;
-import com.quatalio.app.android.timelyInfo.splash.SplashAdMonitor;
+import com.obtatec.filemanager.splash.SplashAdMonitor;
 
 import java.util.HashMap;
 
@@ -101,7 +101,7 @@ public class ArchiveActivityTest {
         c.pause().stop();
         assertTrue(SplashAdMonitor.isBackground());
         assertFalse(SplashAdMonitor.isBackground(SplashAdMonitor.FOREGROUND_TIME_MILLIS)); // not yet 30 s
-        c.start();
+        c.start().resume();
         assertFalse(SplashAdMonitor.isBackground());
         SplashAdMonitor.setLastSplashAdTimeMills(System.currentTimeMillis() - 1000);
         assertFalse(SplashAdMonitor.splashTimeout());
