@@ -4,10 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.ActionMode;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -38,29 +36,15 @@ public class SsExpandableMultiChoiceAdapterHelper implements ExpandableListView.
     }
 
     public void restoreSelectionFromSavedInstanceState(Bundle bundle) {
-        long[] ids = bundle == null ? null : bundle.getLongArray(BUNDLE_KEY);
-        if (ids != null) {
-            for (long id : ids) mChecked.add(id);
-        }
+        SsMultiChoiceAdapterHelper.restore(bundle, BUNDLE_KEY, mChecked);
     }
 
     public void save(Bundle bundle) {
-        long[] ids = new long[mChecked.size()];
-        int i = 0;
-        for (long id : mChecked) ids[i++] = id;
-        bundle.putLongArray(BUNDLE_KEY, ids);
+        SsMultiChoiceAdapterHelper.save(bundle, BUNDLE_KEY, mChecked);
     }
 
-    /** Puts the row beside a check box with the id android.R.id.checkbox. */
     public View addMultichoiceView(View view, boolean child) {
-        LinearLayout row = new LinearLayout(view.getContext());
-        row.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        SsCheckBox box = new SsCheckBox(view.getContext());
-        box.setId(android.R.id.checkbox);
-        box.setFocusable(false);
-        box.setClickable(false);
-        row.addView(box);
-        return row;
+        return SsMultiChoiceAdapterHelper.rowWithCheckBox(view);
     }
 
     private View showBox(View view, boolean checkable, boolean checked) {

@@ -37,21 +37,35 @@ public class SsMultiChoiceAdapterHelper implements AdapterView.OnItemClickListen
     }
 
     public void restoreSelectionFromSavedInstanceState(Bundle bundle) {
-        long[] ids = bundle == null ? null : bundle.getLongArray(BUNDLE_KEY);
-        if (ids != null) {
-            for (long id : ids) mChecked.add(id);
-        }
+        restore(bundle, BUNDLE_KEY, mChecked);
     }
 
     public void save(Bundle bundle) {
-        long[] ids = new long[mChecked.size()];
+        save(bundle, BUNDLE_KEY, mChecked);
+    }
+
+    /** Adds the checked ids that bundle keeps under key to checked. */
+    static void restore(Bundle bundle, String key, Set<Long> checked) {
+        long[] ids = bundle == null ? null : bundle.getLongArray(key);
+        if (ids != null) {
+            for (long id : ids) checked.add(id);
+        }
+    }
+
+    /** Keeps the checked ids in bundle under key. */
+    static void save(Bundle bundle, String key, Set<Long> checked) {
+        long[] ids = new long[checked.size()];
         int i = 0;
-        for (long id : mChecked) ids[i++] = id;
-        bundle.putLongArray(BUNDLE_KEY, ids);
+        for (long id : checked) ids[i++] = id;
+        bundle.putLongArray(key, ids);
+    }
+
+    public View addMultichoiceView(View view, int mode) {
+        return rowWithCheckBox(view);
     }
 
     /** Puts the row beside a check box with the id android.R.id.checkbox. */
-    public View addMultichoiceView(View view, int mode) {
+    static View rowWithCheckBox(View view) {
         LinearLayout row = new LinearLayout(view.getContext());
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
