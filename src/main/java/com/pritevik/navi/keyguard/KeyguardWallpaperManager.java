@@ -128,11 +128,17 @@ public class KeyguardWallpaperManager {
         refreshWallpapers(false, false);
     }
 
+    /** Moves on after the rest of the screen-off work, whose statistics name the wallpaper that was shown. */
     public void onScreenOff() {
         Wallpaper current = sCurrentWallpaper;
         if (current != null && current.isExposure()
                 && BaseMultiProcessSharePreference.prefs(mContext).getInt(LOCK_PIC_ID, 0) == 0) {
-            moveBy(1);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    moveBy(1);
+                }
+            });
         }
     }
 

@@ -155,12 +155,15 @@ public class KeyguardViewHostManagerTest {
         KeyguardHost.settle();
         assertFalse(m.isKeyguardShown());
         assertTrue(logged("HKAgent", "2100001:"));
+        assertTrue(logged("HKAgent", "2100002:1,"));
+        assertFalse(logged("HKAgent", "2100002:2,"));
         assertEquals(2, KeyguardWallpaperManager.getCurrentWallpaper().getImgId());
         m.onStartedWakingUp();
         assertTrue(m.isScreenOn());
         assertFalse(m.isRealScreenOn());
         m.screenTurnedOn();
         assertTrue(m.isRealScreenOn());
+        assertTrue(logged("HKAgent", "2100003:2,4,"));
         assertEquals(app.getString(R.string.dialog_information_updated), ((ShadowAlertDialog) Shadow.extract(
                 ShadowDialog.getLatestDialog())).getTitle());
         assertTrue(m.isWallpaperShown());
