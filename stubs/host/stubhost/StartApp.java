@@ -2,7 +2,8 @@
  * The start command's host (stands in for a phone): Robolectric runs the app as Android would,
  * MyApplication first, then the launcher activity or the activity or intent named by -Dstart,
  * with the server stand-ins of stubs/server on localhost. It runs the main looper, prints the
- * visible view tree and writes a PNG of the window to target/start.png.
+ * visible view tree and writes a PNG of the window to target/start.png (native graphics, set in
+ * robolectric.properties beside this file; with legacy graphics it says that no picture is written).
  *
  *   mvn -q test -Dtest=StartApp [-Dstart=ACTIVITY_CLASS|URI|keyguard] [-Dstart.seconds=N]
  *
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -42,7 +44,6 @@ import java.time.Duration;
 import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     static final String LAUNCHER = "com.smart.app.jijia.timelyInfo.activity.MainActivity";
 
@@ -128,6 +129,10 @@ public class StartApp {
             View window = windows.getRootView(name);
             System.out.println("-- window " + name);
             print(window, "");
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("== no picture written: legacy graphics (native graphics only on x86-64)");
+            return;
         }
         int w = Math.max(root.getWidth(), 1);
         int h = Math.max(root.getHeight(), 1);
