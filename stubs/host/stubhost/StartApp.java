@@ -5,6 +5,7 @@
  * visible view tree and writes a PNG of the window to target/start.png.
  *
  *   mvn -q test -Dtest=StartApp [-Dstart=ACTIVITY_CLASS|URI|keyguard] [-Dstart.seconds=N]
+ *                               [-Dstart.files=DIR]
  *
  * -Dstart=keyguard runs the lock-screen module's host instead (KeyguardHost).
  */
@@ -37,7 +38,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.stream.Stream;
 
 import stubserver.StubServers;
 
@@ -57,6 +63,14 @@ public class StartApp {
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(asked);
+        // The phone's media store, holding the files under -Dstart.files=DIR as its scanner found them.
+        MediaProvider media = MediaProvider.install();
+        String dir = System.getProperty("start.files", "");
+        if (!dir.isEmpty()) {
+            try (Stream<Path> files = Files.walk(Paths.get(dir))) {
+                files.filter(Files::isRegularFile).forEach(f -> media.add(f.toAbsolutePath().toString(), f.toFile().length()));
+            }
+        }
         String what = System.getProperty("start", "");
         if (what.isEmpty()) {
             what = LAUNCHER;
@@ -109,6 +123,15 @@ public class StartApp {
             View root = windows.getRootView(names[i]);
             int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
             View view = id == 0 ? null : root.findViewById(id);
+            if (view == null) { // a view with no id name (an action bar tab) by the text it shows
+                ArrayList<View> shown = new ArrayList<>();
+                root.findViewsWithText(shown, idName, View.FIND_VIEWS_WITH_TEXT);
+                shown.removeIf(v -> !((TextView) v).getText().toString().equals(idName));
+                view = shown.isEmpty() ? null : shown.get(0);
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+            }
             if (view != null && view.isShown()) {
                 System.out.println("-- tap #" + idName);
                 view.performClick();

@@ -1,19 +1,27 @@
 /*
  * Stand-in for the vendor UI SDK's action bar (amigoui.app.AmigoActionBar): keeps the tabs, the
- * selected tab and the display flags, and tells each tab's listener of selection changes.
+ * selected tab and the display flags, and tells each tab's listener of selection changes. It shows
+ * them on the activity's platform action bar (tab navigation), whose tab taps select tabs here.
  */
 package amigoui.app;
 
+import android.app.ActionBar;
 import android.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AmigoActionBar {
+public class AmigoActionBar implements ActionBar.TabListener {
+    /** The activity's platform action bar, which draws this bar; null when the window has none. */
+    private final ActionBar mBar;
     private final List<Tab> mTabs = new ArrayList<>();
     private int mNavigationMode;
     private int mSelected = -1;
     private int mOptions;
+
+    public AmigoActionBar(ActionBar bar) {
+        mBar = bar;
+    }
 
     public interface TabListener {
         void onTabSelected(Tab tab, FragmentTransaction ft);
@@ -27,9 +35,11 @@ public class AmigoActionBar {
         private CharSequence mText;
         private TabListener mListener;
         private int mPosition = -1;
+        private ActionBar.Tab mBarTab;
 
         public Tab setText(CharSequence text) {
             mText = text;
+            if (mBarTab != null) mBarTab.setText(text);
             return this;
         }
 
@@ -52,13 +62,16 @@ public class AmigoActionBar {
     }
 
     public Tab newTab() {
-        return new Tab();
+        Tab tab = new Tab();
+        if (mBar != null) tab.mBarTab = mBar.newTab().setTag(tab).setTabListener(this);
+        return tab;
     }
 
     /** The first tab added is selected, as the platform action bar does. */
     public void addTab(Tab tab) {
         tab.mPosition = mTabs.size();
         mTabs.add(tab);
+        if (tab.mBarTab != null) mBar.addTab(tab.mBarTab, false);
         if (mSelected < 0) {
             selectTab(tab);
         }
@@ -84,6 +97,7 @@ public class AmigoActionBar {
         }
         if (old != null && old.mListener != null) old.mListener.onTabUnselected(old, null);
         mSelected = tab.mPosition;
+        if (tab.mBarTab != null && mBar.getSelectedTab() != tab.mBarTab) mBar.selectTab(tab.mBarTab);
         if (tab.mListener != null) tab.mListener.onTabSelected(tab, null);
     }
 
@@ -97,18 +111,20 @@ public class AmigoActionBar {
 
     public void setNavigationMode(int mode) {
         mNavigationMode = mode;
+        if (mBar != null) mBar.setNavigationMode(mode);
     }
 
     public int getNavigationMode() {
         return mNavigationMode;
     }
 
-    /** The tab indicator follows the swipe on the device; nothing is drawn here. */
+    /** The platform bar moves its tab indicator when the page is selected, not during the swipe. */
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     private void setFlag(int flag, boolean on) {
         mOptions = on ? mOptions | flag : mOptions & ~flag;
+        if (mBar != null) mBar.setDisplayOptions(mOptions, flag);
     }
 
     public void setDisplayShowTitleEnabled(boolean on) {
@@ -129,5 +145,20 @@ public class AmigoActionBar {
 
     public int getDisplayOptions() {
         return mOptions;
+    }
+
+    /** A tap on a platform tab selects its tab here. */
+    @Override
+    public void onTabSelected(ActionBar.Tab barTab, FragmentTransaction ft) {
+        if (getSelectedTab() != barTab.getTag()) selectTab((Tab) barTab.getTag());
+    }
+
+    @Override
+    public void onTabUnselected(ActionBar.Tab barTab, FragmentTransaction ft) {
+    }
+
+    @Override
+    public void onTabReselected(ActionBar.Tab barTab, FragmentTransaction ft) {
+        selectTab((Tab) barTab.getTag());
     }
 }

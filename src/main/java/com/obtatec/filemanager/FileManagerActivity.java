@@ -20,7 +20,7 @@ public class FileManagerActivity extends Activity {
 
     public AmigoActionBar getAmigoActionBar() {
         if (mAmigoActionBar == null) {
-            mAmigoActionBar = new AmigoActionBar();
+            mAmigoActionBar = new AmigoActionBar(getActionBar());
         }
         return mAmigoActionBar;
     }

@@ -47,7 +47,7 @@ public class FileIconLoaderTest {
         Field field = FileIconLoader.class.getDeclaredField("mPendingRequests");
         field.setAccessible(true);
         Map<?, ?> pending = (Map<?, ?>) field.get(loader);
-        FakeMediaProvider.await(() -> done.containsKey(good) && pending.isEmpty());
+        Idle.await(() -> done.containsKey(good) && pending.isEmpty());
         assertTrue(done.containsKey(good)); // answered (default graphics cannot decode the thumbnail, so not found)
         assertTrue(pending.isEmpty());
         loader.stop();

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.obtatec.filemanager.FakeMediaProvider;
+import com.obtatec.filemanager.Idle;
 import com.obtatec.filemanager.R;
 import com.obtatec.filemanager.apk.net.vo.NetAppEntity;
 import com.obtatec.filemanager.apk.view.ProgressButton;
@@ -36,7 +36,7 @@ public class HotAppsTest {
                 NetAppEntity[].class, results::add, results::add);
         for (int i = 0; i < params.length; i += 2) req.addUrlParams(params[i], params[i + 1]);
         req.send(app);
-        FakeMediaProvider.await(() -> !results.isEmpty());
+        Idle.await(() -> !results.isEmpty());
     }
 
     @Test

@@ -11,13 +11,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.obtatec.filemanager.FakeMediaProvider;
+import com.obtatec.filemanager.Idle;
 import com.obtatec.filemanager.utils.CategoryCache;
 import com.obtatec.filemanager.splash.SplashAdMonitor;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -31,16 +33,17 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import ssui.ui.widget.SsMultiChoiceAdapter;
 import ssui.ui.widget.SsMultiChoiceSimpleCursorAdapter;
+import stubhost.MediaProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveActivityTest {
     private static final String[] PERMS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
-    private FakeMediaProvider media;
+    private MediaProvider media;
 
     @Before
     public void setUp() {
-        media = FakeMediaProvider.install();
+        media = MediaProvider.install();
         media.add("/sdcard/b.zip", 10);
         media.add("/sdcard/a.rar", 20);
         media.add("/sdcard/notes.txt", 30);
@@ -55,24 +58,28 @@ public class ArchiveActivityTest {
         shadowOf(app).grantPermissions(PERMS);
         Intent start = new Intent(app, ArchiveActivity.class).putExtra("action_start_filemanager", Intent.ACTION_GET_CONTENT);
         ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class, start).setup().get();
-        FakeMediaProvider.await(() -> list(a, 0).getAdapter().getCount() == 3);
+        Idle.await(() -> list(a, 0).getAdapter().getCount() == 3);
         assertTrue(a.isModePick);
         assertEquals(2, a.actionBar.getTabCount());
         assertEquals(2, list(a, 0).getAdapter().getCount() - 1); // zip and rar, plus the bottom item
         media.add("/sdcard/c.zip", 5);
         a.viewPager.setCurrentItem(1);
-        FakeMediaProvider.await(() -> list(a, 1).getAdapter().getCount() == 3);
+        Idle.await(() -> list(a, 1).getAdapter().getCount() == 3);
         assertEquals(1, a.actionBar.getSelectedNavigationIndex());
+        assertEquals(1, a.getActionBar().getSelectedNavigationIndex()); // the tab on screen follows the swipe
         assertEquals(2, list(a, 1).getAdapter().getCount() - 1); // b.zip and c.zip
-        a.actionBar.getTabAt(0).select();
+        ArrayList<View> shown = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(shown, "All", View.FIND_VIEWS_WITH_TEXT);
+        ((View) shown.get(0).getParent()).performClick(); // the user taps the "All" tab
         assertEquals(0, a.viewPager.getCurrentItem());
+        assertEquals("Archives", a.getActionBar().getTitle());
 
         a.onOptionsItemSelected(new RoboMenuItem(com.obtatec.filemanager.R.id.filemanager_menu_select));
         SsMultiChoiceAdapter adapter = (SsMultiChoiceAdapter) ((HeaderViewListAdapter) list(a, 0).getAdapter()).getWrappedAdapter();
         assertTrue(adapter.isEnterMultiChoice());
 
         app.sendBroadcast(new Intent("com.quatalio.app.android.timelyInfo.filemanager.intent.action.finish"));
-        FakeMediaProvider.settle(0);
+        Idle.settle(0);
         assertTrue(a.isFinishing());
     }
 
@@ -80,14 +87,14 @@ public class ArchiveActivityTest {
     public void archivePageListsByNameAndDeletesTheCheckedFiles() throws Exception {
         shadowOf(app).grantPermissions(PERMS);
         ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class).setup().get();
-        FakeMediaProvider.await(() -> list(a, 0).getAdapter().getCount() == 3);
+        Idle.await(() -> list(a, 0).getAdapter().getCount() == 3);
         ListView list = list(a, 0);
         SsMultiChoiceSimpleCursorAdapter adapter = (SsMultiChoiceSimpleCursorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals("/sdcard/a.rar", ((Cursor) adapter.getItem(0)).getString(1));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, adapter.getItemId(0));
         assertEquals(1, adapter.getCheckedItemCount());
         adapter.onActionItemClicked(null, new RoboMenuItem(com.obtatec.filemanager.R.id.filemanager_action_delete));
-        FakeMediaProvider.await(() -> adapter.getCount() == 1); // AutoRefreshData checks 2 s after the change
+        Idle.await(() -> adapter.getCount() == 1); // AutoRefreshData checks 2 s after the change
         assertEquals(1, adapter.getCount());
         assertEquals("/sdcard/b.zip", ((Cursor) adapter.getItem(0)).getString(1));
         assertEquals(4, ((HashMap<?, ?>) CategoryCache.getInstance().getInfo("category_info")).size());

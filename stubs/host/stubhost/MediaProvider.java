@@ -1,45 +1,31 @@
-package com.obtatec.filemanager;
+/*
+ * The start host's media-store stand-in (a phone's media provider, authority "media"): one files
+ * table behind every media Uri, filled by add() with what the media scanner records of a file (path,
+ * size, title). StartApp fills it from -Dstart.files=DIR; the tests add their own rows.
+ */
+package stubhost;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Test double of the media store: one files table behind every media Uri. */
-public class FakeMediaProvider extends ContentProvider {
+public class MediaProvider extends ContentProvider {
     private SQLiteDatabase db;
 
-    public static FakeMediaProvider install() {
-        return Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
-    }
-
-    /** Idles the main looper while background work (query threads, timers) finishes. */
-    public static void settle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds, at most 15 s. */
-    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            settle(50);
-        }
+    public static MediaProvider install() {
+        return Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
     public void add(String path, long size) {
         ContentValues v = new ContentValues();
         v.put("_data", path);
         v.put("_size", size);
-        v.put("title", path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')));
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        v.put("title", name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name);
         db.insert("files", null, v);
     }
 
