@@ -4,7 +4,8 @@
  * channel page by page (/news?channelId=&page=) and each article's page (/article/ID), all from a
  * data file (stubs/server/content-data.json, or -Dcontent.data=FILE) or the JSON a test hands to
  * serve(). Data: {"config":{...}, "pageSize":N, "channels":[{"id","name","positionId"}],
- * "news":{"CHANNEL_ID":[{"id","title","url","type",...,"content"}]}}.
+ * "news":{"CHANNEL_ID":[{"id","title","url","type",...,"content"}]}}; a channel whose news is null
+ * fails its news requests (503).
  */
 package stubserver;
 
@@ -87,6 +88,10 @@ public final class ContentServer {
             answer.add("data", data.has("channels") ? data.get("channels") : new JsonArray());
         } else if (path.equals("/news")) {
             JsonObject news = data.has("news") ? data.getAsJsonObject("news") : new JsonObject();
+            if (news.has(q.get("channelId")) && news.get(q.get("channelId")).isJsonNull()) {
+                send(ex, 503, "text/plain", "news unavailable");
+                return;
+            }
             JsonArray all = news.has(q.get("channelId")) ? news.getAsJsonArray(q.get("channelId")) : new JsonArray();
             int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 10;
             int page = Math.max(1, parseInt(q.get("page")));

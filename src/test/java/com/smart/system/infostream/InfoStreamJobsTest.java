@@ -166,6 +166,20 @@ public class InfoStreamJobsTest {
     }
 
     @Test
+    public void channelWhoseNewsFailShowsLoadErrorAndRetriesOnTap() throws Exception {
+        ContentServer.serve(data().replaceFirst("\"c1\":\\[.*],\"c2\"", "\"c1\":null,\"c2\""));
+        NewsCardPagerView view = feed(new SmartInfoWidgetParams.Builder().setPosId("p1").build());
+        RecyclerView[] rv = {null};
+        waitFor(() -> (rv[0] = findRecycler(view)) != null);
+        NewsCardPagerErrorView error = (NewsCardPagerErrorView) ((android.view.ViewGroup) rv[0].getParent()).getChildAt(1);
+        waitFor(() -> activity.getString(R.string.smart_info_fail_load_text).equals(error.getTextView().getText().toString()));
+        ContentServer.serve(data());
+        error.performClick();
+        page(view);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
     public void feedLifecycleBackAndOnePageListener() throws Exception {
         NewsCardPagerView view = feed(new SmartInfoWidgetParams.Builder().setPosId("p1").build());
         RecyclerView rv = page(view);
@@ -176,7 +190,7 @@ public class InfoStreamJobsTest {
         view.pause();
         assertEquals(java.util.Arrays.asList(true, false), shown);
 
-        ViewPager pager = (ViewPager) rv.getParent();
+        ViewPager pager = (ViewPager) rv.getParent().getParent();
         Field f = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
         f.setAccessible(true);
         int listeners = ((List<?>) f.get(pager)).size();
@@ -200,10 +214,13 @@ public class InfoStreamJobsTest {
     }
 
     @Test
-    public void newsTapOpensDetailWithTheUrlAndAFavouriteToggle() throws Exception {
+    public void newsTapOpensTheAppsDetailWithTheUrlAndAFavouriteToggle() throws Exception {
         Intent intent = clickFirstNews();
         assertEquals(Uri.parse("smartapp://smartinfo/detail"), intent.getData());
-        SmartInfoDetailActivity detail = Robolectric.buildActivity(SmartInfoDetailActivity.class, intent).setup().get();
+        // the app's detail page (it counts the pages for the custom activation) takes the feed's intent
+        Class<com.smart.app.jijia.timelyInfo.activity.SmartInfoDetailActivity> app = com.smart.app.jijia.timelyInfo.activity.SmartInfoDetailActivity.class;
+        assertEquals(app.getName(), activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        SmartInfoDetailActivity detail = Robolectric.buildActivity(app, intent).setup().get();
         AdWebView web = detail.findViewById(R.id.ad_web_view);
         assertEquals("http://127.0.0.1:18081/article/n1", shadowOf(web).getLastLoadedUrl());
         Button fav = detail.findViewById(R.id.btnDebug);
@@ -220,6 +237,19 @@ public class InfoStreamJobsTest {
         assertTrue(stored[0]);
         // swipe-back (not the on-screen button) still returns the favourite result
         swipeBack(detail);
+        assertEquals(SmartInfoDetailActivity.RESULT_CODE, shadowOf(detail).getResultCode());
+        assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("favStatus", false));
+    }
+
+    @Test
+    public void systemBackReturnsTheFavouriteResult() throws Exception {
+        SmartInfoDetailActivity detail = Robolectric.buildActivity(SmartInfoDetailActivity.class, clickFirstNews()).setup().get();
+        Button fav = detail.findViewById(R.id.btnDebug);
+        waitFor(() -> "点击收藏".contentEquals(fav.getText()));
+        fav.performClick();
+        waitFor(fav::isClickable);
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
         assertEquals(SmartInfoDetailActivity.RESULT_CODE, shadowOf(detail).getResultCode());
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("favStatus", false));
     }

@@ -78,13 +78,13 @@ public class SmartInfoDetailActivity extends AppCompatActivity implements View.O
 
     private void setResultFavStatus() {
         DebugLogUtil.d(TAG, "setResultFavStatus");
-        // Called from finish, onPause and onStop. Each call overwrites the same result.
+        // Called from finish, onBackPressed, onPause and onStop. Each call overwrites the same result.
         setResult(RESULT_CODE, mResultIntent);
     }
 
     @Override
     public void finish() {
-        // Every way out (back button, system back, swipe-back) returns the favourite result.
+        // The back button and swipe-back return the favourite result here; system back in onBackPressed.
         setResultFavStatus();
         super.finish();
     }
@@ -95,6 +95,7 @@ public class SmartInfoDetailActivity extends AppCompatActivity implements View.O
         if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
+            setResultFavStatus();
             super.onBackPressed();
         }
     }

@@ -54,11 +54,15 @@ public class PushTest {
     }
 
     @Test
-    public void goActivityGoAppGoUrl() throws Exception {
+    public void goAppOpensMainActivity() throws Exception {
+        Intent main = open(new JSONObject().put("after_open", "go_app"));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void goActivityGoUrl() throws Exception {
         Intent a = open(new JSONObject().put("after_open", "go_activity").put("activity", SettingActivity.class.getName()));
         assertEquals(SettingActivity.class.getName(), a.getComponent().getClassName());
-        Intent b = open(new JSONObject().put("after_open", "go_app"));
-        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), b.getComponent());
         Intent c = open(new JSONObject().put("after_open", "go_url").put("url", "https://news.example/2"));
         assertEquals(Intent.ACTION_VIEW, c.getAction());
         assertEquals("https://news.example/2", c.getDataString());

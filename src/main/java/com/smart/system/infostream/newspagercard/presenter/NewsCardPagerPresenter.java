@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,6 +35,7 @@ import com.smart.system.infostream.newscard.view.MultiItemAdapter;
 import com.smart.system.infostream.newscard.view.RecyclerViewAdapter;
 import com.smart.system.infostream.newscard.view.RecyclerViewDecoration;
 import com.smart.system.infostream.stats.InfoStreamStatisticsPolicy;
+import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 import com.smart.system.videoplayer.SmartAbsVideoView;
 
 import java.util.ArrayList;
@@ -211,7 +213,7 @@ public class NewsCardPagerPresenter {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             ChannelPage page = new ChannelPage(mChannels.get(position), position);
             mPages.add(page);
-            container.addView(page.recyclerView);
+            container.addView(page.view);
             return page;
         }
 
@@ -219,23 +221,26 @@ public class NewsCardPagerPresenter {
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             ChannelPage page = (ChannelPage) object;
             mPages.remove(page);
-            container.removeView(page.recyclerView);
+            container.removeView(page.view);
         }
 
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return ((ChannelPage) object).recyclerView == view;
+            return ((ChannelPage) object).view == view;
         }
     }
 
     /**
      * The news list of one channel: it shows what the page cache holds and loads the next server
-     * page when its end comes into view.
+     * page when its end comes into view. A failed request shows the load-error page; a tap on it
+     * asks again.
      */
     private class ChannelPage implements BaseMultiItemAdapter.OnRvItemEventListener, RecyclerViewAdapter.AbsCardView {
         final MultiChannel channel;
         final int position;
         final RecyclerView recyclerView;
+        final FrameLayout view;
+        final NewsCardPagerErrorView errorView;
         final MultiItemAdapter adapter;
         boolean loading;
         boolean hasMore = true;
@@ -251,6 +256,11 @@ public class NewsCardPagerPresenter {
             adapter.setOnRvItemEventListener(this);
             adapter.setAbsCardView(this);
             recyclerView.setAdapter(adapter);
+            errorView = new NewsCardPagerErrorView(mContext);
+            errorView.setVisibility(View.GONE);
+            view = new FrameLayout(mContext);
+            view.addView(recyclerView);
+            view.addView(errorView);
             List<NewsCardItem> cached = mSmartInfoPage.getEntryElementCache().getNews(channel.getId());
             adapter.addData(cached);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -281,9 +291,20 @@ public class NewsCardPagerPresenter {
                 @Override
                 protected void call(String body) {
                     loading = false;
-                    if (mDestroyed || body == null) {
+                    if (mDestroyed) {
                         return;
                     }
+                    if (body == null) {
+                        errorView.showLoadErrorPage(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                errorView.showLoadingPage();
+                                loadMore();
+                            }
+                        });
+                        return;
+                    }
+                    errorView.hideLoadingPage();
                     List<NewsCardItem> items = new ArrayList<>();
                     try {
                         JsonObject json = JsonParser.parseString(body).getAsJsonObject();
