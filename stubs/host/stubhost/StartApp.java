@@ -49,6 +49,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServers.startAll();
+        // The ad network has one plain ad for the unit of the feed's ad place (E313, channelOPPO).
+        com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd.stock("947029604",
+                new com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd(2, false, "广场舞鞋 新款上市", null, 3, ""));
         // Frames come at the frame rate as the clock moves, as on a phone (a spinner that repeats
         // forever would otherwise keep the looper busy at one instant).
         ShadowChoreographer.setPaused(true);
