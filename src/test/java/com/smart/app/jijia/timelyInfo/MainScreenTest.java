@@ -26,6 +26,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.smart.app.jijia.timelyInfo.activity.MainActivity;
 import com.smart.app.jijia.xin.beautifulDance.R;
 
@@ -44,6 +46,7 @@ import java.time.Duration;
 
 import stubserver.ConfigServer;
 import stubserver.ContentServer;
+import stubserver.StatisticsServer;
 
 /** Jobs 1 and 2: consent, the main screen, the permission request, the splash and what follows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +165,24 @@ public class MainScreenTest {
         a.onBackPressed();
         assertTrue(a.isFinishing());
         AppTests.setStatic(DebugLogUtil.class, "enabled", false);
+    }
+
+    @Test
+    public void feedAdEventsUploadWithTheInfoStreamsStatistics() throws Exception {
+        StatisticsServer.start();
+        GMUnifiedNativeAd.stock("947029604", new GMNativeAd(2, false, "feed ad", null, 3, ""));
+        PrefsUtil.putBoolean2("user_auth", true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        // frames come as the clock moves (the choreographer is paused)
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return c.get().findViewById(R.id.tv_listitem_ad_desc) != null;
+        });
+        // the ad's onAdShow, posted by its render, waits for the next frame's layout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        c.pause(); // the feed uploads the info stream's events
+        await(() -> StatisticsServer.received().stream().anyMatch(u -> u.query.contains("from=8010000")
+                && u.body.toString().contains("\"ad_show\"") && u.body.toString().contains("E313")));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.AdPosition;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.log.AdLog;
+import com.smart.system.infostream.stats.StatsAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +69,8 @@ public class AdViewCache {
                 if (!mWaiting.contains(entry)) {
                     return;
                 }
-                JJAdManager.getInstance().loadFeedAd(context, adPlaceId, positionId, adPosition, darkMode,
+                // The ad's events go under the info stream's statistics source, which uploads them.
+                JJAdManager.getInstance().loadFeedAd(context, adPlaceId, StatsAgent.FROM_ID, adPosition, darkMode,
                         new JJAdManager.FeedAdListener() {
                             @Override
                             public void onAdLoaded(AdBaseView adView) {
