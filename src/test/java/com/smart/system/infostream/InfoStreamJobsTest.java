@@ -31,7 +31,9 @@ import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.NewsCardItem;
 import com.smart.system.infostream.newscard.FnRunnable;
+import com.smart.system.infostream.newscard.vh.BaseViewHolder;
 import com.smart.system.infostream.newscard.view.BaseMultiItemAdapter;
+import com.smart.system.infostream.newscard.view.RecyclerViewAdapter;
 import com.smart.system.infostream.newspagercard.view.NewsCardPagerView;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 import com.smart.system.webview.view.AdWebView;
@@ -130,6 +132,9 @@ public class InfoStreamJobsTest {
             holders.add(holder.getClass().getSimpleName());
             if (adapter.getItemViewType(i) == NewsCardItem.TYPE_AD) {
                 adSlot[0] = holder.itemView;
+                // off screen and back before the ad comes, without a rebind
+                ((RecyclerViewAdapter) adapter).onViewDetachedFromWindow((BaseViewHolder) holder);
+                ((RecyclerViewAdapter) adapter).onViewAttachedToWindow((BaseViewHolder) holder);
             }
         }
         // the channel's ad place fills the slot, which then shows

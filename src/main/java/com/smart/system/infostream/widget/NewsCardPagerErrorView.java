@@ -22,8 +22,8 @@ import com.smart.system.infostream.R;
 public class NewsCardPagerErrorView extends LinearLayout {
 
     /**
-     * Only STATE_LOADING is ever compared, in hideLoadingPage. The other values just record the
-     * last page shown.
+     * Only STATE_LOADING is ever compared, in hideLoadingPage and onAttachedToWindow. The other
+     * values just record the last page shown.
      */
     private static final int STATE_NONE = 0;
     private static final int STATE_LOADING = 1;
@@ -74,6 +74,23 @@ public class NewsCardPagerErrorView extends LinearLayout {
         if (!mAnimator.isRunning()) {
             mAnimator.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (STATE_LOADING == mState) {
+            startAnim();
+        }
+    }
+
+    /**
+     * The endless spinner would otherwise keep running, holding this view and its context.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnim();
+        super.onDetachedFromWindow();
     }
 
     /**

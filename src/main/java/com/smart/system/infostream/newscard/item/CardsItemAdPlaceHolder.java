@@ -77,18 +77,24 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
 
 
     /**
-     * Re-tags the container so a callback arriving after reattach still passes isBind.
+     * Re-tags the container so a callback arriving after reattach still passes isBind. After a
+     * detach (no tag) without a rebind, the slot asks for its ad again, since the detach dropped
+     * the request and the remove listener; an ad view that came already is handed back at once.
      */
     @Override
     public void onViewAttachedToWindow() {
         DebugLogUtil.d(TAG, "onViewAttachedToWindow mAdPlaceContainer:" + mAdPlaceContainer.hashCode());
+        boolean detached = mAdPlaceContainer.getTag() == null;
         mAdPlaceContainer.setTag(mNewsCardItemAd);
+        if (detached && mNewsCardItemAd != null) {
+            fillADView(mNewsCardItemAd, mMultiChannel, itemView, mAdPlaceContainer, mPosition);
+        }
     }
 
 
     /**
      * Clearing the tag makes any pending callback fail isBind. The listener and waiting entry are
-     * dropped so no ad view is delivered to a detached holder.
+     * dropped so no ad view is delivered to a detached holder; a reattach asks again.
      */
     @Override
     public void onViewDetachedFromWindow() {

@@ -82,6 +82,10 @@ public class FavUtils {
             }
             lastBean = item;
         }
+        // The final item closes the last day group.
+        if (lastBean != null) {
+            lastBean.setLastFavOfDay(true);
+        }
         return result;
     }
 

@@ -20,6 +20,7 @@ import com.smart.system.infostream.listimageloader.BitmapDisplayManager;
 import com.smart.system.infostream.newscard.item.CardsItemBackgroudLayout;
 import com.smart.system.infostream.widget.AvatarImageView;
 import com.smart.system.infostream.widget.ImageViewWrapper;
+import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 import com.smart.system.webview.view.AdWebView;
 
 import org.junit.Test;
@@ -82,6 +83,20 @@ public class InfoWidgetsTest {
         scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, child.getScrollX());
+    }
+
+    @Test
+    public void loadingSpinnerStopsOffTheWindowAndSpinsAgainOnReturn() {
+        NewsCardPagerErrorView error = new NewsCardPagerErrorView(activity);
+        activity.setContentView(error);
+        error.showLoadingPage();
+        View iv = error.findViewById(R.id.iv);
+        activity.setContentView(new View(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals(0f, iv.getRotation(), 0f);
+        activity.setContentView(error);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(iv.getRotation() > 0);
     }
 
     @Test
