@@ -26,7 +26,8 @@ public class RestartService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int pid = intent.getIntExtra("pid", -1);
+        // A sticky restart after the process was killed passes no intent.
+        int pid = intent == null ? -1 : intent.getIntExtra("pid", -1);
         DebugLogUtil.debug("RestartService","onStartCommand pid:" + pid);
 
         if(pid != -1) {

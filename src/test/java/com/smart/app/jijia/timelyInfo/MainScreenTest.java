@@ -168,6 +168,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void destroyStopsTheSmallVideoBounce() {
+        PrefsUtil.putBoolean2("user_auth", true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        View icon = c.get().findViewById(R.id.iv_small_video);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the bounce runs
+        c.pause().stop().destroy();
+        float scale = icon.getScaleX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(scale, icon.getScaleX(), 0f);
+    }
+
+    @Test
     public void feedAdEventsUploadWithTheInfoStreamsStatistics() throws Exception {
         StatisticsServer.start();
         GMUnifiedNativeAd.stock("947029604", new GMNativeAd(2, false, "feed ad", null, 3, ""));

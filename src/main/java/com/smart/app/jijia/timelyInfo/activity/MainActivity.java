@@ -227,7 +227,7 @@ public class MainActivity extends AbsSplashAdActivity {
 
                 // Parsed as (below M and first run) ? false : checkPermissions(firstRun). Below M
                 // on a first run, no permission request is made at all. A true result means a
-                // system permission request was attempted.
+                // system permission request was made.
                 boolean checkPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M && firstRun ? false : MainActivity.this.checkPermissions(firstRun);
                 DebugLogUtil.debug("MainActivity", "MainActivity.onCreate checkPermission:" + checkPermission + ", first:" + firstRun + ", Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
 
@@ -286,6 +286,8 @@ public class MainActivity extends AbsSplashAdActivity {
         MyUpgrade.getInstance().unInit(false);
         // Pairs with addPosIdChangedListener in initSmallVideo.
         SmartInfoStream.getInstance().removePosIdChangeListener("YOUR_POS_ID", posIdChangeListener);
+        // The bounce restarts itself until cancelled, holding this activity's views.
+        cancelBounceAnimator();
     }
 
     @Override
@@ -571,7 +573,7 @@ public class MainActivity extends AbsSplashAdActivity {
                 // waits two days.
                 PrefsUtil.putLongAsync("last_req_permissions_time", curTime);
                 DebugLogUtil.debug("MainActivity", "checkPermission end");
-                flag = true;
+                flag = requestPermissions;
                 // Tips are shown only when the request call returned normally.
                 if (requestPermissions) {
                     showPermissionTips(permissions);
@@ -732,7 +734,7 @@ public class MainActivity extends AbsSplashAdActivity {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 CommonUtils2.hideView(smallVideoContainer);
             }
         });
