@@ -107,7 +107,7 @@ public class KeyguardDialogsTest {
     @Test
     public void apkUpgradeDialogShowsTheVersionAndStoresDoNotNotify() {
         NewVersionInfo info = new NewVersionInfo("1.1", 2, 5 * 1024 * 1024, "更流畅");
-        new ApkUpgradeDialog(info, true, true).alert(app);
+        new ApkUpgradeDialog(info, true, false).alert(app);
         AlertDialog dialog = latest();
         View view = ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getView();
         assertEquals(View.GONE, view.findViewById(R.id.dialog_new_version_info_sub_title_hasApk).getVisibility());
@@ -119,10 +119,12 @@ public class KeyguardDialogsTest {
         KeyguardDialog.dismissAllDialog(app, 2);
         assertFalse(dialog.isShowing());
 
-        new ApkUpgradeDialog(info, false, false).alert(app);
+        new ApkUpgradeDialog(info, false, true).alert(app);
         dialog = latest();
         view = ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.dialog_new_version_info_sub_title_hasApk).getVisibility());
+        assertEquals(app.getString(R.string.dialog_new_version_info_version_hasApk, "1.1"),
+                ((TextView) view.findViewById(R.id.dialog_new_version_info_version_and_size)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.dialog_checkbox_info).getVisibility());
         ApkUpgradeDialog.dismiss(app);
         assertFalse(dialog.isShowing());
