@@ -64,7 +64,7 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
         }
         // Builds one selection that matches every listed path exactly, plus a prefix match per
         // directory, so a single startDelete covers them all. For example, file "/s/it's" and dir
-        // "/s/d" give _data in ('/s/it''s','/s/d') or _data like '/s/d/%'.
+        // "/s/d" give _data in ('/s/it''s','/s/d') or instr(_data, ?) = 1 with the argument "/s/d/".
         Uri uri = MediaStore.Files.getContentUri("external");
         StringBuilder where = new StringBuilder();
         where.append(MediaStore.Files.FileColumns.DATA + " in (");
@@ -87,15 +87,16 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
                 where.append(")");
             }
         }
-        // also remove everything below each deleted directory
+        // also remove everything below each deleted directory; instr compares the prefix as it is,
+        // so '_', '%' and letter case match only themselves
+        String[] dirArgs = new String[dstDirList.size()];
         for (int i = 0; i < dstDirList.size(); i++) {
-            where.append(" or " + MediaStore.Files.FileColumns.DATA + " like '");
-            where.append(dstDirList.get(i).replace("'", "''"));
-            where.append("/%'");
+            where.append(" or instr(" + MediaStore.Files.FileColumns.DATA + ", ?) = 1");
+            dirArgs[i] = dstDirList.get(i) + "/";
         }
 
         Log.d(TAG, "delete, baseUri: " + uri + ", selection: " + where);
-        startDelete(0, null, uri, where.toString(), null);
+        startDelete(0, null, uri, where.toString(), dirArgs);
     }
 
     @Override

@@ -8,18 +8,21 @@ import android.util.Log;
 import com.obtatec.filemanager.AmigoFileManagerApp;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import com.obtatec.filemanager.musiclibrary.RingInfo;
 
 /**
  * Lazily created singleton that caches finished ring downloads by id.
  */
 public class RingDownloadManager {
-    private HashMap<String, RingInfo> mDownedRingsCache;
+    // Synchronized, because the media scanner's callbacks add entries from another thread.
+    private Map<String, RingInfo> mDownedRingsCache;
 
 
     private RingDownloadManager() {
-        mDownedRingsCache = new HashMap<>();
+        mDownedRingsCache = Collections.synchronizedMap(new HashMap<String, RingInfo>());
         // The cache is seeded from the data directory, not from external storage.
         initDownloadCache(Environment.getDataDirectory().getPath());
     }
@@ -82,15 +85,16 @@ public class RingDownloadManager {
         }
         File[] files = fileDir.listFiles();
 
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 final RingInfo info = new RingInfo();
                 final File ringtoneDir = files[i];
                 final String fileName = files[i].getName();
 
                 info.mId = fileName;
+                // A plain file or an unreadable entry lists as null and is skipped.
                 File[] fileArray = files[i].listFiles();
-                if (fileArray.length == 1) {
+                if (fileArray != null && fileArray.length == 1) {
                     info.mName = fileArray[0].getName();
                     info.mSavePath = fileArray[0].getAbsolutePath();
                     MediaScannerConnection.scanFile(AmigoFileManagerApp.getInstance().getApplicationContext(), new String[]{info.mSavePath}, null, new MediaScannerConnection.OnScanCompletedListener() {

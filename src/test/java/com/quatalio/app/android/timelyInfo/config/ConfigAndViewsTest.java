@@ -9,9 +9,14 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
+import com.android.volley.Request;
 import com.obtatec.filemanager.FileManagerFileProvider;
+import com.obtatec.filemanager.Idle;
 import com.obtatec.filemanager.view.BaseGridView;
 import com.obtatec.filemanager.view.BaseListView;
+import com.quatalio.app.android.timelyInfo.apk.net.BaseRequest;
+import com.quatalio.app.android.timelyInfo.apk.net.vo.NetAppEntity;
+import com.quatalio.app.android.timelyInfo.musiclibrary.RingDownloadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import ssui.ui.widget.SsMulticCheckedTextView;
 import ssui.ui.widget.SsSingleCheckedTextView;
+import stubserver.HotAppsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigAndViewsTest {
@@ -61,5 +71,31 @@ public class ConfigAndViewsTest {
         assertEquals(3, list.getAdapter().getCount());
         assertNotNull(new SsMulticCheckedTextView(app).getCheckMarkDrawable());
         assertNotNull(new SsSingleCheckedTextView(app).getCheckMarkDrawable());
+    }
+
+    @Test
+    public void hotAppsWhoseTextHoldsWidAreParsed() throws Exception {
+        HotAppsServer.start();
+        HotAppsServer.setApps("[{\"ID\":\"3\",\"NAME\":\"Clock widget\",\"PACKAGE_NAME\":\"a.clock\"}]");
+        List<Object> results = new ArrayList<>();
+        BaseRequest<NetAppEntity[]> req = new BaseRequest<>(Request.Method.GET, "http://127.0.0.1:18084/hotapps",
+                NetAppEntity[].class, results::add, results::add);
+        req.addUrlParams("package", "a.clock");
+        req.send(app);
+        Idle.await(() -> !results.isEmpty());
+        assertEquals("Clock widget", ((NetAppEntity[]) results.get(0))[0].getName());
+    }
+
+    @Test
+    public void ringDownloadsLoadBesideAPlainFile() throws Exception {
+        File data = RuntimeEnvironment.getTempDirectory().create("data").toFile();
+        File root = new File(data, "Ringtones/download");
+        assertTrue(root.mkdirs());
+        assertTrue(new File(root, "notes.txt").createNewFile());
+        // the scan that getInstance runs on the data directory, here on a folder of the test's own
+        Method scan = RingDownloadManager.class.getDeclaredMethod("initDownloadCache", String.class);
+        scan.setAccessible(true);
+        scan.invoke(RingDownloadManager.getInstance(), data.getPath());
+        assertFalse(RingDownloadManager.getInstance().isDownloaded("notes.txt"));
     }
 }

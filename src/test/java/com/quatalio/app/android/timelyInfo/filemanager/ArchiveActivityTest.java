@@ -11,16 +11,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.obtatec.filemanager.FileInfo;
 import com.obtatec.filemanager.Idle;
 import com.obtatec.filemanager.utils.CategoryCache;
 import com.obtatec.filemanager.splash.SplashAdMonitor;
+import com.quatalio.app.android.timelyInfo.model.MediaProviderAsyncQueryHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +104,26 @@ public class ArchiveActivityTest {
         assertEquals(1, adapter.getCount());
         assertEquals("/sdcard/b.zip", ((Cursor) adapter.getItem(0)).getString(1));
         assertEquals(4, ((HashMap<?, ?>) CategoryCache.getInstance().getInfo("category_info")).size());
+    }
+
+    private List<String> filesInFolders() {
+        List<String> paths = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                new String[]{"_data"}, "_data like '/sdcard/%/%'", null, "_data")) {
+            while (c.moveToNext()) paths.add(c.getString(0));
+        }
+        return paths;
+    }
+
+    @Test
+    public void deletingAFolderLeavesSiblingsWithLookAlikeNames() throws Exception {
+        media.add("/sdcard/a_b/x.zip", 1);
+        media.add("/sdcard/axb/y.zip", 2);
+        media.add("/sdcard/A_B/z.zip", 3);
+        new MediaProviderAsyncQueryHandler(app.getContentResolver(), null)
+                .delete(Collections.singletonList(new FileInfo("/sdcard/a_b", true)));
+        Idle.await(() -> !filesInFolders().contains("/sdcard/a_b/x.zip"));
+        assertEquals(Arrays.asList("/sdcard/A_B/z.zip", "/sdcard/axb/y.zip"), filesInFolders());
     }
 
     @Test

@@ -88,9 +88,9 @@ public class BaseRequest<T> extends Request<T> {
 		try {
 			String jsonString = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
-			// Any response body that contains "wid" anywhere is delivered as a ParseError, not
-			// parsed.
-			if (jsonString.contains("wid")) {
+			// A response body with a "wid" key or value is delivered as a ParseError, not parsed.
+			// Other text that merely holds those letters (a "width" key, a "widget" name) is parsed.
+			if (jsonString.contains("\"wid\"")) {
 				return Response.error(new ParseError(response));
 			} else
 				return Response.success(
