@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.obtatec.filemanager.utils.CategoryCache;
-
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Timer;
@@ -69,7 +67,7 @@ public class AutoRefreshData {
     /**
      * Does nothing unless a change was seen since the last query. Each call cancels any pending
      * timer and running query and restarts a one-shot 2 * 1000 ms = 2 s delay, so a burst of
-     * changes yields one query after the last one.
+     * changes yields one query after the last one. The timer of a finished query is cancelled too.
      */
     private void startCheckFileTimer() {
         if(!mDataChanged)return  ;
@@ -84,6 +82,7 @@ public class AutoRefreshData {
             mCheckFileTimer.cancel();
             mCheckFileTimer = null;
         }
+        stopCheckFileTimer();
         mCheckFileTimer = new Timer();
         mTimerTask = new CheckFileChangeTimerTask();
         mCheckFileTimer.schedule(mTimerTask, 2*1000);
@@ -152,7 +151,10 @@ public class AutoRefreshData {
             // wait until a running query task has finished before starting a new one
             synchronized(mLock){
                 try {
-                    if(task != null && task.getStatus() == AsyncTask.Status.RUNNING){
+                    // The query marks itself done under the lock as it notifies, while its status
+                    // reads RUNNING until onPostExecute, so a done query is not waited for.
+                    if(task != null && task.getStatus() == AsyncTask.Status.RUNNING
+                            && !((GetMediaStoreDataTask) task).mQueryDone){
                         mLock.wait();
                     }
                 } catch (InterruptedException e) {
@@ -163,10 +165,16 @@ public class AutoRefreshData {
         }
     }
     class GetMediaStoreDataTask extends AsyncTask<Void, Void, Boolean>{
+        private boolean mQueryDone = false;
+
         @Override
         protected Boolean doInBackground(Void... voids) {
-            // With no cached map, value stays null and every table counts as changed.
-            final HashMap<FileCategoryHelper.FileCategory, FileCategoryHelper.CategoryInfo> cateInfoHashMap = (HashMap<FileCategoryHelper.FileCategory, FileCategoryHelper.CategoryInfo>) CategoryCache.getInstance().getInfo("category_info");
+            // Cleared before counting, so a change seen during the count (also while paused) is
+            // kept and checked again.
+            mDataChanged = false;
+            // The cached map is made when there is none yet, so the counts are kept for the next
+            // check.
+            final HashMap<FileCategoryHelper.FileCategory, FileCategoryHelper.CategoryInfo> cateInfoHashMap = FileCategoryHelper.getCategoryInfos();
             // Yields one aggregate row: column 0 is the row count and column 1 is the total of
             // _size.
             String[] projection = new String[]{
@@ -206,11 +214,11 @@ public class AutoRefreshData {
                     }
                 }
             }
-            // Clearing the flags lets a later change start a fresh timer. notify wakes a timer
+            // Clearing the flag lets a later change start a fresh timer. notify wakes a timer
             // task waiting for this query.
             mTimerWorking = false;
-            mDataChanged = false;
             synchronized (mLock){
+                mQueryDone = true;
                 mLock.notify();
             }
             return haveDataChange;

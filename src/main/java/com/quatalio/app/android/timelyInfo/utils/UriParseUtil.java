@@ -55,7 +55,10 @@ public class UriParseUtil {
         LogUtil.d(TAG, "getUriForPicture, filePath: ", filePath);
         final Uri baseUri = MediaStore.Images.Media.getContentUri("external");
         final long id = getDbIdFromMediaStore(context, filePath, baseUri);
-        // No null check on the id, so a file missing from MediaStore yields a uri ending in "/-1".
+        // A file missing from MediaStore has no content uri.
+        if (id == -1) {
+            return null;
+        }
         Uri uri = Uri.withAppendedPath(baseUri, String.valueOf(id));
         LogUtil.d(TAG, "getUriForPicture, picUri: ", uri.toString());
         return uri;

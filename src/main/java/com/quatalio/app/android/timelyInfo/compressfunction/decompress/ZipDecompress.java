@@ -121,6 +121,10 @@ public class ZipDecompress extends BaseDecompress {
             }
             startTimer(zfile, task);
             zfile.extractAll(targetPath);
+            // A cancelled extraction stops early without throwing; what it wrote is incomplete.
+            if (ProgressMonitor.RESULT_CANCELLED == zfile.getProgressMonitor().getResult()) {
+                return Constants.DeCompressResult.FailedReasonIsOther;
+            }
         } catch (ZipException e) {
             Log.e(TAG, "unzipFile-->" + e.toString());
             // A wrong password is told apart only by the ZipException message text. Every other
@@ -164,9 +168,10 @@ public class ZipDecompress extends BaseDecompress {
     }
 
     /**
-     * Called from the timer thread and from finally. The null check makes repeated calls harmless.
+     * Called from the timer thread and from finally, so it is synchronized. The null check makes
+     * repeated calls harmless.
      */
-    public void cancelTimer() {
+    public synchronized void cancelTimer() {
         if (null != mTimer) {
             mTimer.cancel();
             mTimer = null;
