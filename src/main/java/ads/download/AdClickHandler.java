@@ -370,8 +370,7 @@ public class AdClickHandler {
     }
 
     /**
-     * Expects at least one launcher activity in the package. With none, next() throws
-     * NoSuchElementException out of this method.
+     * Starts the package's first launcher activity. With none, nothing is started.
      */
     private void launchApp(AdInfo adInfo, Context context) {
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -380,7 +379,7 @@ public class AdClickHandler {
         AdLog.i(TAG, "startAppPackageName" + adInfo.getAdData().getPackageName());
         PackageManager pManager = context.getPackageManager();
         List<ResolveInfo> apps = pManager.queryIntentActivities(resolveIntent, 0);
-        ResolveInfo ri = apps.iterator().next();
+        ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
         if (ri != null) {
             try {
 
@@ -422,7 +421,7 @@ public class AdClickHandler {
 
     /**
      * No-op before the first handleAdClick. Callbacks are removed for type 2, or for type 3 when
-     * both a download URL and a deeplink are set.
+     * both a download URL and a package name are set, as handleAdClick then registers one.
      */
     public void releaseCallback() {
         if (adInfo == null) {
@@ -432,7 +431,7 @@ public class AdClickHandler {
         if (adInfo.getAdData().getInteractionType() == 2
                 || (adInfo.getAdData().getInteractionType() == 3
                 && !TextUtils.isEmpty(adInfo.getAdData().getDownloadUrl())
-                && !TextUtils.isEmpty(adInfo.getAdData().getDeeplink()))) {
+                && !TextUtils.isEmpty(adInfo.getAdData().getPackageName()))) {
             SmartDownload.getInstance().removeCallback(adInfo.getAdData().getDownloadUrl());
         }
     }

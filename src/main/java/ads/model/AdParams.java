@@ -11,8 +11,10 @@ public class AdParams {
     private final String subtitle;
 
     private final String[] tags;
+    private final String[] excludedTags;
     private final String adUrl;
     private final String clickMonitorUrl;
+    private final String extra2;
 
     /**
      * Copies references only, so setter calls made on the same builder later do not change an
@@ -22,8 +24,10 @@ public class AdParams {
         title = builder.title;
         subtitle = builder.subtitle;
         tags = builder.tags;
+        excludedTags = builder.excludedTags;
         adUrl = builder.adUrl;
         clickMonitorUrl = builder.clickMonitorUrl;
+        extra2 = builder.extra2;
     }
 
     public String getClickMonitorUrl() {
@@ -44,6 +48,14 @@ public class AdParams {
 
     public String getAdUrl() {
         return adUrl;
+    }
+
+    public String[] getExcludedTags() {
+        return excludedTags;
+    }
+
+    public String getExtra2() {
+        return extra2;
     }
 
     /**

@@ -1,6 +1,7 @@
 package ads.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -123,5 +125,12 @@ public class AdClickHandlerTest {
         ad.setPackageName("com.example.installed");
         new AdClickHandler().handleAdClick(new AdInfo(ad), activity, null, new AdTrackInfo());
         assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+        // Installed without a launcher activity, and no deeplink: the click opens nothing.
+        PackageInfo bare = new PackageInfo();
+        bare.packageName = "com.example.nolauncher";
+        shadowOf(activity.getPackageManager()).installPackage(bare);
+        ad.setPackageName("com.example.nolauncher");
+        new AdClickHandler().handleAdClick(new AdInfo(ad), activity, null, new AdTrackInfo());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.smart.jjadsdk.log.AdLog;
 
@@ -16,9 +17,9 @@ import listener.PackageChangeListener;
 public class SmartAppPackageReceiver extends BroadcastReceiver {
     /**
      * Shared by every receiver instance; a listener is registered at most once because addListener
-     * skips duplicates.
+     * skips duplicates. Copy-on-write, so the notifying thread can walk it while listeners change.
      */
-    private static ArrayList<PackageChangeListener> listeners = new ArrayList<>();
+    private static List<PackageChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     private void notifyListeners(String packageName) {
         // Each matching broadcast notifies listeners on its own new thread, off the thread that
@@ -26,11 +27,11 @@ public class SmartAppPackageReceiver extends BroadcastReceiver {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The size is read once before the loop starts.
-                int size = listeners.size();
-                for (int i = 0; i < size; i++) {
+                // Walks a snapshot taken when the loop starts; listeners added or removed meanwhile
+                // do not disturb it.
+                for (PackageChangeListener listener : listeners) {
                     try {
-                        listeners.get(i).onPackageChanged(packageName);
+                        listener.onPackageChanged(packageName);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // An exception from one listener ends the loop, so listeners after it are

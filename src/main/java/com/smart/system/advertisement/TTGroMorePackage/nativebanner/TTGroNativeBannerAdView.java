@@ -219,9 +219,10 @@ public class TTGroNativeBannerAdView extends AdBaseView {
      */
     public TTGroNativeBannerAdView renderAd(GMNativeAd nativeAd, JJAdManager.AdInteractionListener interactionListener,
                                             AdPosition adPosition, Handler handler, int messageCode) {
-        // Reset on every call. A null ad returns null and keeps the previous ad. An unmatched type
-        // also returns null, but the new ad, handler and message code are already stored, so
-        // onDestroy still destroys that ad and cancels that message.
+        // Reset on every call. A null ad returns null and keeps the previous ad. An unmatched type,
+        // or an express ad that fails to render, also returns null, but the new ad, handler and
+        // message code are already stored, so onDestroy still destroys that ad and cancels that
+        // message.
         adRendered = false;
         if (nativeAd == null) {
             AdLog.debug("TTGroNativeBannerAdView", "isAdModeMatch --> express ad null");
@@ -242,8 +243,7 @@ public class TTGroNativeBannerAdView extends AdBaseView {
         // type 7 and anything else produce no view.
         if (adItemType == 6) {
             //模板
-            renderExpressAd(this, nativeAd, interactionListener);
-            return this;
+            return renderExpressAd(this, nativeAd, interactionListener) ? this : null;
         } else if (adItemType == 1) {
             //小图
             renderSmallPicAd(this, nativeAd, interactionListener, adPosition);
@@ -322,10 +322,10 @@ public class TTGroNativeBannerAdView extends AdBaseView {
     /**
      * 模板广告
      */
-    private void renderExpressAd(ViewGroup adView, @NonNull GMNativeAd nativeAd,
-                                 final JJAdManager.AdInteractionListener adInteractionListener) {
-        // Any exception from inflating, the Activity cast or the SDK calls is only printed, and
-        // the view stays as it was.
+    private boolean renderExpressAd(ViewGroup adView, @NonNull GMNativeAd nativeAd,
+                                    final JJAdManager.AdInteractionListener adInteractionListener) {
+        // Any exception from inflating, the Activity cast or the SDK calls is printed and gives
+        // false, so renderAd returns null for the ad.
         try {
             AdLog.debug("TTGroNativeBannerAdView", "getExpressAdView ");
             // Like the other two renderers, the detached containers are dropped so switching back
@@ -471,8 +471,10 @@ public class TTGroNativeBannerAdView extends AdBaseView {
             });
             // Called last so the listeners above are in place before any render callback.
             nativeAd.render();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -548,11 +550,11 @@ public class TTGroNativeBannerAdView extends AdBaseView {
             viewHolder.mainImageView.setLayoutParams(lp);
         }
         bindViewHolder(smallPicContainer, viewHolder, nativeAd, binder, adInteractionListener);
-        // The single image URL wins. Otherwise the first list image is used, but only when the
-        // list has at least three entries; in every other case no main image is loaded.
+        // The single image URL wins. Otherwise the first list image is used; with neither, no
+        // main image is loaded.
         if (nativeAd.getImageUrl() != null) {
             Glide.with(context).load(nativeAd.getImageUrl()).into(viewHolder.mainImageView);
-        } else if (nativeAd.getImageList() != null && nativeAd.getImageList().size() >= 3) {
+        } else if (nativeAd.getImageList() != null && !nativeAd.getImageList().isEmpty()) {
             Glide.with(context).load(nativeAd.getImageList().get(0)).into(viewHolder.mainImageView);
         }
     }

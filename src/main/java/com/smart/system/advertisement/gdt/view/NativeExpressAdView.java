@@ -26,12 +26,15 @@ public class NativeExpressAdView extends NativeAdBaseView{
     }
 
     /**
-     * Holds at most one express ad. Old children are removed before the new view is added, and the
-     * new view becomes the one onDestroy() will release.
+     * Holds at most one express ad. Old children are removed and a previous ad is destroyed before
+     * the new view is added, and the new view becomes the one onDestroy() will release.
      */
     public void showExpressAd(NativeExpressADView adView) {
         if (container.getChildCount() > 0) {
             container.removeAllViews();
+        }
+        if (expressAdView != null && expressAdView != adView) {
+            expressAdView.destroy();
         }
         container.addView(adView);
         container.setVisibility(VISIBLE);
