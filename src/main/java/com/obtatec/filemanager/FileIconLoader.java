@@ -28,6 +28,7 @@ import com.obtatec.filemanager.privatespace.crypt.CryptUtil;
 import com.obtatec.filemanager.utils.LogUtil;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -83,10 +84,10 @@ public class FileIconLoader implements Handler.Callback {
     private static final int PRIVACY_DATA_MAX_LOADED_TIMES = 3;
     /**
      * Attempt counts per path. The loader thread increments them, and the main thread reads and
-     * clears them.
+     * clears them, so each map is synchronized and the increment holds its lock.
      */
-    private static final Map<String, Integer> mLoadedCountCache = new HashMap<String, Integer>();
-    private static final Map<String, Integer> mLoadedCountCacheForPrivateCategory = new HashMap<String, Integer>();
+    private static final Map<String, Integer> mLoadedCountCache = Collections.synchronizedMap(new HashMap<String, Integer>());
+    private static final Map<String, Integer> mLoadedCountCacheForPrivateCategory = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     private static final int MESSAGE_REQUEST_LOADING = 1;
     private static final int MESSAGE_ICON_LOADED = 2;
@@ -254,7 +255,7 @@ public class FileIconLoader implements Handler.Callback {
     /**
      * Returns true only when a loaded image was set on the view. On a miss, a new holder is cached
      * in the NEEDED state, which is the default value of its int field, so the loader thread picks
-     * it up. Categories with no holder type return false and are never queued for loading.
+     * it up. Categories with no holder type return false, and loadIcon does not queue them.
      */
     private boolean loadCachedIcon(ImageView v, String path, FileCategory fc) {
         ImageHolder holder = getFromMemCache(path);
@@ -356,7 +357,7 @@ public class FileIconLoader implements Handler.Callback {
     
     /**
      * Same handling for private-space requests. A view whose tag no longer matches its path is
-     * removed, and the loop then stops for this pass.
+     * removed, and the loop goes on with the rest.
      */
     private void processResult() {
         ImageView mImageView;
@@ -367,7 +368,7 @@ public class FileIconLoader implements Handler.Callback {
             Log.d(TAG, "before equals: fileId.mPath = " + id.mPath + "  view.getTag() = " + mImageView.getTag());
             if (!id.mPath.equals(mImageView.getTag())) {
                 iterator.remove();
-                break;
+                continue;
             }
 
             Log.d(TAG, "after equals: fileId.mPath = " + id.mPath + "  view.getTag() = " + mImageView.getTag());
@@ -474,15 +475,16 @@ public class FileIconLoader implements Handler.Callback {
 
     /**
      * Must be called on the main thread, because it touches the views and the handler flags.
-     * Returns true when a cached icon was applied right away; otherwise the view is queued. The
-     * attempt count is reset first, so each new request gets a fresh retry budget.
+     * Returns true when a cached icon was applied right away; otherwise the view is queued, unless
+     * its category has no icon to load. The attempt count is reset first, so each new request gets
+     * a fresh retry budget.
      */
     public boolean loadIcon(ImageView view, String path, long dbId, FileCategory fileCategory, Context context) {
         LogUtil.d(TAG, "loadIcon, path: " + path + ", fileCategory: " + fileCategory.name());
         mLoadedCountCache.remove(path);
 
         boolean isLoaded = loadCachedIcon(view, path, fileCategory);
-        if (isLoaded) {
+        if (isLoaded || ImageHolder.create(fileCategory) == null) {
             mPendingRequests.remove(view);
         } else {
             FileId id;
@@ -509,7 +511,7 @@ public class FileIconLoader implements Handler.Callback {
         mLoadedCountCacheForPrivateCategory.remove(path);
 
         boolean isLoaded = loadCachedIconForPrivateCategory(view, path, fileCategory);
-        if (isLoaded) {
+        if (isLoaded || ImageHolder.create(fileCategory) == null) {
             mPendingRequestsForPrivateCategory.remove(view);
         } else {
             LogUtil.d(TAG, "path [", path, "] is not in cache mMemoryCacheForPrivateCategory.");
@@ -534,9 +536,7 @@ public class FileIconLoader implements Handler.Callback {
     public void resume(Context context) {
         LogUtil.i(TAG, "resume.");
         mPaused = false;
-        // Only the main pending map is checked here. Private-space requests restart with the next
-        // request of either kind.
-        if (!mPendingRequests.isEmpty()) {
+        if (!mPendingRequests.isEmpty() || !mPendingRequestsForPrivateCategory.isEmpty()) {
             requestLoading(context);
         }
     }
@@ -696,15 +696,20 @@ public class FileIconLoader implements Handler.Callback {
                             break;
 
                         default:
+                            // No private-space thumbnail for this category: back to NEEDED, so the
+                            // main thread gives up after the retry limit.
+                            holder.state = ImageHolder.NEEDED;
                             break;
                     }
 
                     addToMemoryCacheForPrivateCategory(id.mPath, holder);
 
-                    if (mLoadedCountCacheForPrivateCategory.containsKey(id.mPath)) {
-                        mLoadedCountCacheForPrivateCategory.put(id.mPath, mLoadedCountCacheForPrivateCategory.get(id.mPath) + 1);
-                    } else {
-                        mLoadedCountCacheForPrivateCategory.put(id.mPath, 1);
+                    synchronized (mLoadedCountCacheForPrivateCategory) {
+                        if (mLoadedCountCacheForPrivateCategory.containsKey(id.mPath)) {
+                            mLoadedCountCacheForPrivateCategory.put(id.mPath, mLoadedCountCacheForPrivateCategory.get(id.mPath) + 1);
+                        } else {
+                            mLoadedCountCacheForPrivateCategory.put(id.mPath, 1);
+                        }
                     }
                 }
             }
@@ -789,10 +794,12 @@ public class FileIconLoader implements Handler.Callback {
                     // holder back if it was evicted during the load.
                     addToMemoryCache(id.mPath, holder);
 
-                    if (mLoadedCountCache.containsKey(id.mPath)) {
-                        mLoadedCountCache.put(id.mPath, mLoadedCountCache.get(id.mPath) + 1);
-                    } else {
-                        mLoadedCountCache.put(id.mPath, 1);
+                    synchronized (mLoadedCountCache) {
+                        if (mLoadedCountCache.containsKey(id.mPath)) {
+                            mLoadedCountCache.put(id.mPath, mLoadedCountCache.get(id.mPath) + 1);
+                        } else {
+                            mLoadedCountCache.put(id.mPath, 1);
+                        }
                     }
                 }
             }

@@ -52,4 +52,28 @@ public class FileIconLoaderTest {
         assertTrue(pending.isEmpty());
         loader.stop();
     }
+
+    @Test
+    public void requestsWithNoThumbnailToLoadFinish() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Map<ImageView, Boolean> done = new HashMap<>();
+        FileIconLoader loader = new FileIconLoader((view, found) -> done.put(view, found));
+        ImageView zip = new ImageView(ctx), video = new ImageView(ctx);
+        zip.setTag("/sdcard/a.zip");
+        loader.loadIcon(zip, "/sdcard/a.zip", 0, FileCategory.Archive, ctx); // archives have no thumbnail
+        video.setTag("/secret/v.mp4");
+        loader.loadIconForPrivateCategory(video, "/secret/v.mp4", 0, FileCategory.Video, ctx);
+        Map<?, ?> pending = pending(loader, "mPendingRequests"), secret = pending(loader, "mPendingRequestsForPrivateCategory");
+        Idle.await(() -> pending.isEmpty() && secret.isEmpty());
+        assertTrue(pending.isEmpty());
+        assertTrue(secret.isEmpty());
+        assertEquals(Boolean.FALSE, done.get(null)); // the private request gave up after its retries
+        loader.stop();
+    }
+
+    private static Map<?, ?> pending(FileIconLoader loader, String name) throws Exception {
+        Field field = FileIconLoader.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (Map<?, ?>) field.get(loader);
+    }
 }
