@@ -172,7 +172,7 @@ public class SecretManager {
 
     public boolean showSecretGuideIfNeed(Context context, String projectKey) {
         SharedPreferences preferences = context.getSharedPreferences(SECRET_SHARED_PREFERENCES, Context.MODE_PRIVATE);
-        boolean hasShow = preferences.getBoolean(projectKey, true);
+        boolean hasShow = preferences.getBoolean(projectKey, false);
         Log.d(TAG, "hasShowGuideOnScale: " + hasShow);
         if (hasShow) {
             return false;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
 import com.obtatec.filemanager.privatespace.crypt.CryptUtil;
@@ -30,11 +29,9 @@ public class SecretManagerTest {
         sm.setInActionMode(true);
         assertTrue(sm.isSecretMode() && sm.isInActionMode());
 
-        assertFalse(sm.showSecretGuideIfNeed(app, "guide_key")); // never asked for: nothing to show
-        app.getSharedPreferences(SecretManager.SECRET_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("guide_key", false).commit();
         Intent probe = new Intent();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(sm.showSecretGuideIfNeed(activity, "guide_key"));
+        assertTrue(sm.showSecretGuideIfNeed(activity, "guide_key")); // first call: the guide shows once
         assertEquals(SecretGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(sm.showSecretGuideIfNeed(app, "guide_key"));
 
