@@ -30,7 +30,7 @@ public class AutoRefreshData {
 	private MediaStoreChangeObserver mMediaStoreChangeObserver = null;
 	private AutoRefreshListener mAutoRefreshListener = null;
 	private Timer mCheckFileTimer = null;
-	private AsyncTask<Void, Void, Boolean> task;
+	private volatile AsyncTask<Void, Void, Boolean> task;
 	private CheckFileChangeTimerTask mTimerTask;
 
 	/**
@@ -134,6 +134,7 @@ public class AutoRefreshData {
 			mCheckFileTimer.cancel();
 			mCheckFileTimer = null;
 		}
+		stopCheckFileTimer(); // ends the timer thread that a finished check leaves behind
 		mCheckFileTimer = new Timer();
 		mTimerTask = new CheckFileChangeTimerTask();
 		mCheckFileTimer.schedule(mTimerTask, 2000L);
@@ -243,8 +244,11 @@ public class AutoRefreshData {
 				Cursor c = null;
 				try {
 					FileCategory fc = categories[i];
-					// Returns one row: column 0 is the row count and column 1 is the summed _size.
-					c = mContext.getContentResolver().query(uris[i], new String[] { "COUNT(*)", "SUM(_size)" }, null, null, null);
+					// Returns one row: column 0 is the row count and column 1 is the summed _size. The
+					// files table holds every file, so documents are picked by their extensions.
+					boolean doc = fc == FileCategory.Doc;
+					c = mContext.getContentResolver().query(uris[i], new String[] { "COUNT(*)", "SUM(_size)" },
+							doc ? FileCategoryHelper.buildSelection(fc) : null, doc ? FileCategoryHelper.selectionArgs(fc) : null, null);
 
 					if (c != null && c.getCount() >= 0) {
 						if (c.moveToFirst()) {

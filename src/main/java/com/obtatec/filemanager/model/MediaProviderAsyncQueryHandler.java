@@ -88,15 +88,17 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
             }
         }
         
-        // Each directory also adds "or _data like '/dir/%'" so rows beneath it are removed. The
-        // trailing slash stops /dir2 from matching /dir.
+        // Each directory also adds "or _data like '/dir/%' escape '\'" so rows beneath it are
+        // removed. The trailing slash stops /dir2 from matching /dir, and the escaped % and _ of
+        // the name match only themselves, so /my_dir does not match /myXdir.
         for (i = 0; i < directoryList.size(); i++) {
             String dir = directoryList.get(i);
             if (dir.contains("'")) {
                 dir = dir.replace("'", "''");
             }
+            dir = dir.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
             whereClause.append(" or _data like '")
-                .append(dir).append("/%'");
+                .append(dir).append("/%' escape '\\'");
         }
         selection = whereClause.toString();
         
