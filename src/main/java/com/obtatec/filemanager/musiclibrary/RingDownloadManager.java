@@ -8,7 +8,9 @@ import android.util.Log;
 import com.obtatec.filemanager.AmigoFileManagerApp;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lazily created on the first getInstance through the holder class. The constructor scans the
@@ -16,7 +18,7 @@ import java.util.HashMap;
  */
 public class RingDownloadManager {
     
-    private HashMap<String,RingInfo> mDownedRingsCache = new HashMap<String,RingInfo>();
+    private Map<String,RingInfo> mDownedRingsCache = Collections.synchronizedMap(new HashMap<String,RingInfo>());
     
     private void initDownloadCache(String path ) {
         final File root = new File(path + RingToneUtils.RINGTONE_DOWNLOAD_ROOT);
@@ -31,7 +33,7 @@ public class RingDownloadManager {
                 
                 info.mId = ringtoneDir.getName();
                 File[] ringtoneFiles = ringtoneDir.listFiles();
-                if (ringtoneFiles.length == 1) {
+                if (ringtoneFiles != null && ringtoneFiles.length == 1) {
                     info.mName = ringtoneFiles[0].getName();
                     info.mSavePath = ringtoneFiles[0].getAbsolutePath();
                     // Cache the ringtone once the media scanner has picked it up

@@ -29,6 +29,7 @@ public class RingtonesTest {
         assertTrue(dir.mkdirs() || dir.isDirectory());
         File song = new File(dir, "song.mp3");
         assertTrue(song.createNewFile() || song.exists());
+        new File(dir.getParentFile(), "stray.txt").createNewFile(); // a plain file beside the ringtone folders
         RingDownloadManager manager = RingDownloadManager.getInstance();
         // the scan is handed to the media scanner, whose answer fills the cache
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(song.getPath()));
