@@ -45,11 +45,13 @@ final class ExtAppModel {
 	// 设置包大小
 	public int setExtAppPackageSize(PackageStats pStats) {
 		// Returns the matched entry's index in the current list order, or -1 when no package
-		// matches. The index shifts after a sort or reload.
+		// matches. The index shifts after a sort or reload. The loop reads a snapshot, which
+		// another thread's clear and refill cannot shorten.
 		int pos = -1;
 		if (extApps != null) {
-			for (int index = 0; index < extApps.size(); index++) {
-				AppInfo info = extApps.get(index);
+			List<AppInfo> apps = new ArrayList<AppInfo>(extApps);
+			for (int index = 0; index < apps.size(); index++) {
+				AppInfo info = apps.get(index);
 				if (info.getPkgName().equals(pStats.packageName)) {
 					info.setCacheSize(pStats.cacheSize);
 					info.setCodeSize(pStats.codeSize);

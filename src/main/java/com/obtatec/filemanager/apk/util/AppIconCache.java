@@ -1,5 +1,7 @@
 package com.obtatec.filemanager.apk.util;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v4.util.LruCache;
 
 public class AppIconCache {
@@ -8,7 +10,15 @@ public class AppIconCache {
     private static AppIconCache instance;
 
     private AppIconCache() {
-        lru = new LruCache<Object, Object>(5 * 1024 * 1024);
+        // The budget is 5 MB, so each icon counts its bytes (4 a pixel for a drawable).
+        lru = new LruCache<Object, Object>(5 * 1024 * 1024) {
+            @Override
+            protected int sizeOf(Object key, Object value) {
+                if (value instanceof Bitmap) return ((Bitmap) value).getByteCount();
+                if (value instanceof Drawable) return Math.max(1, ((Drawable) value).getIntrinsicWidth() * ((Drawable) value).getIntrinsicHeight() * 4);
+                return 1;
+            }
+        };
     }
 
     /**

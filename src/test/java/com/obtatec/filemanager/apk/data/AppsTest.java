@@ -3,6 +3,8 @@ package com.obtatec.filemanager.apk.data;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +19,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.util.LruCache;
 
 import com.obtatec.filemanager.FileManagerFileProvider;
 import com.obtatec.filemanager.apk.db.DownloadOpenHelper;
 import com.obtatec.filemanager.apk.net.vo.NetAppEntity;
+import com.obtatec.filemanager.apk.util.AppIconCache;
 import com.obtatec.filemanager.apk.util.AppManagementUtil;
 import com.obtatec.filemanager.apk.util.DownloadHelper;
 import com.obtatec.filemanager.apk.vo.AppInfo;
@@ -76,6 +81,15 @@ public class AppsTest {
         assertEquals("Zebra,Apple,音乐,", labels(model.setExtAppsSort(2)));
         model.removeExtApp("com.example.zebra");
         assertEquals("Apple,音乐,", labels(model.getExtApps()));
+    }
+
+    @Test
+    public void iconCacheKeepsToItsBudgetInBytes() {
+        LruCache<Object, Object> icons = AppIconCache.getInstance().getLru();
+        icons.put("com.example.apple", Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888)); // 4 MB
+        icons.put("com.example.music", Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888));
+        assertNull(icons.get("com.example.apple")); // two do not fit in 5 MB
+        assertNotNull(icons.get("com.example.music"));
     }
 
     @Test
