@@ -29,7 +29,9 @@ public class RingtonesTest {
         assertTrue(dir.mkdirs() || dir.isDirectory());
         File song = new File(dir, "song.mp3");
         assertTrue(song.createNewFile() || song.exists());
-        new File(dir.getParentFile(), "stray.txt").createNewFile(); // a plain file beside the ringtone folders
+        File stray = new File(dir.getParentFile(), "stray.txt"); // a plain file beside the ringtone folders
+        stray.createNewFile();
+        stray.deleteOnExit();
         RingDownloadManager manager = RingDownloadManager.getInstance();
         // the scan is handed to the media scanner, whose answer fills the cache
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(song.getPath()));

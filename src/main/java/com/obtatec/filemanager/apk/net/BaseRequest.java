@@ -87,8 +87,9 @@ public class BaseRequest<T> extends Request<T> {
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
 			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-			// Responses containing "wid" are treated as parse errors
-			if(jsonString != null && jsonString.contains("wid")) {
+			// Responses with a "wid" key or value are treated as parse errors; other text that holds
+			// those letters (a "widget" name) is parsed
+			if(jsonString != null && jsonString.contains("\"wid\"")) {
 				return Response.error(new ParseError(response));
 			}
 			return Response.success((T) GsonUtil.fromJson(jsonString, mClass), HttpHeaderParser.parseCacheHeaders(response));

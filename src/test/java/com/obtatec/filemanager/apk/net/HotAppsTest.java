@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
 import com.obtatec.filemanager.Idle;
 import com.obtatec.filemanager.R;
 import com.obtatec.filemanager.apk.net.vo.NetAppEntity;
@@ -51,8 +50,8 @@ public class HotAppsTest {
         assertEquals("Maps", apps[1].getName());
         assertEquals(30000, apps[1].getDownloadCount());
         results.clear();
-        fetch("package", "a.clock"); // a body with "wid" is taken as the server's error answer
-        assertEquals(VolleyError.class, results.get(0).getClass().getSuperclass());
+        fetch("package", "a.clock"); // a name holding the letters "wid" is no error answer
+        assertEquals("Clock widget", ((NetAppEntity[]) results.get(0))[0].getName());
 
         Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         HotImageCache.getInstance().putBitmap("u", icon);
