@@ -221,7 +221,7 @@ public class SecretManager {
         Log.d(TAG, "isSecretMode: " + isSecretMode);
         String command = isSecretMode ? COMMAND_CHMOD_777 : COMMAND_CHMOD_000;
         if (!CryptUtil.isPrivateSpaceSupport()) {
-            new ExecuteCmdAsyncTask().execute(new String[]{command});
+            new ExecuteCmdAsyncTask().execute(command);
         }
     }
 
@@ -240,8 +240,8 @@ public class SecretManager {
         boolean isExisted = false;
         try {
             Class<?> encryptionsSecureCls = ReflectionUtils.getClass("android.provider.Encryptions$Secure");
-            Method methionGestrue = ReflectionUtils.getMethod(encryptionsSecureCls, "getInt", new Class[]{ContentResolver.class, String.class});
-            int exist = (Integer) methionGestrue.invoke(encryptionsSecureCls, context.getContentResolver(),
+            Method method = ReflectionUtils.getMethod(encryptionsSecureCls, "getInt", new Class[]{ContentResolver.class, String.class});
+            int exist = (Integer) method.invoke(encryptionsSecureCls, context.getContentResolver(),
                     ENCRYPT_DIALCODE_FLAG);
             if (exist == 1) {
                 isExisted = true;
@@ -258,21 +258,21 @@ public class SecretManager {
      * false.
      */
     public boolean isEncryptGestureExists(Context context) {
-        boolean hasEncryeGuesture = false;
+        boolean hasEncryptGesture = false;
         try {
             if (CryptUtil.isPrivateSpaceSupport()) {
                 Class<?> encryptionsSecureCls = ReflectionUtils.getClass("android.provider.Encryptions$Secure");
-                Method methionGestrue = ReflectionUtils.getMethod(encryptionsSecureCls, "getInt", new Class[]{ContentResolver.class, String.class});
-                int exist = (Integer) methionGestrue.invoke(encryptionsSecureCls, context.getContentResolver(), ENCRYPT_GESTRUE_FLAG);
+                Method method = ReflectionUtils.getMethod(encryptionsSecureCls, "getInt", new Class[]{ContentResolver.class, String.class});
+                int exist = (Integer) method.invoke(encryptionsSecureCls, context.getContentResolver(), ENCRYPT_GESTRUE_FLAG);
                 Log.d(TAG, "isEncryptGestureExists-exist: " + exist);
                 if (exist == 1) {
-                    hasEncryeGuesture = true;
+                    hasEncryptGesture = true;
                 }
             }
         } catch (Exception e) {
             Log.e(TAG, "isEncryptGestureExists error.", e);
         }
-        return hasEncryeGuesture;
+        return hasEncryptGesture;
     }
 
     public boolean isPrivateSpaceSupport(Context context) {
@@ -289,9 +289,9 @@ public class SecretManager {
         boolean securityEnable = false;
         try {
             Class<?> amigoSecurityPassWordCls = Class.forName("android.util.AmigoSecurityPassWord");
-            Method methionGestrue = amigoSecurityPassWordCls.getMethod("isSecurityPasswordEnable",
+            Method method = amigoSecurityPassWordCls.getMethod("isSecurityPasswordEnable",
                     new Class[]{Context.class});
-            securityEnable = (Boolean) methionGestrue.invoke(amigoSecurityPassWordCls, context);
+            securityEnable = (Boolean) method.invoke(amigoSecurityPassWordCls, context);
         } catch (Exception e) {
             Log.e(TAG, "isSetSecurityPassword exception.", e);
         }
