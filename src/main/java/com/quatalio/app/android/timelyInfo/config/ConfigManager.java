@@ -151,7 +151,6 @@ public class ConfigManager {
      */
     public boolean isShow(String configName, String tabId) {
         Log.d(TAG, "configName: " + configName + ", tabId: " + tabId);
-        OverSeaHelper overSeaHelper = new OverSeaHelper();
         String operators = getOperatorsFromSystemProperties();
         boolean isOverSeaProduct = OverSeaHelper.isOverSeaProduct();
         boolean isCmccProduct = CMCC_STRATEGY.equals(operators);
@@ -162,7 +161,6 @@ public class ConfigManager {
      * True exactly when isShow returns false without reading the file.
      */
     public boolean isSpecialEdition() {
-        OverSeaHelper overSeaHelper = new OverSeaHelper();
         String operators = getOperatorsFromSystemProperties();
         boolean isOverSeaProduct = OverSeaHelper.isOverSeaProduct();
         boolean isCmccProductOptr = CMCC_STRATEGY.equals(operators);
