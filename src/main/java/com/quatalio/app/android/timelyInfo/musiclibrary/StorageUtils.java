@@ -11,12 +11,12 @@ import java.io.File;
 public class StorageUtils {
     public static final String TAG = "StorageUtils";
     private static String[] getAndroidMountedPath(Context context) {
-        String internal = Environment.getExternalStorageDirectory().getPath();
-        String external = Environment.getDataDirectory().getPath();
-        Log.i(TAG, "external=" + internal);
-        Log.i(TAG, "internal=" + external);
+        String external = Environment.getExternalStorageDirectory().getPath();
+        String internal = Environment.getDataDirectory().getPath();
+        Log.i(TAG, "external=" + external);
+        Log.i(TAG, "internal=" + internal);
 
-        return new String[]{internal, external};
+        return new String[]{external, internal};
     }
 
     /**
@@ -73,20 +73,19 @@ public class StorageUtils {
     }
 
     private static boolean isGioneePhone() {
-        String str = Build.MANUFACTURER;
-        Log.i(TAG, "str=" + str);
+        String manufacturer = Build.MANUFACTURER;
+        Log.i(TAG, "manufacturer=" + manufacturer);
         // Exact, case-sensitive match against the manufacturer string.
-        return "GiONEE".equals(str);
+        return "GiONEE".equals(manufacturer);
     }
 
     /**
      * Performs the same check as sdMounted.
      */
     public static boolean externalMemoryAvailable() {
-        boolean storageAvailable = android.os.Environment
+        return android.os.Environment
                 .getExternalStorageState().equals(
                         android.os.Environment.MEDIA_MOUNTED);
-        return storageAvailable;
     }
 
     public static boolean sdMounted() {
