@@ -8,7 +8,7 @@ import com.obtatec.filemanager.musiclibrary.RingInfo;
  */
 public class KuYinDownloadMap {
 
-    private static KuYinDownloadMap mMap;
+    private static KuYinDownloadMap sInstance;
     private HashMap<String, RingInfo> downloadMap = new HashMap<>();
 
     private OnDownloadMapChangeListener mListener;
@@ -18,9 +18,9 @@ public class KuYinDownloadMap {
     }
 
     public synchronized static KuYinDownloadMap getInstance() {
-        if (mMap == null)
-            mMap = new KuYinDownloadMap();
-        return mMap;
+        if (sInstance == null)
+            sInstance = new KuYinDownloadMap();
+        return sInstance;
     }
 
     public void put(String key, RingInfo info) {
