@@ -36,10 +36,10 @@ final class ExtAppModel {
     public void removeExtApp(String packageName){
         if (extApps != null){
             AppInfo appInfo = null;
-            for (AppInfo mAppInfo : extApps){
+            for (AppInfo info : extApps){
                 // Assumes every entry has a non-null package name.
-                if (mAppInfo.getPkgName().equals(packageName)){
-                    appInfo = mAppInfo;
+                if (info.getPkgName().equals(packageName)){
+                    appInfo = info;
                     break;
                 }
             }
@@ -72,8 +72,8 @@ final class ExtAppModel {
     }
 
     public List<AppInfo> setExtAppsSort(int sort){
-        List<AppInfo> reRs = extApps;
-        if ( reRs != null ){
+        List<AppInfo> sortedApps = extApps;
+        if ( sortedApps != null ){
             AppSortHelper sortHelper = new AppSortHelper();
             sortHelper.setSortType(sort);
             // Sorts a copy because copy-on-write iterators reject set(). The result is written
@@ -82,9 +82,9 @@ final class ExtAppModel {
             Collections.sort(tempArrays, sortHelper.getComparator());
             extApps.clear();
             extApps.addAll(tempArrays);
-            reRs = extApps;
+            sortedApps = extApps;
         }
-        return reRs;
+        return sortedApps;
     }
 
     public List<AppInfo> updateExtApps() {
