@@ -130,11 +130,11 @@ public class SplashAdHandler implements AdSdKWrapper.SplashAdCallback {
     }
 
     @Override
-    public void onError(String s, String msg) {
+    public void onError(String placeId, String msg) {
         mHandle.removeCallbacks(mGlobalTimeoutRunnable);
         mIsSplashPresent = false;
         mIsSplashPresentWhenPause = false;
-        Log.i(LOG_TAG, String.format("onAdFailed s:%s, msg:%s", s, msg));
+        Log.i(LOG_TAG, String.format("onAdFailed placeId:%s, msg:%s", placeId, msg));
         Statistics.onEvent(AmigoFileManagerApp.getInstance(), "saad_failed",
                 new Statistics.MapParam().append("start_type", mIsLaunchForSplash ? 1 : 0).
                         append("msg", msg));
