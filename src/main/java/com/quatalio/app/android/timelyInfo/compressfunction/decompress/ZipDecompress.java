@@ -51,8 +51,7 @@ public class ZipDecompress extends BaseDecompress {
      * The timer thread polls the monitor every 50 ms from the start, so the callback runs on that
      * thread, not the caller's.
      */
-    private void startTimer(ZipFile zFile, AsyncTask fileTask) {
-        final ZipFile zipFile = zFile;
+    private void startTimer(ZipFile zipFile, AsyncTask fileTask) {
         final ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
         mTimer = new Timer();
         TimerTask task = new TimerTask() {
