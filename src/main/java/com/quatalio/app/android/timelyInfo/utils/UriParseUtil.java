@@ -71,7 +71,7 @@ public class UriParseUtil {
             return uri;
         }
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion < 24) {
+        if (sdkVersion < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(new File(filePath));
         } else {// android7.0 and above
             // getUriForFile throws IllegalArgumentException when the authority has no matching
