@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-/** Job 9: the splash comes back after 30 s in the background and shows the ad of the file manager's spot. */
+/** The splash comes back after 30 s in the background and shows the ad of the file manager's spot. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private final Application app = RuntimeEnvironment.getApplication();
