@@ -131,9 +131,9 @@ public abstract class BaseActivity extends FileManagerActivity {
                     public Uri[] createBeamUris(NfcEvent event) {
                         Log.d(TAG, "createBeamUris.");
                         // 当前页面需要分享的路径集
-                        Uri[] mNfcPushUris = getCreateBeamUris();
-                        dumpNfcPathUri(mNfcPushUris);
-                        return mNfcPushUris;
+                        Uri[] nfcPushUris = getCreateBeamUris();
+                        dumpNfcPathUri(nfcPushUris);
+                        return nfcPushUris;
                     }
                 }, this);
             } else {
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends FileManagerActivity {
     private void dumpNfcPathUri(Uri[] nfcPathUris) {
         if (null != nfcPathUris) {
             // Logs only the first URI.
-            LogUtil.d(TAG, "mNfcPushUris[0] ", nfcPathUris[0].toString());
+            LogUtil.d(TAG, "nfcPushUris[0] ", nfcPathUris[0].toString());
         }
     }
 
@@ -231,10 +231,9 @@ public abstract class BaseActivity extends FileManagerActivity {
          * Only ArchiveFragment pages refresh when selected.
          */
         private void updateFragment(int position) {
-            final Fragment f = mFilepagerAdapter.getItem(position);
-            if (f instanceof ArchiveFragment) {
-                final ArchiveFragment baseFragment = (ArchiveFragment) f;
-                baseFragment.update();
+            final Fragment fragment = mFilepagerAdapter.getItem(position);
+            if (fragment instanceof ArchiveFragment) {
+                ((ArchiveFragment) fragment).update();
             }
         }
 
