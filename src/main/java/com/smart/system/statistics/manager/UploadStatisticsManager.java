@@ -108,10 +108,10 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         NotImmediateWorkerPool.getInstance().execute(new Worker() {
             @Override
             protected void runTask() {
-                SQLiteDatabase writableDatabase = mDbHelper.getReadableDatabase();
+                SQLiteDatabase readableDatabase = mDbHelper.getReadableDatabase();
                 Cursor cursor = null;
                 try {
-                    cursor = writableDatabase.query("Smart_System_Statistics_source_attribute", null,
+                    cursor = readableDatabase.query("Smart_System_Statistics_source_attribute", null,
                             "form=?", new String[]{from}, null, null, null);
                     // The cursor is moved to the first row before the count check, so the column
                     // reads below use that row.
@@ -388,10 +388,10 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         // The smallest positive interval across all sources is cached. Once mInterval is non-zero,
         // later calls reuse it without reading the table again.
         if (mInterval == 0) {
-            SQLiteDatabase writableDatabase = mDbHelper.getReadableDatabase();
+            SQLiteDatabase readableDatabase = mDbHelper.getReadableDatabase();
             Cursor cursor = null;
             try {
-                cursor = writableDatabase.query("Smart_System_Statistics_source_attribute", null, null,
+                cursor = readableDatabase.query("Smart_System_Statistics_source_attribute", null, null,
                         null, null, null, null);
                 while (cursor.moveToNext()) {
                     long interval = cursor.getLong(cursor.getColumnIndex("interval"));
@@ -430,11 +430,11 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
      * 从数据库中获取属性对象
      */
     public StatisticsBean getSourceAttr(String from) {
-        SQLiteDatabase writableDatabase = mDbHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = mDbHelper.getReadableDatabase();
         Cursor cursor = null;
         StatisticsBean statisticsBean = null;
         try {
-            cursor = writableDatabase.query("Smart_System_Statistics_source_attribute", null,
+            cursor = readableDatabase.query("Smart_System_Statistics_source_attribute", null,
                     "form=?", new String[]{from}, null, null, null);
 
             long interval = 0;
@@ -487,11 +487,11 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
     }
 
     public StatisticsBean getUniqueStatisticsBean() {
-        SQLiteDatabase writableDatabase = mDbHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = mDbHelper.getReadableDatabase();
         Cursor cursor = null;
         StatisticsBean statisticsBean = null;
         try {
-            cursor = writableDatabase.query("Smart_System_Statistics_source_attribute", null,
+            cursor = readableDatabase.query("Smart_System_Statistics_source_attribute", null,
                     null, null, null, null, null);
             while (cursor.moveToNext()) {
                 int mode = cursor.getInt(cursor.getColumnIndex("mode"));
