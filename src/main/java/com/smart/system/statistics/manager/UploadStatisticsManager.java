@@ -198,21 +198,21 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
      */
     private int getUploadCount(String from) {
         SQLiteDatabase readableDatabase = mDbHelper.getReadableDatabase();
-        Cursor cursor1 = null;
-        Cursor cursor2 = null;
+        Cursor commonCursor = null;
+        Cursor attributeCursor = null;
         int maxUpload = 0;
         try {
-            cursor1 = readableDatabase.query("Smart_System_Statistics_common", null, "form=?",
+            commonCursor = readableDatabase.query("Smart_System_Statistics_common", null, "form=?",
                     new String[]{from}, null, null, null);
-            cursor1.moveToFirst();
-            if (cursor1.getCount() <= 0) {
+            commonCursor.moveToFirst();
+            if (commonCursor.getCount() <= 0) {
                 return 0;
             }
-            int dbRows = cursor1.getCount();
-            cursor2 = readableDatabase.query("Smart_System_Statistics_source_attribute", null, "form=?",
+            int dbRows = commonCursor.getCount();
+            attributeCursor = readableDatabase.query("Smart_System_Statistics_source_attribute", null, "form=?",
                     new String[]{from}, null, null, null);
-            cursor2.moveToFirst();
-            long uploadTime = cursor2.getLong(cursor2.getColumnIndex("upload_time"));
+            attributeCursor.moveToFirst();
+            long uploadTime = attributeCursor.getLong(attributeCursor.getColumnIndex("upload_time"));
             boolean currentDay = isCurrentDay(uploadTime);
             if (currentDay || dbRows >= 10) {
                 // Each batch holds up to 2000 rows, and a remainder under 10 rows gets no batch of
@@ -232,11 +232,11 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         } catch (Exception e) {
             DebugLogUtil.d(TAG, "getUploadCount query database failed . " + e.toString());
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (commonCursor != null) {
+                commonCursor.close();
             }
-            if (cursor2 != null) {
-                cursor2.close();
+            if (attributeCursor != null) {
+                attributeCursor.close();
             }
         }
         return maxUpload;
