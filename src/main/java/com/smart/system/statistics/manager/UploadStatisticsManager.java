@@ -454,12 +454,11 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
                 version = cursor.getString(cursor.getColumnIndex("version"));
             }
 
-            StatisticsBean statisticsBean1 = new StatisticsBean(fromId, version);
-            statisticsBean1.setUrl(url);
-            statisticsBean1.setInterval(interval);
-            statisticsBean1.setUploadTime(lastUploadTime);
-            statisticsBean1.setMode(mode);
-            statisticsBean = statisticsBean1;
+            statisticsBean = new StatisticsBean(fromId, version);
+            statisticsBean.setUrl(url);
+            statisticsBean.setInterval(interval);
+            statisticsBean.setUploadTime(lastUploadTime);
+            statisticsBean.setMode(mode);
         } catch (Exception e) {
             DebugLogUtil.d(TAG, "getSourceAttr query database failed . " + e.toString());
         } finally {
@@ -468,8 +467,7 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
             }
         }
 
-        statisticsBean = getActiveBean(statisticsBean);
-        return statisticsBean;
+        return getActiveBean(statisticsBean);
     }
 
     private StatisticsBean getActiveBean(StatisticsBean statisticsBean) {
@@ -503,10 +501,9 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
                     String version = cursor.getString(cursor.getColumnIndex("version"));
                     // Only url, interval, form and version are copied here. Upload time and mode
                     // are left unset on this bean.
-                    StatisticsBean statisticsBean1 = new StatisticsBean(fromId, version);
-                    statisticsBean1.setInterval(interval);
-                    statisticsBean1.setUrl(url);
-                    statisticsBean = statisticsBean1;
+                    statisticsBean = new StatisticsBean(fromId, version);
+                    statisticsBean.setInterval(interval);
+                    statisticsBean.setUrl(url);
                     break;
                 }
             }
