@@ -328,24 +328,24 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         }
     }
 
-    public int deleteById(String tableName, List<Integer> dbRowId) {
+    public int deleteById(String tableName, List<Integer> dbRowIds) {
         SQLiteDatabase writableDatabase = mDbHelper.getWritableDatabase();
         int rows = 0;
-        if (dbRowId != null && !dbRowId.isEmpty()) {
+        if (dbRowIds != null && !dbRowIds.isEmpty()) {
             // This builds a quoted id list whose trailing comma is removed next. For example, [3,
             // 7] gives "_id in ( '3','7' )".
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < dbRowId.size(); i++) {
+            for (int i = 0; i < dbRowIds.size(); i++) {
                 sb.append("'");
-                sb.append(dbRowId.get(i));
+                sb.append(dbRowIds.get(i));
                 sb.append("'");
                 sb.append(",");
             }
-            String str = sb.toString();
-            str = str.subSequence(0, sb.length() - 1).toString();
+            String idList = sb.toString();
+            idList = idList.subSequence(0, sb.length() - 1).toString();
             try {
                 StringBuffer strBuf = new StringBuffer();
-                strBuf.append("_id").append(" in ( ").append(str).append(" )");
+                strBuf.append("_id").append(" in ( ").append(idList).append(" )");
 
                 rows = writableDatabase.delete(tableName, strBuf.toString(), null);
             } catch (Exception e) {
