@@ -42,7 +42,7 @@ public final class AlarmControlManager {
     private PendingIntent getUploadIntent() {
         Intent intent = new Intent("statistics_log_upload").setPackage(mContext.getPackageName());
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         return PendingIntent.getBroadcast(mContext, 0, intent, flags);
