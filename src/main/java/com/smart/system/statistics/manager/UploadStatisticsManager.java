@@ -108,10 +108,10 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         NotImmediateWorkerPool.getInstance().execute(new Worker() {
             @Override
             protected void runTask() {
-                SQLiteDatabase writableDatabase = mDbHelper.getReadableDatabase();
+                SQLiteDatabase readableDatabase = mDbHelper.getReadableDatabase();
                 Cursor cursor = null;
                 try {
-                    cursor = writableDatabase.query("Smart_System_Statistics_source_attribute", null,
+                    cursor = readableDatabase.query("Smart_System_Statistics_source_attribute", null,
                             "form=?", new String[]{from}, null, null, null);
                     // The cursor is moved to the first row before the count check, so the column
                     // reads below use that row.
@@ -198,21 +198,21 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
      */
     private int getUploadCount(String from) {
         SQLiteDatabase readableDatabase = mDbHelper.getReadableDatabase();
-        Cursor cursor1 = null;
-        Cursor cursor2 = null;
+        Cursor commonCursor = null;
+        Cursor attributeCursor = null;
         int maxUpload = 0;
         try {
-            cursor1 = readableDatabase.query("Smart_System_Statistics_common", null, "form=?",
+            commonCursor = readableDatabase.query("Smart_System_Statistics_common", null, "form=?",
                     new String[]{from}, null, null, null);
-            cursor1.moveToFirst();
-            if (cursor1.getCount() <= 0) {
+            commonCursor.moveToFirst();
+            if (commonCursor.getCount() <= 0) {
                 return 0;
             }
-            int dbRows = cursor1.getCount();
-            cursor2 = readableDatabase.query("Smart_System_Statistics_source_attribute", null, "form=?",
+            int dbRows = commonCursor.getCount();
+            attributeCursor = readableDatabase.query("Smart_System_Statistics_source_attribute", null, "form=?",
                     new String[]{from}, null, null, null);
-            cursor2.moveToFirst();
-            long uploadTime = cursor2.getLong(cursor2.getColumnIndex("upload_time"));
+            attributeCursor.moveToFirst();
+            long uploadTime = attributeCursor.getLong(attributeCursor.getColumnIndex("upload_time"));
             boolean currentDay = isCurrentDay(uploadTime);
             if (currentDay || dbRows >= 10) {
                 // Each batch holds up to 2000 rows, and a remainder under 10 rows gets no batch of
@@ -232,11 +232,11 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         } catch (Exception e) {
             DebugLogUtil.d(TAG, "getUploadCount query database failed . " + e.toString());
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (commonCursor != null) {
+                commonCursor.close();
             }
-            if (cursor2 != null) {
-                cursor2.close();
+            if (attributeCursor != null) {
+                attributeCursor.close();
             }
         }
         return maxUpload;
@@ -328,24 +328,24 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         }
     }
 
-    public int deleteById(String tableName, List<Integer> dbRowId) {
+    public int deleteById(String tableName, List<Integer> dbRowIds) {
         SQLiteDatabase writableDatabase = mDbHelper.getWritableDatabase();
         int rows = 0;
-        if (dbRowId != null && !dbRowId.isEmpty()) {
+        if (dbRowIds != null && !dbRowIds.isEmpty()) {
             // This builds a quoted id list whose trailing comma is removed next. For example, [3,
             // 7] gives "_id in ( '3','7' )".
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < dbRowId.size(); i++) {
+            for (int i = 0; i < dbRowIds.size(); i++) {
                 sb.append("'");
-                sb.append(dbRowId.get(i));
+                sb.append(dbRowIds.get(i));
                 sb.append("'");
                 sb.append(",");
             }
-            String str = sb.toString();
-            str = str.subSequence(0, sb.length() - 1).toString();
+            String idList = sb.toString();
+            idList = idList.subSequence(0, sb.length() - 1).toString();
             try {
                 StringBuffer strBuf = new StringBuffer();
-                strBuf.append("_id").append(" in ( ").append(str).append(" )");
+                strBuf.append("_id").append(" in ( ").append(idList).append(" )");
 
                 rows = writableDatabase.delete(tableName, strBuf.toString(), null);
             } catch (Exception e) {
@@ -388,10 +388,10 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
         // The smallest positive interval across all sources is cached. Once mInterval is non-zero,
         // later calls reuse it without reading the table again.
         if (mInterval == 0) {
-            SQLiteDatabase writableDatabase = mDbHelper.getReadableDatabase();
+            SQLiteDatabase readableDatabase = mDbHelper.getReadableDatabase();
             Cursor cursor = null;
             try {
-                cursor = writableDatabase.query("Smart_System_Statistics_source_attribute", null, null,
+                cursor = readableDatabase.query("Smart_System_Statistics_source_attribute", null, null,
                         null, null, null, null);
                 while (cursor.moveToNext()) {
                     long interval = cursor.getLong(cursor.getColumnIndex("interval"));
@@ -430,11 +430,11 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
      * 从数据库中获取属性对象
      */
     public StatisticsBean getSourceAttr(String from) {
-        SQLiteDatabase writableDatabase = mDbHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = mDbHelper.getReadableDatabase();
         Cursor cursor = null;
         StatisticsBean statisticsBean = null;
         try {
-            cursor = writableDatabase.query("Smart_System_Statistics_source_attribute", null,
+            cursor = readableDatabase.query("Smart_System_Statistics_source_attribute", null,
                     "form=?", new String[]{from}, null, null, null);
 
             long interval = 0;
@@ -454,12 +454,11 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
                 version = cursor.getString(cursor.getColumnIndex("version"));
             }
 
-            StatisticsBean statisticsBean1 = new StatisticsBean(fromId, version);
-            statisticsBean1.setUrl(url);
-            statisticsBean1.setInterval(interval);
-            statisticsBean1.setUploadTime(lastUploadTime);
-            statisticsBean1.setMode(mode);
-            statisticsBean = statisticsBean1;
+            statisticsBean = new StatisticsBean(fromId, version);
+            statisticsBean.setUrl(url);
+            statisticsBean.setInterval(interval);
+            statisticsBean.setUploadTime(lastUploadTime);
+            statisticsBean.setMode(mode);
         } catch (Exception e) {
             DebugLogUtil.d(TAG, "getSourceAttr query database failed . " + e.toString());
         } finally {
@@ -468,8 +467,7 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
             }
         }
 
-        statisticsBean = getActiveBean(statisticsBean);
-        return statisticsBean;
+        return getActiveBean(statisticsBean);
     }
 
     private StatisticsBean getActiveBean(StatisticsBean statisticsBean) {
@@ -487,11 +485,11 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
     }
 
     public StatisticsBean getUniqueStatisticsBean() {
-        SQLiteDatabase writableDatabase = mDbHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = mDbHelper.getReadableDatabase();
         Cursor cursor = null;
         StatisticsBean statisticsBean = null;
         try {
-            cursor = writableDatabase.query("Smart_System_Statistics_source_attribute", null,
+            cursor = readableDatabase.query("Smart_System_Statistics_source_attribute", null,
                     null, null, null, null, null);
             while (cursor.moveToNext()) {
                 int mode = cursor.getInt(cursor.getColumnIndex("mode"));
@@ -503,10 +501,9 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
                     String version = cursor.getString(cursor.getColumnIndex("version"));
                     // Only url, interval, form and version are copied here. Upload time and mode
                     // are left unset on this bean.
-                    StatisticsBean statisticsBean1 = new StatisticsBean(fromId, version);
-                    statisticsBean1.setInterval(interval);
-                    statisticsBean1.setUrl(url);
-                    statisticsBean = statisticsBean1;
+                    statisticsBean = new StatisticsBean(fromId, version);
+                    statisticsBean.setInterval(interval);
+                    statisticsBean.setUrl(url);
                     break;
                 }
             }
