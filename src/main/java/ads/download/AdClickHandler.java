@@ -52,11 +52,10 @@ public class AdClickHandler {
     private AdTrackInfo reporter;
     private Context appContext;
 
-    private boolean clickReported = false;
     private boolean downloadFinishReported = false;
     private boolean installReported = false;
-    private boolean openReported = false;
-    private boolean installStartReported = false;
+    private boolean clickReported = false;
+    private boolean downloadStartReported = false;
     private boolean pendingAppOpen = false;
     private boolean downloaderInitialized = false;// 下载器是否已初始化
 
@@ -145,13 +144,12 @@ public class AdClickHandler {
         }
     };
 
-    private boolean deeplinkReported = false;
+    private boolean deeplinkSuccessReported = false;
     private boolean deeplinkFailReported = false;
     private boolean deeplinkStartReported = false;
-    private boolean deeplinkSuccessReported = false;
+    private boolean appOpenedReported = false;
 
     private boolean launchReported = false;
-    private boolean launchFailReported = false;
 
     /**
      * 尝试从deeplink 获取deeplinkIntent
@@ -208,9 +206,9 @@ public class AdClickHandler {
         sdTaskOption.setDeleteAfterInstall(true);
         sdTaskOption.setNeedSilentInstall(false);
         SmartDownload.getInstance().startTask(sdTaskOption, null);
-        if (!installStartReported) {
+        if (!downloadStartReported) {
             sendMonitorUrls(context, adInfo, adInfo.getAdData().getDownloadStartMonitorUrls(), reporter);
-            installStartReported = true;
+            downloadStartReported = true;
         }
         if (listener != null) {
             listener.onDownloadStart(adInfo.getAdData().getPackageName(), adInfo.getAdData().getAppName());
@@ -274,7 +272,7 @@ public class AdClickHandler {
 
     /**
      * The open-after-install URLs are sent before any open attempt, whatever its outcome. Without
-     * a deeplink, launchFailReported guards the launch URLs, and the method returns true even if
+     * a deeplink, launchReported guards the launch URLs, and the method returns true even if
      * the launch itself fails.
      */
     private boolean tryOpenApp(AdInfo adInfo, Context context) {
@@ -285,9 +283,9 @@ public class AdClickHandler {
         if (!TextUtils.isEmpty(adInfo.getAdData().getDeeplink())) {// deeplink不为空
             return openDeeplink(adInfo, context);
         } else {
-            if (!launchFailReported) {
+            if (!launchReported) {
                 sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getLaunchMonitorUrls(), reporter);
-                launchFailReported = true;
+                launchReported = true;
             }
             launchApp(adInfo, context);
             return true;
@@ -324,13 +322,13 @@ public class AdClickHandler {
             appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(appIntent);
             DeviceInfoUtils.onLeaveApp(context);
-            if (!deeplinkReported) {
-                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), reporter);
-                deeplinkReported = true;
-            }
             if (!deeplinkSuccessReported) {
-                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), reporter);
+                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), reporter);
                 deeplinkSuccessReported = true;
+            }
+            if (!appOpenedReported) {
+                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), reporter);
+                appOpenedReported = true;
             }
             return true;
         } catch (Exception e) {
@@ -340,13 +338,13 @@ public class AdClickHandler {
                 try {
                     context.startActivity(uri);
                     DeviceInfoUtils.onLeaveApp(context);
-                    if (!deeplinkReported) {
-                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), reporter);
-                        deeplinkReported = true;
-                    }
                     if (!deeplinkSuccessReported) {
-                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), reporter);
+                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), reporter);
                         deeplinkSuccessReported = true;
+                    }
+                    if (!appOpenedReported) {
+                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), reporter);
+                        appOpenedReported = true;
                     }
                     return true;
                 } catch (Exception e1) {
@@ -499,12 +497,12 @@ public class AdClickHandler {
         this.adInfo = adInfo;
         this.reporter = reporter;
         appContext = context.getApplicationContext();
-        if (!openReported) {
+        if (!clickReported) {
             sendMonitorUrls(context, adInfo, adInfo.getAdData().getClickMonitorUrls(), reporter);
             if (callback != null) {
                 callback.onAdClicked();
             }
-            openReported = true;
+            clickReported = true;
         }
         // The macro-replaced URL is written back into the ad data. Later status queries, callbacks
         // and the URL equality checks all use the replaced value.
