@@ -49,7 +49,7 @@ public class AdClickHandler {
 
     private AdInfo adInfo;// 广告信息
     private DownloadListener listener;
-    private AdTrackInfo reporter;
+    private AdTrackInfo trackInfo;
     private Context appContext;
 
     private boolean downloadFinishReported = false;
@@ -78,11 +78,11 @@ public class AdClickHandler {
                     // slightly.
                     long clickUpTs = System.currentTimeMillis();
                     long seconds = JJExpressFeedAdView.toSeconds(clickUpTs);
-                    reporter.setUtcTs(String.valueOf(utcTs));
+                    trackInfo.setUtcTs(String.valueOf(utcTs));
 
-                    reporter.setClickUpTs(String.valueOf(clickUpTs));
-                    reporter.setSeconds(String.valueOf(seconds));
-                    sendMonitorUrls(appContext, adInfo, adInfo.getAdData().getDownloadFinishMonitorUrls(), reporter);
+                    trackInfo.setClickUpTs(String.valueOf(clickUpTs));
+                    trackInfo.setSeconds(String.valueOf(seconds));
+                    sendMonitorUrls(appContext, adInfo, adInfo.getAdData().getDownloadFinishMonitorUrls(), trackInfo);
                     downloadFinishReported = true;
                 }
                 if (listener != null) {
@@ -108,11 +108,11 @@ public class AdClickHandler {
                     long utcTs = System.currentTimeMillis();
                     long clickUpTs = System.currentTimeMillis();
                     long seconds = JJExpressFeedAdView.toSeconds(clickUpTs);
-                    reporter.setUtcTs(String.valueOf(utcTs));
+                    trackInfo.setUtcTs(String.valueOf(utcTs));
 
-                    reporter.setClickUpTs(String.valueOf(clickUpTs));
-                    reporter.setSeconds(String.valueOf(seconds));
-                    sendMonitorUrls(appContext, adInfo, adInfo.getAdData().getInstallFinishMonitorUrls(), reporter);
+                    trackInfo.setClickUpTs(String.valueOf(clickUpTs));
+                    trackInfo.setSeconds(String.valueOf(seconds));
+                    sendMonitorUrls(appContext, adInfo, adInfo.getAdData().getInstallFinishMonitorUrls(), trackInfo);
                     installReported = true;
 
                     DeviceInfoUtils.onLeaveApp(appContext);
@@ -207,7 +207,7 @@ public class AdClickHandler {
         sdTaskOption.setNeedSilentInstall(false);
         SmartDownload.getInstance().startTask(sdTaskOption, null);
         if (!downloadStartReported) {
-            sendMonitorUrls(context, adInfo, adInfo.getAdData().getDownloadStartMonitorUrls(), reporter);
+            sendMonitorUrls(context, adInfo, adInfo.getAdData().getDownloadStartMonitorUrls(), trackInfo);
             downloadStartReported = true;
         }
         if (listener != null) {
@@ -277,14 +277,14 @@ public class AdClickHandler {
      */
     private boolean tryOpenApp(AdInfo adInfo, Context context) {
         if (pendingAppOpen) {
-            sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getOpenAfterInstallMonitorUrls(), reporter);
+            sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getOpenAfterInstallMonitorUrls(), trackInfo);
             pendingAppOpen = false;
         }
         if (!TextUtils.isEmpty(adInfo.getAdData().getDeeplink())) {// deeplink不为空
             return openDeeplink(adInfo, context);
         } else {
             if (!launchReported) {
-                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getLaunchMonitorUrls(), reporter);
+                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getLaunchMonitorUrls(), trackInfo);
                 launchReported = true;
             }
             launchApp(adInfo, context);
@@ -311,7 +311,7 @@ public class AdClickHandler {
     private boolean openDeeplink(AdInfo adInfo, Context context) {
         try {
             if (!deeplinkStartReported) {
-                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkStartMonitorUrls(), reporter);
+                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkStartMonitorUrls(), trackInfo);
                 deeplinkStartReported = true;
             }
             // The first attempt uses the intent: scheme and is pinned to the ad's package.
@@ -323,43 +323,43 @@ public class AdClickHandler {
             context.startActivity(appIntent);
             DeviceInfoUtils.onLeaveApp(context);
             if (!deeplinkSuccessReported) {
-                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), reporter);
+                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), trackInfo);
                 deeplinkSuccessReported = true;
             }
             if (!appOpenedReported) {
-                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), reporter);
+                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), trackInfo);
                 appOpenedReported = true;
             }
             return true;
         } catch (Exception e) {
             AdLog.i(TAG, "startDeeplink" + e.getMessage());
-            Intent uri = parseDeepLinkIntent(context, adInfo.getAdData().getDeeplink());
-            if (uri != null) {
+            Intent deeplinkIntent = parseDeepLinkIntent(context, adInfo.getAdData().getDeeplink());
+            if (deeplinkIntent != null) {
                 try {
-                    context.startActivity(uri);
+                    context.startActivity(deeplinkIntent);
                     DeviceInfoUtils.onLeaveApp(context);
                     if (!deeplinkSuccessReported) {
-                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), reporter);
+                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), trackInfo);
                         deeplinkSuccessReported = true;
                     }
                     if (!appOpenedReported) {
-                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), reporter);
+                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), trackInfo);
                         appOpenedReported = true;
                     }
                     return true;
                 } catch (Exception e1) {
                     AdLog.i(TAG, "startDeeplink" + e1.getMessage());
                     if (!deeplinkFailReported) {
-                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkFailMonitorUrls(), reporter);
-                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenFailMonitorUrls(), reporter);
+                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkFailMonitorUrls(), trackInfo);
+                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenFailMonitorUrls(), trackInfo);
                         deeplinkFailReported = true;
                     }
                     return false;
                 }
             } else {
                 if (!deeplinkFailReported) {
-                    sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkFailMonitorUrls(), reporter);
-                    sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenFailMonitorUrls(), reporter);
+                    sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkFailMonitorUrls(), trackInfo);
+                    sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenFailMonitorUrls(), trackInfo);
                     deeplinkFailReported = true;
                 }
             }
@@ -435,18 +435,18 @@ public class AdClickHandler {
     }
 
     /**
-     * With macro flag 1, the shared reporter is stamped with the current seconds, milliseconds and
+     * With macro flag 1, the shared track info is stamped with the current seconds, milliseconds and
      * click id before macros are replaced. Otherwise URLs are sent as given. An empty or null list
      * sends nothing, and a failing request is logged while the rest still go out, in list order.
      */
-    public void sendMonitorUrls(Context context, AdInfo adInfo, List<String> urlList, AdTrackInfo reporter) {
+    public void sendMonitorUrls(Context context, AdInfo adInfo, List<String> urlList, AdTrackInfo trackInfo) {
         AdLog.i(TAG, "feedADMonitor...macro" + adInfo.getAdData().getMacroFlag());
         if (adInfo.getAdData().getMacroFlag() == 1) {
             new Date();
-            reporter.setTimeSecond(String.valueOf(JJExpressFeedAdView.toSeconds(System.currentTimeMillis())));
-            reporter.setTimestamp(String.valueOf(System.currentTimeMillis()));
-            reporter.setClickId(adInfo.getClickId());
-            List<String> macroUrls = MacroReplaceHelper.replaceMacros(reporter, adInfo.getClickId(), urlList);
+            trackInfo.setTimeSecond(String.valueOf(JJExpressFeedAdView.toSeconds(System.currentTimeMillis())));
+            trackInfo.setTimestamp(String.valueOf(System.currentTimeMillis()));
+            trackInfo.setClickId(adInfo.getClickId());
+            List<String> macroUrls = MacroReplaceHelper.replaceMacros(trackInfo, adInfo.getClickId(), urlList);
 
             if (macroUrls != null && macroUrls.size() > 0) {
                 executor.execute(new Task() {
@@ -493,12 +493,12 @@ public class AdClickHandler {
     /**
      * The click URLs and onAdClicked fire once per handler, not once per ad passed in.
      */
-    public void handleAdClick(AdInfo adInfo, Context context, FeedAd.InteractionListener callback, AdTrackInfo reporter) {
+    public void handleAdClick(AdInfo adInfo, Context context, FeedAd.InteractionListener callback, AdTrackInfo trackInfo) {
         this.adInfo = adInfo;
-        this.reporter = reporter;
+        this.trackInfo = trackInfo;
         appContext = context.getApplicationContext();
         if (!clickReported) {
-            sendMonitorUrls(context, adInfo, adInfo.getAdData().getClickMonitorUrls(), reporter);
+            sendMonitorUrls(context, adInfo, adInfo.getAdData().getClickMonitorUrls(), trackInfo);
             if (callback != null) {
                 callback.onAdClicked();
             }
@@ -508,13 +508,13 @@ public class AdClickHandler {
         // and the URL equality checks all use the replaced value.
         if (!TextUtils.isEmpty(adInfo.getAdData().getDownloadUrl()) && adInfo.getAdData().getMacroFlag() == 1) {
             AdLog.i(TAG, "Macro..oldUrl=" + adInfo.getAdData().getDownloadUrl());
-            List<String> coordinateList = new ArrayList<>();
-            coordinateList.add(adInfo.getAdData().getDownloadUrl());
-            reporter.setTimeSecond(String.valueOf(JJExpressFeedAdView.toSeconds(System.currentTimeMillis())));
-            reporter.setTimestamp(String.valueOf(System.currentTimeMillis()));
-            reporter.setClickId(adInfo.getClickId());
-            List<String> urlCoordinate = MacroReplaceHelper.replaceMacros(reporter, adInfo.getClickId(), coordinateList);
-            adInfo.getAdData().setDownloadUrl(urlCoordinate.get(0));
+            List<String> downloadUrls = new ArrayList<>();
+            downloadUrls.add(adInfo.getAdData().getDownloadUrl());
+            trackInfo.setTimeSecond(String.valueOf(JJExpressFeedAdView.toSeconds(System.currentTimeMillis())));
+            trackInfo.setTimestamp(String.valueOf(System.currentTimeMillis()));
+            trackInfo.setClickId(adInfo.getClickId());
+            List<String> replacedUrls = MacroReplaceHelper.replaceMacros(trackInfo, adInfo.getClickId(), downloadUrls);
+            adInfo.getAdData().setDownloadUrl(replacedUrls.get(0));
         }
         // Types 2 and 3 take the download path when both the URL and the package name are set, and
         // they return there even if nothing opens. Otherwise the deeplink is tried, and if it
@@ -539,8 +539,8 @@ public class AdClickHandler {
     /**
      * The callback is reattached only while the task status is 2 or 4.
      */
-    public void resumeCallback(AdInfo adInfo, AdTrackInfo reporter) {
-        this.reporter = reporter;
+    public void resumeCallback(AdInfo adInfo, AdTrackInfo trackInfo) {
+        this.trackInfo = trackInfo;
         if (getDownloadStatus(adInfo) == 2
                 || getDownloadStatus(adInfo) == 4) {
             SmartDownload.getInstance().addCallback(adInfo.getAdData().getDownloadUrl(), downloadCallback);
