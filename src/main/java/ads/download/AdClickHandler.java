@@ -1,5 +1,6 @@
 package ads.download;
 
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +71,7 @@ public class AdClickHandler {
 
             // Only download status 8 for this ad's own URL counts. The finish URLs are sent once,
             // but the listener hears every such event.
-            if (sdTaskStatus.getDownloadStatus() == 8 && sdTaskStatus.getUrl().equals(adInfo.getAdData().getDownloadUrl())) {
+            if (sdTaskStatus.getDownloadStatus() == DownloadManager.STATUS_SUCCESSFUL && sdTaskStatus.getUrl().equals(adInfo.getAdData().getDownloadUrl())) {
                 if (!downloadFinishReported) {
                     // 进行下载完成时的上报
                     long utcTs = System.currentTimeMillis();
@@ -102,7 +103,7 @@ public class AdClickHandler {
             sdTaskStatus.getDownloadStatus();
             // Extra status 500 for this ad's URL reports install finish once and marks the user as
             // leaving the app.
-            if (sdTaskStatus.getExtraStatus() == 500 && sdTaskStatus.getUrl().equals(adInfo.getAdData().getDownloadUrl())) {
+            if (sdTaskStatus.getExtraStatus() == SDTaskStatus.EXTRA_INSTALLED && sdTaskStatus.getUrl().equals(adInfo.getAdData().getDownloadUrl())) {
                 if (!installReported) {
                     // 进行安装完成时的上报
                     long utcTs = System.currentTimeMillis();
@@ -120,7 +121,7 @@ public class AdClickHandler {
             }
             // Extra status 101 starts this ad's download again. startDownload sends its start URLs
             // only on the first call.
-            if (sdTaskStatus.getExtraStatus() == 101) {
+            if (sdTaskStatus.getExtraStatus() == SDTaskStatus.EXTRA_FILE_MISSING) {
                 startDownload(appContext);
             }
             AdLog.i(TAG, " onExtraStatusChanged -> " + sdTaskStatus.getDownloadStatus() + "getExtraStatus" + sdTaskStatus.getExtraStatus());
@@ -233,14 +234,14 @@ public class AdClickHandler {
         pendingAppOpen = true;
         // 4 resumes, 16 restarts, 1 does nothing, 2 shows a toast, and 8 runs the task's extra
         // work. Any other value, including -1 for no task, starts a new download.
-        if (status == 4) {
+        if (status == DownloadManager.STATUS_PAUSED) {
             SmartDownload.getInstance().resumeTask(adInfo.getAdData().getDownloadUrl());
-        } else if (status == 16) {
+        } else if (status == DownloadManager.STATUS_FAILED) {
             SmartDownload.getInstance().restartTask(adInfo.getAdData().getDownloadUrl());
-        } else if (status != 1) {
-            if (status == 2) {
+        } else if (status != DownloadManager.STATUS_PENDING) {
+            if (status == DownloadManager.STATUS_RUNNING) {
                 ToastUtils.show(context, "\u6b63\u5728\u4e0b\u8f7d");
-            } else if (status == 8) {
+            } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 SmartDownload.getInstance().doTaskExtraWork(adInfo.getAdData().getDownloadUrl());
                 DeviceInfoUtils.onLeaveApp(context);
             } else {
@@ -541,8 +542,8 @@ public class AdClickHandler {
      */
     public void resumeCallback(AdInfo adInfo, AdTrackInfo trackInfo) {
         this.trackInfo = trackInfo;
-        if (getDownloadStatus(adInfo) == 2
-                || getDownloadStatus(adInfo) == 4) {
+        if (getDownloadStatus(adInfo) == DownloadManager.STATUS_RUNNING
+                || getDownloadStatus(adInfo) == DownloadManager.STATUS_PAUSED) {
             SmartDownload.getInstance().addCallback(adInfo.getAdData().getDownloadUrl(), downloadCallback);
         }
     }
