@@ -33,7 +33,6 @@ import util.DeviceInfoUtils;
 import util.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -100,7 +99,6 @@ public class AdClickHandler {
                 return;
             }
             AdLog.i(TAG, " onExtraStatusChanged -> sdTaskStatus.getExtraStatus() =" + sdTaskStatus.getExtraStatus() + sdTaskStatus.getUrl());
-            sdTaskStatus.getDownloadStatus();
             // Extra status 500 for this ad's URL reports install finish once and marks the user as
             // leaving the app.
             if (sdTaskStatus.getExtraStatus() == SDTaskStatus.EXTRA_INSTALLED && sdTaskStatus.getUrl().equals(adInfo.getAdData().getDownloadUrl())) {
@@ -443,7 +441,6 @@ public class AdClickHandler {
     public void sendMonitorUrls(Context context, AdInfo adInfo, List<String> urlList, AdTrackInfo trackInfo) {
         AdLog.i(TAG, "feedADMonitor...macro" + adInfo.getAdData().getMacroFlag());
         if (adInfo.getAdData().getMacroFlag() == 1) {
-            new Date();
             trackInfo.setTimeSecond(String.valueOf(JJExpressFeedAdView.toSeconds(System.currentTimeMillis())));
             trackInfo.setTimestamp(String.valueOf(System.currentTimeMillis()));
             trackInfo.setClickId(adInfo.getClickId());
