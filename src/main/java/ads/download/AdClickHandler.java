@@ -41,7 +41,7 @@ import java.util.List;
  * page. Each *Reported flag lets its monitor URLs fire at most once per handler instance.
  */
 public class AdClickHandler {
-    private static final String TAG = "a";
+    private static final String TAG = "AdClickHandler";
     /**
      * Shared by all handlers. Monitor requests run on its 4 threads, never on the caller's thread.
      */
