@@ -34,22 +34,22 @@ public class RoundedCornerTransform extends CenterInside {
      * Null input gives null. The output is an ARGB_8888 bitmap of the source size, reused from the
      * pool when one is available.
      */
-    private Bitmap roundBitmap(BitmapPool pool, Bitmap mSourceBitmap) {
-        if (mSourceBitmap == null) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+        if (source == null) {
             return null;
         }
-        Bitmap result = pool.get(mSourceBitmap.getWidth(), mSourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
-            result = Bitmap.createBitmap(mSourceBitmap.getWidth(), mSourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
 
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         // CLAMP maps source pixels 1:1 inside the rect. With a 30 px radius, each corner becomes a
         // 30 px quarter circle, and pixels outside it stay transparent.
-        paint.setShader(new BitmapShader(mSourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
-        RectF rectF = new RectF(0, 0, mSourceBitmap.getWidth(), mSourceBitmap.getHeight());
+        RectF rectF = new RectF(0, 0, source.getWidth(), source.getHeight());
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
         return result;
     }
