@@ -41,18 +41,18 @@ public class AdApiRequest extends ResponseRequest {
         super(context);
         AdLog.i(TAG, "run request -> ");
         
-        String u = DeviceInfoHelper.getUid(context);
-        String v = DeviceInfoHelper.getVersion(context);
-        String m = DeviceInfoUtils.getModel();//手机型号 
+        String uid = DeviceInfoHelper.getUid(context);
+        String version = DeviceInfoHelper.getVersion(context);
+        String model = DeviceInfoUtils.getModel();//手机型号 
 
         // add post data
         params = new ArrayList<>();
         // These parameters are built once per request object and turned into the query string by
         // buildUrl.
-        params.add(new BasicNameValuePair("u", u));
-        params.add(new BasicNameValuePair("v", v));
+        params.add(new BasicNameValuePair("u", uid));
+        params.add(new BasicNameValuePair("v", version));
         params.add(new BasicNameValuePair("shv","1.0.62"));
-        params.add(new BasicNameValuePair("m", m));
+        params.add(new BasicNameValuePair("m", model));
         params.add(new BasicNameValuePair("version", "3"));
     }
    
@@ -152,7 +152,7 @@ public class AdApiRequest extends ResponseRequest {
             List<String> closeTrack = parseMonitorUrls("event_close_track", adResult);
             List<String> openTrack = parseMonitorUrls("event_open_track", adResult);
             List<String> dpFailed = parseMonitorUrls("even_dp_failed", adResult);
-            List<String> ationTrack = parseMonitorUrls("even_action_track_urls", adResult);
+            List<String> actionTrack = parseMonitorUrls("even_action_track_urls", adResult);
             
             // 图片列表
             JSONArray imageListArray = adResult.optJSONArray("imgList");
@@ -188,7 +188,7 @@ public class AdApiRequest extends ResponseRequest {
             adContent.setCloseTrackUrls(closeTrack);
             adContent.setOpenTrackUrls(openTrack);
             adContent.setDpFailedUrls(dpFailed);
-            adContent.setActionTrackUrls(ationTrack);
+            adContent.setActionTrackUrls(actionTrack);
             parseDownload(adResult, adContent);
 
             // Parsed ads carry code 0, which separates them from the error entries above.

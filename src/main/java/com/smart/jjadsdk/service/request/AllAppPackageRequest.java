@@ -36,13 +36,13 @@ public class AllAppPackageRequest extends StringRequest {
 		super(context);
 		AdLog.i(TAG, "run request -> ");
 		// add post data
-		String u = DeviceInfoHelper.getUid(context);
-		String v = DeviceInfoHelper.getVersion(context);
-		String m = DeviceInfoUtils.getModel();// 手机型号 
+		String uid = DeviceInfoHelper.getUid(context);
+		String version = DeviceInfoHelper.getVersion(context);
+		String model = DeviceInfoUtils.getModel();// 手机型号 
 		params = new ArrayList();
-		params.add(new BasicNameValuePair("u", u));
-		params.add(new BasicNameValuePair("v", v));
-		params.add(new BasicNameValuePair("m", m));
+		params.add(new BasicNameValuePair("u", uid));
+		params.add(new BasicNameValuePair("v", version));
+		params.add(new BasicNameValuePair("m", model));
 	}
 
 	/**
