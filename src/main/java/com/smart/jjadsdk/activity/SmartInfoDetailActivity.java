@@ -52,7 +52,7 @@ public class SmartInfoDetailActivity extends Activity {
         // Defaults to -1 when the extra is absent, which reaches init as the string "-1".
         int accCp = intent.getIntExtra("intent_access_cp", -1);
 
-        webView = (AdWebView) findViewById(R.id.ad_web_view);
+        webView = findViewById(R.id.ad_web_view);
         AdLog.i("SmartInfoDetailActivity", "webViewPosId:" + posId + " channelId:" + channelId);
         webView.init(this, posId, String.valueOf(accCp), 15);
         webView.setStatisticsArgs(posId, channelId);
