@@ -34,8 +34,7 @@ public class AdService {
 	 */
 	public String fetchAllAppPackages() throws ServiceException {
 		AllAppPackageRequest request = new AllAppPackageRequest(context.getApplicationContext());
-		String appPackageList = (String) request.execute();
-		return appPackageList;
+		return (String) request.execute();
 	}
 
 	/**
@@ -44,9 +43,9 @@ public class AdService {
 	 * @return List<AdData>
 	 * @throws ServiceException
 	 */
-	public List<AdData> requestAds(String mAdPosition) throws ServiceException {
+	public List<AdData> requestAds(String adPosition) throws ServiceException {
 		@SuppressWarnings("unchecked")
-		List<AdData> adDataList = (List<AdData>) new AdApiRequest(context.getApplicationContext()).execute(mAdPosition);
+		List<AdData> adDataList = (List<AdData>) new AdApiRequest(context.getApplicationContext()).execute(adPosition);
 		return adDataList;
 	}	
 }

@@ -63,8 +63,7 @@ public class AdApiRequest extends ResponseRequest {
      */
     @Override
     protected String buildUrl() throws ServiceException {
-        String adRequestUrl = RequestUrlBuilder.buildRequestUrl(context, POST_URL, params);
-        return adRequestUrl;
+        return RequestUrlBuilder.buildRequestUrl(context, POST_URL, params);
     }
 
     @Override
