@@ -65,13 +65,13 @@ public class TTGroNativeBannerAdView extends AdBaseView {
     private int pendingType = -1;
 
 
-    public TTGroNativeBannerAdView(Context context, AdConfigData mAdConfigData, String mFromId) {
+    public TTGroNativeBannerAdView(Context context, AdConfigData adConfigData, String fromId) {
         // Chains to the two-argument constructor first, so these fields are assigned only after
         // the base view is built.
         this(context, null);
         this.context = context;
-        this.mAdConfigData = mAdConfigData;
-        this.mFromId = mFromId;
+        this.mAdConfigData = adConfigData;
+        this.mFromId = fromId;
     }
 
 
@@ -205,8 +205,8 @@ public class TTGroNativeBannerAdView extends AdBaseView {
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {
-                AdLog.debug("TTGroNativeBannerAdView", "onProgressUpdate" + " l:" + l + ", l1:" + l1);
+            public void onProgressUpdate(long current, long duration) {
+                AdLog.debug("TTGroNativeBannerAdView", "onProgressUpdate" + " current:" + current + ", duration:" + duration);
             }
         });
 
@@ -464,8 +464,8 @@ public class TTGroNativeBannerAdView extends AdBaseView {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
-                    AdLog.debug("TTGroNativeBannerAdView", "onProgressUpdate" + " l:" + l + ", l1:" + l1);
+                public void onProgressUpdate(long current, long duration) {
+                    AdLog.debug("TTGroNativeBannerAdView", "onProgressUpdate" + " current:" + current + ", duration:" + duration);
 
                 }
             });
@@ -560,7 +560,7 @@ public class TTGroNativeBannerAdView extends AdBaseView {
     }
 
 
-    private void bindViewHolder(View adView, BannerViewHolder viewHolder, GMNativeAd ad, GMViewBinder build, JJAdManager.AdInteractionListener listener) {
+    private void bindViewHolder(View adView, BannerViewHolder viewHolder, GMNativeAd ad, GMViewBinder binder, JJAdManager.AdInteractionListener listener) {
         // Tapping close shows the SDK dislike dialog when the ad has one; with no dislike, or when
         // the dialog comes back null, the ad is closed at once. context must be an Activity for
         // the cast; no try/catch guards this one.
@@ -569,16 +569,16 @@ public class TTGroNativeBannerAdView extends AdBaseView {
             @Override
             public void onClick(View v) {
                 if (ad.hasDislike()) {
-                    GMAdDislike mGMAdDislike = ad.getDislikeDialog((Activity) context);
-                    if (mGMAdDislike == null) {
+                    GMAdDislike dislike = ad.getDislikeDialog((Activity) context);
+                    if (dislike == null) {
                         handleAdClose();
                         return;
                     }
-                    mGMAdDislike.showDislikeDialog();
-                    mGMAdDislike.setDislikeCallback(new GMDislikeCallback() {
+                    dislike.showDislikeDialog();
+                    dislike.setDislikeCallback(new GMDislikeCallback() {
                         @Override
-                        public void onSelected(int i, String s) {
-                            AdLog.debug("TTGroNativeBannerAdView", "点击 " + s);
+                        public void onSelected(int position, String value) {
+                            AdLog.debug("TTGroNativeBannerAdView", "点击 " + value);
                             //用户选择不喜欢原因后，移除广告展示
                             handleAdClose();
                         }
@@ -633,34 +633,34 @@ public class TTGroNativeBannerAdView extends AdBaseView {
 
 
         //可点击的区域：整个广告view、图文区域以及图片/视频容器
-        List<View> mCreativeViewList = new ArrayList<>();
+        List<View> creativeViews = new ArrayList<>();
         // Creative views include the whole ad view. The call-to-action button is passed separately
         // in the click list.
-        mCreativeViewList.add(adView);
-        mCreativeViewList.add(viewHolder.sourceView);
-        mCreativeViewList.add(viewHolder.descriptionView);
-        mCreativeViewList.add(viewHolder.iconView);
+        creativeViews.add(adView);
+        creativeViews.add(viewHolder.sourceView);
+        creativeViews.add(viewHolder.descriptionView);
+        creativeViews.add(viewHolder.iconView);
 
         // Only the holder's own media views are added; a plain BannerViewHolder contributes just
         // the four common views.
         if (viewHolder instanceof SmallPicViewHolder) {
-            mCreativeViewList.add(((SmallPicViewHolder) viewHolder).mainImageView);
+            creativeViews.add(((SmallPicViewHolder) viewHolder).mainImageView);
         } else if (viewHolder instanceof LargeVideoViewHolder) {
-            mCreativeViewList.add(((LargeVideoViewHolder) viewHolder).mediaView);
+            creativeViews.add(((LargeVideoViewHolder) viewHolder).mediaView);
         } else if (viewHolder instanceof GroupPicViewHolder) {
-            mCreativeViewList.add(((GroupPicViewHolder) viewHolder).imageView1);
-            mCreativeViewList.add(((GroupPicViewHolder) viewHolder).imageView2);
-            mCreativeViewList.add(((GroupPicViewHolder) viewHolder).imageView3);
+            creativeViews.add(((GroupPicViewHolder) viewHolder).imageView1);
+            creativeViews.add(((GroupPicViewHolder) viewHolder).imageView2);
+            creativeViews.add(((GroupPicViewHolder) viewHolder).imageView3);
         }
 
 
-        List<View> mClickViewList2 = new ArrayList<>();
-        mClickViewList2.add(viewHolder.ctaButton);
+        List<View> clickViews = new ArrayList<>();
+        clickViews.add(viewHolder.ctaButton);
         //将样式里的对应的view与ad关联
         ad.registerView((ViewGroup) adView,
-                mCreativeViewList,
-                mClickViewList2,
-                build);
+                creativeViews,
+                clickViews,
+                binder);
         // Texts and the button are filled after registerView; render is called at the end.
         viewHolder.descriptionView.setText(ad.getDescription());
         // A null or empty source shows as an empty string.
