@@ -139,8 +139,8 @@ public class TTGroNativeBannerAdView extends AdBaseView {
             FrameLayout.LayoutParams wrapperLp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            removeFromParent2(expressContainer);
-            removeFromParent2(smallPicContainer);
+            removeFromParent(expressContainer);
+            removeFromParent(smallPicContainer);
             adView.removeAllViews();
             adView.addView(inflatedView, wrapperLp);
 
@@ -332,8 +332,8 @@ public class TTGroNativeBannerAdView extends AdBaseView {
             // inflates them again.
             if (expressContainer == null) {
                 AdLog.debug("TTGroNativeBannerAdView", "getExpressAdView inflateView ");
-                removeFromParent2(smallPicContainer);
-                removeFromParent2(largeVideoContainer);
+                removeFromParent(smallPicContainer);
+                removeFromParent(largeVideoContainer);
                 View expressView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_ad_native_express, this, false);
                 FrameLayout.LayoutParams wrapperLp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -418,7 +418,7 @@ public class TTGroNativeBannerAdView extends AdBaseView {
                         if (expressView != null) {
                             // A view can have only one parent; addView would throw if the express
                             // view were still attached elsewhere.
-                            removeFromParent2(expressView);
+                            removeFromParent(expressView);
                             FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(w, h);
                             // Keeps exactly one express view in the container across re-renders.
                             adContainer.removeAllViews();
@@ -516,8 +516,8 @@ public class TTGroNativeBannerAdView extends AdBaseView {
             FrameLayout.LayoutParams wrapperLp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            removeFromParent2(expressContainer);
-            removeFromParent2(largeVideoContainer);
+            removeFromParent(expressContainer);
+            removeFromParent(largeVideoContainer);
             adView.removeAllViews();
             adView.addView(inflatedView, wrapperLp);
 
@@ -701,7 +701,7 @@ public class TTGroNativeBannerAdView extends AdBaseView {
     /**
      * Tolerates null and parentless views; a view whose parent is not a ViewGroup is left as is.
      */
-    public static void removeFromParent2(View view) {
+    public static void removeFromParent(View view) {
         if (view != null) {
             ViewParent parent = view.getParent();
             if (parent instanceof ViewGroup) {
