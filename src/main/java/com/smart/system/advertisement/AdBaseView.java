@@ -31,7 +31,7 @@ public class AdBaseView<T> extends FrameLayout {
     }
 
     //处理触摸view移动监听
-    private final float DISTANCE;
+    private final float mTouchSlop;
     protected String mFromId;
     protected AdConfigData mAdConfigData;
     private boolean useCache = false;
@@ -41,8 +41,8 @@ public class AdBaseView<T> extends FrameLayout {
     private boolean mCancelClick;
     private FeedViewOperateListener mFeedViewOperateListener;
     private OnMyClickListener mMyClickListener;
-    private float mDx;
-    private float mDy;
+    private float mDownX;
+    private float mDownY;
 
     public AdBaseView(Context context) {
         this(context, null);
@@ -63,7 +63,7 @@ public class AdBaseView<T> extends FrameLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         // Touch slop is scaled for the device, so the tap threshold is in pixels matching this
         // screen.
-        DISTANCE = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     /**
@@ -126,14 +126,14 @@ public class AdBaseView<T> extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mDx = event.getX();
-                mDy = event.getY();
+                mDownX = event.getX();
+                mDownY = event.getY();
                 mCancelClick = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Once the finger moves more than the slop along either axis, the gesture is no
                 // longer a click, even if it returns to the start point.
-                if (Math.abs(event.getX() - mDx) > DISTANCE || Math.abs(event.getY() - mDy) > DISTANCE) {
+                if (Math.abs(event.getX() - mDownX) > mTouchSlop || Math.abs(event.getY() - mDownY) > mTouchSlop) {
                     mCancelClick = true;
                 }
                 break;
