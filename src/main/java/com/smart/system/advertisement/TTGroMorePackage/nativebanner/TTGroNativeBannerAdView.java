@@ -406,7 +406,7 @@ public class TTGroNativeBannerAdView extends AdBaseView {
 
                         // -1 and -2 equal MATCH_PARENT and WRAP_CONTENT, so the size is passed
                         // straight through.
-                        if (width == -1.0f && height == -2.0f) {
+                        if (width == ViewGroup.LayoutParams.MATCH_PARENT && height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                             w = ViewGroup.LayoutParams.MATCH_PARENT;
                             h = ViewGroup.LayoutParams.WRAP_CONTENT;
                         } else {
