@@ -1,5 +1,6 @@
 package ads.download;
 
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,6 @@ import util.DeviceInfoUtils;
 import util.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -41,7 +41,7 @@ import java.util.List;
  * page. Each *Reported flag lets its monitor URLs fire at most once per handler instance.
  */
 public class AdClickHandler {
-    private static final String TAG = "a";
+    private static final String TAG = "AdClickHandler";
     /**
      * Shared by all handlers. Monitor requests run on its 4 threads, never on the caller's thread.
      */
@@ -49,14 +49,13 @@ public class AdClickHandler {
 
     private AdInfo adInfo;// 广告信息
     private DownloadListener listener;
-    private AdTrackInfo reporter;
+    private AdTrackInfo trackInfo;
     private Context appContext;
 
-    private boolean clickReported = false;
     private boolean downloadFinishReported = false;
     private boolean installReported = false;
-    private boolean openReported = false;
-    private boolean installStartReported = false;
+    private boolean clickReported = false;
+    private boolean downloadStartReported = false;
     private boolean pendingAppOpen = false;
     private boolean downloaderInitialized = false;// 下载器是否已初始化
 
@@ -71,7 +70,7 @@ public class AdClickHandler {
 
             // Only download status 8 for this ad's own URL counts. The finish URLs are sent once,
             // but the listener hears every such event.
-            if (sdTaskStatus.getDownloadStatus() == 8 && sdTaskStatus.getUrl().equals(adInfo.getAdData().getDownloadUrl())) {
+            if (sdTaskStatus.getDownloadStatus() == DownloadManager.STATUS_SUCCESSFUL && sdTaskStatus.getUrl().equals(adInfo.getAdData().getDownloadUrl())) {
                 if (!downloadFinishReported) {
                     // 进行下载完成时的上报
                     long utcTs = System.currentTimeMillis();
@@ -79,11 +78,11 @@ public class AdClickHandler {
                     // slightly.
                     long clickUpTs = System.currentTimeMillis();
                     long seconds = JJExpressFeedAdView.toSeconds(clickUpTs);
-                    reporter.setUtcTs(String.valueOf(utcTs));
+                    trackInfo.setUtcTs(String.valueOf(utcTs));
 
-                    reporter.setClickUpTs(String.valueOf(clickUpTs));
-                    reporter.setSeconds(String.valueOf(seconds));
-                    sendMonitorUrls(appContext, adInfo, adInfo.getAdData().getDownloadFinishMonitorUrls(), reporter);
+                    trackInfo.setClickUpTs(String.valueOf(clickUpTs));
+                    trackInfo.setSeconds(String.valueOf(seconds));
+                    sendMonitorUrls(appContext, adInfo, adInfo.getAdData().getDownloadFinishMonitorUrls(), trackInfo);
                     downloadFinishReported = true;
                 }
                 if (listener != null) {
@@ -100,20 +99,19 @@ public class AdClickHandler {
                 return;
             }
             AdLog.i(TAG, " onExtraStatusChanged -> sdTaskStatus.getExtraStatus() =" + sdTaskStatus.getExtraStatus() + sdTaskStatus.getUrl());
-            sdTaskStatus.getDownloadStatus();
             // Extra status 500 for this ad's URL reports install finish once and marks the user as
             // leaving the app.
-            if (sdTaskStatus.getExtraStatus() == 500 && sdTaskStatus.getUrl().equals(adInfo.getAdData().getDownloadUrl())) {
+            if (sdTaskStatus.getExtraStatus() == SDTaskStatus.EXTRA_INSTALLED && sdTaskStatus.getUrl().equals(adInfo.getAdData().getDownloadUrl())) {
                 if (!installReported) {
                     // 进行安装完成时的上报
                     long utcTs = System.currentTimeMillis();
                     long clickUpTs = System.currentTimeMillis();
                     long seconds = JJExpressFeedAdView.toSeconds(clickUpTs);
-                    reporter.setUtcTs(String.valueOf(utcTs));
+                    trackInfo.setUtcTs(String.valueOf(utcTs));
 
-                    reporter.setClickUpTs(String.valueOf(clickUpTs));
-                    reporter.setSeconds(String.valueOf(seconds));
-                    sendMonitorUrls(appContext, adInfo, adInfo.getAdData().getInstallFinishMonitorUrls(), reporter);
+                    trackInfo.setClickUpTs(String.valueOf(clickUpTs));
+                    trackInfo.setSeconds(String.valueOf(seconds));
+                    sendMonitorUrls(appContext, adInfo, adInfo.getAdData().getInstallFinishMonitorUrls(), trackInfo);
                     installReported = true;
 
                     DeviceInfoUtils.onLeaveApp(appContext);
@@ -121,7 +119,7 @@ public class AdClickHandler {
             }
             // Extra status 101 starts this ad's download again. startDownload sends its start URLs
             // only on the first call.
-            if (sdTaskStatus.getExtraStatus() == 101) {
+            if (sdTaskStatus.getExtraStatus() == SDTaskStatus.EXTRA_FILE_MISSING) {
                 startDownload(appContext);
             }
             AdLog.i(TAG, " onExtraStatusChanged -> " + sdTaskStatus.getDownloadStatus() + "getExtraStatus" + sdTaskStatus.getExtraStatus());
@@ -145,13 +143,12 @@ public class AdClickHandler {
         }
     };
 
-    private boolean deeplinkReported = false;
+    private boolean deeplinkSuccessReported = false;
     private boolean deeplinkFailReported = false;
     private boolean deeplinkStartReported = false;
-    private boolean deeplinkSuccessReported = false;
+    private boolean appOpenedReported = false;
 
     private boolean launchReported = false;
-    private boolean launchFailReported = false;
 
     /**
      * 尝试从deeplink 获取deeplinkIntent
@@ -208,9 +205,9 @@ public class AdClickHandler {
         sdTaskOption.setDeleteAfterInstall(true);
         sdTaskOption.setNeedSilentInstall(false);
         SmartDownload.getInstance().startTask(sdTaskOption, null);
-        if (!installStartReported) {
-            sendMonitorUrls(context, adInfo, adInfo.getAdData().getDownloadStartMonitorUrls(), reporter);
-            installStartReported = true;
+        if (!downloadStartReported) {
+            sendMonitorUrls(context, adInfo, adInfo.getAdData().getDownloadStartMonitorUrls(), trackInfo);
+            downloadStartReported = true;
         }
         if (listener != null) {
             listener.onDownloadStart(adInfo.getAdData().getPackageName(), adInfo.getAdData().getAppName());
@@ -235,14 +232,14 @@ public class AdClickHandler {
         pendingAppOpen = true;
         // 4 resumes, 16 restarts, 1 does nothing, 2 shows a toast, and 8 runs the task's extra
         // work. Any other value, including -1 for no task, starts a new download.
-        if (status == 4) {
+        if (status == DownloadManager.STATUS_PAUSED) {
             SmartDownload.getInstance().resumeTask(adInfo.getAdData().getDownloadUrl());
-        } else if (status == 16) {
+        } else if (status == DownloadManager.STATUS_FAILED) {
             SmartDownload.getInstance().restartTask(adInfo.getAdData().getDownloadUrl());
-        } else if (status != 1) {
-            if (status == 2) {
+        } else if (status != DownloadManager.STATUS_PENDING) {
+            if (status == DownloadManager.STATUS_RUNNING) {
                 ToastUtils.show(context, "\u6b63\u5728\u4e0b\u8f7d");
-            } else if (status == 8) {
+            } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 SmartDownload.getInstance().doTaskExtraWork(adInfo.getAdData().getDownloadUrl());
                 DeviceInfoUtils.onLeaveApp(context);
             } else {
@@ -274,20 +271,20 @@ public class AdClickHandler {
 
     /**
      * The open-after-install URLs are sent before any open attempt, whatever its outcome. Without
-     * a deeplink, launchFailReported guards the launch URLs, and the method returns true even if
+     * a deeplink, launchReported guards the launch URLs, and the method returns true even if
      * the launch itself fails.
      */
     private boolean tryOpenApp(AdInfo adInfo, Context context) {
         if (pendingAppOpen) {
-            sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getOpenAfterInstallMonitorUrls(), reporter);
+            sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getOpenAfterInstallMonitorUrls(), trackInfo);
             pendingAppOpen = false;
         }
         if (!TextUtils.isEmpty(adInfo.getAdData().getDeeplink())) {// deeplink不为空
             return openDeeplink(adInfo, context);
         } else {
-            if (!launchFailReported) {
-                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getLaunchMonitorUrls(), reporter);
-                launchFailReported = true;
+            if (!launchReported) {
+                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getLaunchMonitorUrls(), trackInfo);
+                launchReported = true;
             }
             launchApp(adInfo, context);
             return true;
@@ -313,7 +310,7 @@ public class AdClickHandler {
     private boolean openDeeplink(AdInfo adInfo, Context context) {
         try {
             if (!deeplinkStartReported) {
-                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkStartMonitorUrls(), reporter);
+                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkStartMonitorUrls(), trackInfo);
                 deeplinkStartReported = true;
             }
             // The first attempt uses the intent: scheme and is pinned to the ad's package.
@@ -324,44 +321,44 @@ public class AdClickHandler {
             appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(appIntent);
             DeviceInfoUtils.onLeaveApp(context);
-            if (!deeplinkReported) {
-                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), reporter);
-                deeplinkReported = true;
-            }
             if (!deeplinkSuccessReported) {
-                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), reporter);
+                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), trackInfo);
                 deeplinkSuccessReported = true;
+            }
+            if (!appOpenedReported) {
+                sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), trackInfo);
+                appOpenedReported = true;
             }
             return true;
         } catch (Exception e) {
             AdLog.i(TAG, "startDeeplink" + e.getMessage());
-            Intent uri = parseDeepLinkIntent(context, adInfo.getAdData().getDeeplink());
-            if (uri != null) {
+            Intent deeplinkIntent = parseDeepLinkIntent(context, adInfo.getAdData().getDeeplink());
+            if (deeplinkIntent != null) {
                 try {
-                    context.startActivity(uri);
+                    context.startActivity(deeplinkIntent);
                     DeviceInfoUtils.onLeaveApp(context);
-                    if (!deeplinkReported) {
-                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), reporter);
-                        deeplinkReported = true;
-                    }
                     if (!deeplinkSuccessReported) {
-                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), reporter);
+                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkSuccessMonitorUrls(), trackInfo);
                         deeplinkSuccessReported = true;
+                    }
+                    if (!appOpenedReported) {
+                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenedMonitorUrls(), trackInfo);
+                        appOpenedReported = true;
                     }
                     return true;
                 } catch (Exception e1) {
                     AdLog.i(TAG, "startDeeplink" + e1.getMessage());
                     if (!deeplinkFailReported) {
-                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkFailMonitorUrls(), reporter);
-                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenFailMonitorUrls(), reporter);
+                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkFailMonitorUrls(), trackInfo);
+                        sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenFailMonitorUrls(), trackInfo);
                         deeplinkFailReported = true;
                     }
                     return false;
                 }
             } else {
                 if (!deeplinkFailReported) {
-                    sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkFailMonitorUrls(), reporter);
-                    sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenFailMonitorUrls(), reporter);
+                    sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getDeeplinkFailMonitorUrls(), trackInfo);
+                    sendMonitorUrls(appContext, this.adInfo, this.adInfo.getAdData().getAppOpenFailMonitorUrls(), trackInfo);
                     deeplinkFailReported = true;
                 }
             }
@@ -437,18 +434,17 @@ public class AdClickHandler {
     }
 
     /**
-     * With macro flag 1, the shared reporter is stamped with the current seconds, milliseconds and
+     * With macro flag 1, the shared track info is stamped with the current seconds, milliseconds and
      * click id before macros are replaced. Otherwise URLs are sent as given. An empty or null list
      * sends nothing, and a failing request is logged while the rest still go out, in list order.
      */
-    public void sendMonitorUrls(Context context, AdInfo adInfo, List<String> urlList, AdTrackInfo reporter) {
+    public void sendMonitorUrls(Context context, AdInfo adInfo, List<String> urlList, AdTrackInfo trackInfo) {
         AdLog.i(TAG, "feedADMonitor...macro" + adInfo.getAdData().getMacroFlag());
         if (adInfo.getAdData().getMacroFlag() == 1) {
-            new Date();
-            reporter.setTimeSecond(String.valueOf(JJExpressFeedAdView.toSeconds(System.currentTimeMillis())));
-            reporter.setTimestamp(String.valueOf(System.currentTimeMillis()));
-            reporter.setClickId(adInfo.getClickId());
-            List<String> macroUrls = MacroReplaceHelper.replaceMacros(reporter, adInfo.getClickId(), urlList);
+            trackInfo.setTimeSecond(String.valueOf(JJExpressFeedAdView.toSeconds(System.currentTimeMillis())));
+            trackInfo.setTimestamp(String.valueOf(System.currentTimeMillis()));
+            trackInfo.setClickId(adInfo.getClickId());
+            List<String> macroUrls = MacroReplaceHelper.replaceMacros(trackInfo, adInfo.getClickId(), urlList);
 
             if (macroUrls != null && macroUrls.size() > 0) {
                 executor.execute(new Task() {
@@ -495,28 +491,28 @@ public class AdClickHandler {
     /**
      * The click URLs and onAdClicked fire once per handler, not once per ad passed in.
      */
-    public void handleAdClick(AdInfo adInfo, Context context, FeedAd.InteractionListener callback, AdTrackInfo reporter) {
+    public void handleAdClick(AdInfo adInfo, Context context, FeedAd.InteractionListener callback, AdTrackInfo trackInfo) {
         this.adInfo = adInfo;
-        this.reporter = reporter;
+        this.trackInfo = trackInfo;
         appContext = context.getApplicationContext();
-        if (!openReported) {
-            sendMonitorUrls(context, adInfo, adInfo.getAdData().getClickMonitorUrls(), reporter);
+        if (!clickReported) {
+            sendMonitorUrls(context, adInfo, adInfo.getAdData().getClickMonitorUrls(), trackInfo);
             if (callback != null) {
                 callback.onAdClicked();
             }
-            openReported = true;
+            clickReported = true;
         }
         // The macro-replaced URL is written back into the ad data. Later status queries, callbacks
         // and the URL equality checks all use the replaced value.
         if (!TextUtils.isEmpty(adInfo.getAdData().getDownloadUrl()) && adInfo.getAdData().getMacroFlag() == 1) {
             AdLog.i(TAG, "Macro..oldUrl=" + adInfo.getAdData().getDownloadUrl());
-            List<String> coordinateList = new ArrayList<>();
-            coordinateList.add(adInfo.getAdData().getDownloadUrl());
-            reporter.setTimeSecond(String.valueOf(JJExpressFeedAdView.toSeconds(System.currentTimeMillis())));
-            reporter.setTimestamp(String.valueOf(System.currentTimeMillis()));
-            reporter.setClickId(adInfo.getClickId());
-            List<String> urlCoordinate = MacroReplaceHelper.replaceMacros(reporter, adInfo.getClickId(), coordinateList);
-            adInfo.getAdData().setDownloadUrl(urlCoordinate.get(0));
+            List<String> downloadUrls = new ArrayList<>();
+            downloadUrls.add(adInfo.getAdData().getDownloadUrl());
+            trackInfo.setTimeSecond(String.valueOf(JJExpressFeedAdView.toSeconds(System.currentTimeMillis())));
+            trackInfo.setTimestamp(String.valueOf(System.currentTimeMillis()));
+            trackInfo.setClickId(adInfo.getClickId());
+            List<String> replacedUrls = MacroReplaceHelper.replaceMacros(trackInfo, adInfo.getClickId(), downloadUrls);
+            adInfo.getAdData().setDownloadUrl(replacedUrls.get(0));
         }
         // Types 2 and 3 take the download path when both the URL and the package name are set, and
         // they return there even if nothing opens. Otherwise the deeplink is tried, and if it
@@ -541,10 +537,10 @@ public class AdClickHandler {
     /**
      * The callback is reattached only while the task status is 2 or 4.
      */
-    public void resumeCallback(AdInfo adInfo, AdTrackInfo reporter) {
-        this.reporter = reporter;
-        if (getDownloadStatus(adInfo) == 2
-                || getDownloadStatus(adInfo) == 4) {
+    public void resumeCallback(AdInfo adInfo, AdTrackInfo trackInfo) {
+        this.trackInfo = trackInfo;
+        if (getDownloadStatus(adInfo) == DownloadManager.STATUS_RUNNING
+                || getDownloadStatus(adInfo) == DownloadManager.STATUS_PAUSED) {
             SmartDownload.getInstance().addCallback(adInfo.getAdData().getDownloadUrl(), downloadCallback);
         }
     }
