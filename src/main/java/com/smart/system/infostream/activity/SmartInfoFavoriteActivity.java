@@ -57,7 +57,7 @@ public class SmartInfoFavoriteActivity extends BaseActivity implements View.OnCl
 
         // Request code 1 matches the startActivityForResult call in startDetailActivity. Only
         // result code 1001 is read as carrying a favorite change.
-        if (1 == requestCode && resultCode == 1001) {
+        if (1 == requestCode && resultCode == SmartInfoDetailActivity.RESULT_CODE) {
             if (null != data) {
                 String customId = data.getStringExtra("customId");
                 DebugLogUtil.d(TAG, "onActivityResult " + data + ", customId:" + customId);
