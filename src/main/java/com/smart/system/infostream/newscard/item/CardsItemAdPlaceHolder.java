@@ -54,7 +54,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         mAdPlaceContainer.setVisibility(View.GONE);
         mAdPlaceContainer.removeAllViews();
 
-        this.mType = -21;
+        this.mType = NewsCardItem.TYPE_AD;
 
         // The ad width is based on the full screen width, not on the measured item width.
         mHolderWidth = DataCache.getScreenWidth(context);
@@ -155,8 +155,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                     // A cached ad view may still sit in another container. addView throws
                     // IllegalStateException for a child that already has a parent.
                     removeFromParent(adBaseView);
-                    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                    adPlaceContainer.addView(adBaseView, new FrameLayout.LayoutParams(-1, -2));
+                    adPlaceContainer.addView(adBaseView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     adPlaceContainer.setVisibility(View.VISIBLE);
                     itemView.setVisibility(View.VISIBLE);
 
