@@ -85,6 +85,6 @@ public class VideoHolder extends AbsNewsViewHolder {
     protected int getComBoxViewType() {
         // The value depends on the page, not the item, so every video card on one page returns the
         // same value.
-        return mSmartInfoPage.isFavoritePage() ? 4 : 2;
+        return mSmartInfoPage.isFavoritePage() ? COMBOX_FAVORITE : COMBOX_VIDEO;
     }
 }
