@@ -36,8 +36,8 @@ public class SmartInfoCpuVideoActivity extends AppCompatActivity {
     /**
      * Content type 2 also shows the crystal ball view; any other value does not.
      */
-    private int mContentType = 1;
-    private int mTabStyle = 0;
+    private int mContentType = SmartInfoWidgetParams.CONTENT_TYPE_ALL;
+    private int mTabStyle = SmartInfoWidgetParams.TAB_STYLE_DEFAULT;
     private String mPosId;
     private boolean mSupportAdPadding = false;
     private NewsCardPagerView mInfoStreamView;
@@ -55,11 +55,11 @@ public class SmartInfoCpuVideoActivity extends AppCompatActivity {
         // An absent parameter keeps the field default, and the same default is passed for values
         // that do not parse.
         if (contentType != null) {
-            mContentType = CommonUtils.parseInt(contentType, 1);
+            mContentType = CommonUtils.parseInt(contentType, SmartInfoWidgetParams.CONTENT_TYPE_ALL);
         }
         String tabStyle = CommonUtils.getQueryParameter(intent, KEY_TAB_STYLE, null);
         if (tabStyle != null) {
-            mTabStyle = CommonUtils.parseInt(tabStyle, 0);
+            mTabStyle = CommonUtils.parseInt(tabStyle, SmartInfoWidgetParams.TAB_STYLE_DEFAULT);
         }
         String supportAdPadding = CommonUtils.getQueryParameter(intent, KEY_SUPPORT_AD_PADDING, "false");
         // Matching is exact and case-sensitive: anything other than "true" leaves padding off.
@@ -90,7 +90,7 @@ public class SmartInfoCpuVideoActivity extends AppCompatActivity {
         }
 
         // Runs even when finish() was just called above.
-        if (mContentType == 2) {
+        if (mContentType == SmartInfoWidgetParams.CONTENT_TYPE_SMALL_VIDEO) {
             fillBallView();
         }
 
