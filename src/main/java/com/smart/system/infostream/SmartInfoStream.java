@@ -29,6 +29,7 @@ import com.smart.system.infostream.newscard.FnRunnable;
 import com.smart.system.infostream.newscard.cache.AdViewCache;
 import com.smart.system.infostream.newspagercard.view.NewsCardPagerView;
 import com.smart.system.infostream.stats.InfoStreamStatisticsPolicy;
+import com.smart.system.infostream.stats.StatsAgent;
 import com.smart.system.statistics.StatisticsSdk;
 import com.smart.system.statistics.bean.StatisticsBean;
 import com.smart.system.videoplayer.SmartAbsVideoView;
@@ -366,7 +367,7 @@ public final class SmartInfoStream {
 
         //注册统计
         StatisticsSdk.getInstance().init(mContext);
-        StatisticsBean statisticsBean = new StatisticsBean(String.valueOf(8010000), "Smart_InfoStream_Sdk_12500012");
+        StatisticsBean statisticsBean = new StatisticsBean(StatsAgent.FROM_ID, "Smart_InfoStream_Sdk_12500012");
         StatisticsSdk.getInstance().registerSource(statisticsBean);
 
         //init InfoStreamManager

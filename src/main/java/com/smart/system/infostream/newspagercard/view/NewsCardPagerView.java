@@ -26,6 +26,7 @@ import com.smart.system.infostream.newscard.cache.AdViewCache;
 import com.smart.system.infostream.newscard.view.SimpleViewPager;
 import com.smart.system.infostream.newspagercard.presenter.NewsCardPagerCallback;
 import com.smart.system.infostream.newspagercard.presenter.NewsCardPagerPresenter;
+import com.smart.system.infostream.stats.StatsAgent;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 import com.smart.system.statistics.StatisticsAgent;
 import com.smart.system.videoplayer.SmartAbsVideoView;
@@ -367,7 +368,7 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
 
     @Override
     public void pause() {
-        StatisticsAgent.uploadLog(getContext(), String.valueOf(8010000));
+        StatisticsAgent.uploadLog(getContext(), StatsAgent.FROM_ID);
         DebugLogUtil.d(TAG, "onPause");
         // A pause is logged as a statistics event and then treated like hide.
         hide();
