@@ -33,8 +33,8 @@ public abstract class AbsNewsViewHolder extends BaseViewHolder implements View.O
     protected final TextView mTvTitle;
     protected final IComBox mComBox;
 
-    public AbsNewsViewHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
-        super(itemView, viewViewType, smartInfoPage, multiChannel);
+    public AbsNewsViewHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, itemViewType, smartInfoPage, multiChannel);
         mTvTitle = itemView.findViewById(R.id.tvTitle);
         ViewGroup comBoxParent = itemView.findViewById(R.id.comBox);
         mComBox = comBoxParent == null ? null : createComBox(comBoxParent);

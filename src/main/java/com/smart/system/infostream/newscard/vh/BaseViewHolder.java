@@ -34,10 +34,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Nullable
     protected BaseMultiItemAdapter.OnRvItemEventListener mOnRvItemEventListener;
 
-    public BaseViewHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+    public BaseViewHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
         super(itemView);
         this.mContext = itemView.getContext();
-        this.mItemViewType = viewViewType;
+        this.mItemViewType = itemViewType;
         this.mSmartInfoPage = smartInfoPage;
         // A tap on the whole card goes through onClick to notifyItemClick(false). A subclass that
         // sets another listener on itemView replaces this.

@@ -29,8 +29,8 @@ public class HotWordHolder extends BaseViewHolder {
     public final TextView tvRank;
     public final RoundImageView ivThumb;
 
-    public HotWordHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
-        super(itemView, viewViewType, smartInfoPage, multiChannel);
+    public HotWordHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, itemViewType, smartInfoPage, multiChannel);
         this.tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
         this.ivLabel = (ImageView) itemView.findViewById(R.id.ivLabel);
         this.tvScore = (TextView) itemView.findViewById(R.id.tvScore);

@@ -27,8 +27,8 @@ public class LeftImgRightTxtHolder extends AbsNewsViewHolder {
     private TextView mTvPlayDur;
     private RoundFrameLayout mVgThumb;
 
-    public LeftImgRightTxtHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
-        super(itemView, viewViewType, smartInfoPage, multiChannel);
+    public LeftImgRightTxtHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, itemViewType, smartInfoPage, multiChannel);
 
         // The thumb, ad logo and duration views are looked up inside vgThumb, so they must be
         // descendants of it.

@@ -20,8 +20,8 @@ public class PureImageHolder extends AbsNewsViewHolder {
 
     private ImageView ivThumb;
 
-    public PureImageHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
-        super(itemView, viewViewType, smartInfoPage, multiChannel);
+    public PureImageHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, itemViewType, smartInfoPage, multiChannel);
 
         ivThumb = (ImageView) itemView.findViewById(R.id.ivThumb);
     }

@@ -13,7 +13,7 @@ public class PureTextHolder extends AbsNewsViewHolder {
     /**
      * Adds nothing of its own; binding, clicks and recycling all come from its parent classes.
      */
-    public PureTextHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
-        super(itemView, viewViewType, smartInfoPage, multiChannel);
+    public PureTextHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, itemViewType, smartInfoPage, multiChannel);
     }
 }

@@ -21,8 +21,8 @@ public class ThreeImageHolder extends AbsNewsViewHolder {
 
     private final RoundImageView[] mIvThumbs;
 
-    public ThreeImageHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
-        super(itemView, viewViewType, smartInfoPage, multiChannel);
+    public ThreeImageHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, itemViewType, smartInfoPage, multiChannel);
 
         // Slot order is left, middle, right, and slot i shows URL i of the list.
         mIvThumbs = new RoundImageView[]{

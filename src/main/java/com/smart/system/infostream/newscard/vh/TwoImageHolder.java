@@ -20,8 +20,8 @@ public class TwoImageHolder extends AbsNewsViewHolder {
 
     private final RoundImageView[] mIvThumbs;
 
-    public TwoImageHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
-        super(itemView, viewViewType, smartInfoPage, multiChannel);
+    public TwoImageHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, itemViewType, smartInfoPage, multiChannel);
 
         // Slot order is left, right, and slot i shows URL i of the list.
         mIvThumbs = new RoundImageView[]{

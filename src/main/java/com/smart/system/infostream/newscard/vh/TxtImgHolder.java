@@ -21,8 +21,8 @@ public class TxtImgHolder extends AbsNewsViewHolder {
 
     private final RoundImageView mIvThumb;
 
-    public TxtImgHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
-        super(itemView, viewViewType, smartInfoPage, multiChannel);
+    public TxtImgHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, itemViewType, smartInfoPage, multiChannel);
         // The page's image corner radius is applied to the thumbnail itself.
         mIvThumb = itemView.findViewById(R.id.ivThumb);
         mIvThumb.setCornerRadius(super.getImageCornerRadius());

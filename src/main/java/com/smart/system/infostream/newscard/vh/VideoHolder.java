@@ -26,8 +26,8 @@ public class VideoHolder extends AbsNewsViewHolder {
     static String TAG = "VideoHolder";
     private final SmartVideoView mSmartVideoView;
 
-    public VideoHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
-        super(itemView, viewViewType, smartInfoPage, multiChannel);
+    public VideoHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, itemViewType, smartInfoPage, multiChannel);
         mSmartVideoView = itemView.findViewById(com.smart.system.infostream.R.id.videoPlayer);
 
         // Fullscreen is turned off for the in-list player.
