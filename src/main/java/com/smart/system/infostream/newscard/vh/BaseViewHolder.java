@@ -88,10 +88,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
      * With a listener, the listener decides when the runnable runs. Without one, the runnable runs
      * at once so the action is not dropped.
      */
-    protected final void notifyClickFavorite(boolean buildInClick, Runnable runnable) {
+    protected final void notifyClickFavorite(boolean favStatus, Runnable runnable) {
         BaseMultiItemAdapter.OnRvItemEventListener onRvItemEventListener = this.mOnRvItemEventListener;
         if (onRvItemEventListener != null) {
-            onRvItemEventListener.onClickFavorite(this.itemView, this.mBaseNews, buildInClick, runnable);
+            onRvItemEventListener.onClickFavorite(this.itemView, this.mBaseNews, favStatus, runnable);
             return;
         }
         if (runnable != null) {
