@@ -213,9 +213,9 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
         }
     }
 
-    private void setIndicatorCanClickable(boolean b) {
+    private void setIndicatorCanClickable(boolean canClickable) {
         if (mIndicator != null) {
-            mIndicator.setCanClickable(b);
+            mIndicator.setCanClickable(canClickable);
         }
     }
 
@@ -321,9 +321,9 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
         mSmartInfoPage.getEntryElementCache().destroy();
     }
 
-    public void setScrollEnable(boolean isSmartidiscroll) {
+    public void setScrollEnable(boolean scrollEnable) {
         if(null != mViewPager) {
-            mViewPager.setScrollEnable(isSmartidiscroll);
+            mViewPager.setScrollEnable(scrollEnable);
         }
     }
 
