@@ -22,7 +22,6 @@ public class FavUtils {
      * day are adjacent.
      */
     public static List<InfoStreamNewsBean> insertFavDateItem(List<InfoStreamNewsBean> list) {
-        List<InfoStreamNewsBean> result = list;
         long now = System.currentTimeMillis();
         SimpleDateFormat dateFormatSameYear = null;
         SimpleDateFormat dateFormatOtherYear = null;
@@ -86,7 +85,7 @@ public class FavUtils {
         if (lastBean != null) {
             lastBean.setLastFavOfDay(true);
         }
-        return result;
+        return list;
     }
 
     public static int getDiffDays(long now, long fav) {
