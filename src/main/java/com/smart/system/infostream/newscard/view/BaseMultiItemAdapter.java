@@ -76,32 +76,30 @@ public abstract class BaseMultiItemAdapter extends RecyclerView.Adapter<BaseView
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseViewHolder holder;
-        SmartInfoPage p = mSmartInfoPage;
-        MultiChannel c = mMultiChannel;
         switch (viewType) {
             case NewsCardItem.TYPE_BIG_IMAGE:
-                holder = new BigImageHolder(inflate(R.layout.smart_info_item_big_image, parent), viewType, p, c);
+                holder = new BigImageHolder(inflate(R.layout.smart_info_item_big_image, parent), viewType, mSmartInfoPage, mMultiChannel);
                 break;
             case NewsCardItem.TYPE_LEFT_IMG_RIGHT_TXT:
-                holder = new LeftImgRightTxtHolder(inflate(R.layout.smart_info_item_left_img, parent), viewType, p, c);
+                holder = new LeftImgRightTxtHolder(inflate(R.layout.smart_info_item_left_img, parent), viewType, mSmartInfoPage, mMultiChannel);
                 break;
             case NewsCardItem.TYPE_TWO_IMAGE:
-                holder = new TwoImageHolder(inflate(R.layout.smart_info_item_two_image, parent), viewType, p, c);
+                holder = new TwoImageHolder(inflate(R.layout.smart_info_item_two_image, parent), viewType, mSmartInfoPage, mMultiChannel);
                 break;
             case NewsCardItem.TYPE_THREE_IMAGE:
-                holder = new ThreeImageHolder(inflate(R.layout.smart_info_item_three_image, parent), viewType, p, c);
+                holder = new ThreeImageHolder(inflate(R.layout.smart_info_item_three_image, parent), viewType, mSmartInfoPage, mMultiChannel);
                 break;
             case NewsCardItem.TYPE_PURE_IMAGE:
-                holder = new PureImageHolder(inflate(R.layout.smart_info_item_pure_image, parent), viewType, p, c);
+                holder = new PureImageHolder(inflate(R.layout.smart_info_item_pure_image, parent), viewType, mSmartInfoPage, mMultiChannel);
                 break;
             case NewsCardItem.TYPE_TXT_IMG:
-                holder = new TxtImgHolder(inflate(R.layout.smart_info_item_txt_img, parent), viewType, p, c);
+                holder = new TxtImgHolder(inflate(R.layout.smart_info_item_txt_img, parent), viewType, mSmartInfoPage, mMultiChannel);
                 break;
             case NewsCardItem.TYPE_VIDEO:
-                holder = new VideoHolder(inflate(R.layout.smart_info_item_video, parent), viewType, p, c);
+                holder = new VideoHolder(inflate(R.layout.smart_info_item_video, parent), viewType, mSmartInfoPage, mMultiChannel);
                 break;
             case NewsCardItem.TYPE_HOT_WORD:
-                holder = new HotWordHolder(inflate(R.layout.smart_info_item_hot_word, parent), viewType, p, c);
+                holder = new HotWordHolder(inflate(R.layout.smart_info_item_hot_word, parent), viewType, mSmartInfoPage, mMultiChannel);
                 break;
             default:
                 holder = onCreateOtherViewHolder(parent, viewType);
