@@ -155,9 +155,9 @@ public class AggregationManager implements CpuManager.CpuListener {
         } else {
 
             // 是否百度sdk已经初始化
-            boolean isBbCpuInit = CpuManager.getInstance().isBbCpuInit();
-            DebugLogUtil.d(TAG, "getAggregation isBbCpuInit:" + isBbCpuInit);
-            if (isBbCpuInit) {
+            boolean isBdCpuInit = CpuManager.getInstance().isBdCpuInit();
+            DebugLogUtil.d(TAG, "getAggregation isBdCpuInit:" + isBdCpuInit);
+            if (isBdCpuInit) {
 
                 // 当前加载
                 load(activity, 1, new FnRunnable<List<BdAggregation>>() {

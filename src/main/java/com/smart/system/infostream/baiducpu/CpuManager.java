@@ -26,7 +26,7 @@ public class CpuManager {
         return true;
     }
 
-    public boolean isBbCpuInit() {
+    public boolean isBdCpuInit() {
         return mInit;
     }
 
