@@ -82,8 +82,8 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
         return mFixedWidth;
     }
 
-    public void setFixdWidth(int mFixdWidth) {
-        this.mFixedWidth = mFixdWidth;
+    public void setFixedWidth(int fixedWidth) {
+        this.mFixedWidth = fixedWidth;
     }
 
     @Override
@@ -91,13 +91,13 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
         return mFixedHeight;
     }
 
-    public void setFixdHeight(int mFixdHeight) {
-        this.mFixedHeight = mFixdHeight;
+    public void setFixedHeight(int fixedHeight) {
+        this.mFixedHeight = fixedHeight;
     }
 
     @Override
-    public void setImagePath(String mImagePath) {
-        this.mImagePath = mImagePath;
+    public void setImagePath(String imagePath) {
+        this.mImagePath = imagePath;
     }
 
     public void setUseAnim(boolean useAnim) {

@@ -83,8 +83,8 @@ public class ImageViewWrapper implements BitmapDisplayView {
         return mFixedWidth;
     }
 
-    public void setFixdWidth(int mFixdWidth) {
-        this.mFixedWidth = mFixdWidth;
+    public void setFixedWidth(int fixedWidth) {
+        this.mFixedWidth = fixedWidth;
     }
 
     @Override
@@ -92,12 +92,12 @@ public class ImageViewWrapper implements BitmapDisplayView {
         return mFixedHeight;
     }
 
-    public void setFixdHeight(int mFixdHeight) {
-        this.mFixedHeight = mFixdHeight;
+    public void setFixedHeight(int fixedHeight) {
+        this.mFixedHeight = fixedHeight;
     }
 
     @Override
-    public void setImagePath(String mImagePath) {
-        this.mImagePath = mImagePath;
+    public void setImagePath(String imagePath) {
+        this.mImagePath = imagePath;
     }
 }
