@@ -58,10 +58,10 @@ public class SmartInfoWidgetParams {
     /**
      * -1 means no size was given. setTextSize only replaces it with a positive value.
      */
-    private int textSizeTab = -1;
-    private int textSizeTitle = -1;
-    private int textSizeLabel = -1;
-    private int dividerStyle = 0;
+    private int textSizeTab = DEFAULT_TEXT_SIZE;
+    private int textSizeTitle = DEFAULT_TEXT_SIZE;
+    private int textSizeLabel = DEFAULT_TEXT_SIZE;
+    private int dividerStyle = DIVIDER_STYLE_DEFAULT;
     private int imageCornerRadius = 0;
 
     private int vItemStyle = V_ITEM_STYLE_DEF;
@@ -84,8 +84,8 @@ public class SmartInfoWidgetParams {
      * false, not true.
      */
     private boolean tabTextSizeChange = true;
-    private int tabTxtSelectSize = -1;
-    private int tabTxtSize = -1;
+    private int tabTxtSelectSize = DEFAULT_TEXT_SIZE;
+    private int tabTxtSize = DEFAULT_TEXT_SIZE;
 
     private SmartInfoEventCallback smartInfoEventCallback;
 
@@ -239,10 +239,10 @@ public class SmartInfoWidgetParams {
         private boolean supportBtnSetting = false;
         private int vFullScreenStyle = V_FULL_SCREEN_STYLE_NONE;
         private int tabStyle = TAB_STYLE_DEFAULT;
-        private int textSizeTab = -1;
-        private int textSizeTitle = -1;
-        private int textSizeLabel = -1;
-        private int dividerStyle = 0;
+        private int textSizeTab = DEFAULT_TEXT_SIZE;
+        private int textSizeTitle = DEFAULT_TEXT_SIZE;
+        private int textSizeLabel = DEFAULT_TEXT_SIZE;
+        private int dividerStyle = DIVIDER_STYLE_DEFAULT;
         private int imageCornerRadius = 0;
         private SmartInfoEventCallback smartInfoEventCallback;
         private int vItemStyle = V_ITEM_STYLE_DEF;
@@ -258,8 +258,8 @@ public class SmartInfoWidgetParams {
         private boolean tabTextWeight = false;
         private boolean tabTextUnderline = false;
         private boolean tabTextSizeChange = false;
-        private int tabTxtSelectSize = -1;
-        private int tabTxtSize = -1;
+        private int tabTxtSelectSize = DEFAULT_TEXT_SIZE;
+        private int tabTxtSize = DEFAULT_TEXT_SIZE;
 
         /**
          * Each call returns a new object from the Builder's current values, so one Builder can be
