@@ -32,7 +32,7 @@ public class HttpUtils {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 DebugLogUtil.d(TAG, "get " + url + " code:" + conn.getResponseCode());
                 return null;
             }
