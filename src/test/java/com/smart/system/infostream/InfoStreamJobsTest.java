@@ -166,7 +166,7 @@ public class InfoStreamJobsTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         error.showLoadingPage();
-        view.getmNewsCardPagerPresenter().onRequestRefreshChannel("test");
+        view.getNewsCardPagerPresenter().onRequestRefreshChannel("test");
         assertEquals("网络未连接，请检查网络设置", tv.getText().toString());
     }
 

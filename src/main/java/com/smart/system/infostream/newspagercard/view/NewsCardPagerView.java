@@ -423,7 +423,7 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
         return mViewPager.getAdapter().getCount();
     }
 
-    public NewsCardPagerPresenter getmNewsCardPagerPresenter() {
+    public NewsCardPagerPresenter getNewsCardPagerPresenter() {
         return mNewsCardPagerPresenter;
     }
 
