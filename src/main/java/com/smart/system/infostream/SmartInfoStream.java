@@ -288,12 +288,12 @@ public final class SmartInfoStream {
     @Deprecated
     public void init(final Context context, String smartLibsAppID, String smartLibsChannel, boolean keyguard,
                      String disableSdkList) {
-        SmartInfoConfig mConfig = new SmartInfoConfig.Builder()
+        SmartInfoConfig config = new SmartInfoConfig.Builder()
                 .setSmartLibsAppID(smartLibsAppID)
                 .setSmartLibsChannel(smartLibsChannel)
                 .setKeyGuard(keyguard)
                 .build();
-        init(context, mConfig);
+        init(context, config);
     }
 
 
@@ -314,11 +314,11 @@ public final class SmartInfoStream {
     ) {
         // Keyguard is not set here, so whatever SmartInfoConfig.Builder defaults to applies.
         // disableSdkList and cacheSize are not passed on.
-        SmartInfoConfig mConfig = new SmartInfoConfig.Builder()
+        SmartInfoConfig config = new SmartInfoConfig.Builder()
                 .setSmartLibsAppID(smartLibsAppID)
                 .setSmartLibsChannel(smartLibsChannel)
                 .build();
-        init(context, mConfig);
+        init(context, config);
 
     }
 
