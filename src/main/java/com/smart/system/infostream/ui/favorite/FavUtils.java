@@ -25,9 +25,9 @@ public class FavUtils {
         long now = System.currentTimeMillis();
         SimpleDateFormat dateFormatSameYear = null;
         SimpleDateFormat dateFormatOtherYear = null;
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(now);
-        int yearNow = instance.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(now);
+        int yearNow = calendar.get(Calendar.YEAR);
 
         String flagDate = null;
         String tempDate = null;
@@ -36,19 +36,19 @@ public class FavUtils {
         // The size is read on every pass because headers grow the list during the loop.
         for (int i = 0; i <= list.size() - 1; ) {
             InfoStreamNewsBean item = list.get(i);
-            long tempTime = item.getFavDate();
+            long favTime = item.getFavDate();
 
-            Date date = DateUtils.getDate(tempTime);
-            instance.setTime(date);
-            int yearTemp = instance.get(Calendar.YEAR);
-            int deltaDay = getDiffDays(now, tempTime);
+            Date date = DateUtils.getDate(favTime);
+            calendar.setTime(date);
+            int favYear = calendar.get(Calendar.YEAR);
+            int deltaDay = getDiffDays(now, favTime);
             // 根据与今天相差的天数决定日期标签
             if (deltaDay == 0) {
                 tempDate = "今天";
             } else if (deltaDay == 1) {
                 tempDate = "昨天";
             } else {
-                if (yearTemp != yearNow) {
+                if (favYear != yearNow) {
                     // Formatters are built once on first need and reused for the rest of the list.
                     if (dateFormatOtherYear == null) {
                         Locale locale = Locale.getDefault();
