@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** Job 7: the web page helper, the image-loader targets and the small widgets. */
+/** The web page helper, the image-loader targets and the small widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoWidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
