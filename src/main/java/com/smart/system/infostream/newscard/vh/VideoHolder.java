@@ -26,8 +26,8 @@ public class VideoHolder extends AbsNewsViewHolder {
     static String TAG = "VideoHolder";
     private final SmartVideoView mSmartVideoView;
 
-    public VideoHolder(@NonNull View itemView, int viewViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
-        super(itemView, viewViewType, smartInfoPage, multiChannel);
+    public VideoHolder(@NonNull View itemView, int itemViewType, SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super(itemView, itemViewType, smartInfoPage, multiChannel);
         mSmartVideoView = itemView.findViewById(com.smart.system.infostream.R.id.videoPlayer);
 
         // Fullscreen is turned off for the in-list player.
@@ -85,6 +85,6 @@ public class VideoHolder extends AbsNewsViewHolder {
     protected int getComBoxViewType() {
         // The value depends on the page, not the item, so every video card on one page returns the
         // same value.
-        return mSmartInfoPage.isFavoritePage() ? 4 : 2;
+        return mSmartInfoPage.isFavoritePage() ? COMBOX_FAVORITE : COMBOX_VIDEO;
     }
 }

@@ -26,6 +26,7 @@ import com.smart.system.infostream.newscard.cache.AdViewCache;
 import com.smart.system.infostream.newscard.view.SimpleViewPager;
 import com.smart.system.infostream.newspagercard.presenter.NewsCardPagerCallback;
 import com.smart.system.infostream.newspagercard.presenter.NewsCardPagerPresenter;
+import com.smart.system.infostream.stats.StatsAgent;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 import com.smart.system.statistics.StatisticsAgent;
 import com.smart.system.videoplayer.SmartAbsVideoView;
@@ -212,9 +213,9 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
         }
     }
 
-    private void setIndicatorCanClickable(boolean b) {
+    private void setIndicatorCanClickable(boolean canClickable) {
         if (mIndicator != null) {
-            mIndicator.setCanClickable(b);
+            mIndicator.setCanClickable(canClickable);
         }
     }
 
@@ -320,9 +321,9 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
         mSmartInfoPage.getEntryElementCache().destroy();
     }
 
-    public void setScrollEnable(boolean isSmartidiscroll) {
+    public void setScrollEnable(boolean scrollEnable) {
         if(null != mViewPager) {
-            mViewPager.setScrollEnable(isSmartidiscroll);
+            mViewPager.setScrollEnable(scrollEnable);
         }
     }
 
@@ -367,7 +368,7 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
 
     @Override
     public void pause() {
-        StatisticsAgent.uploadLog(getContext(), String.valueOf(8010000));
+        StatisticsAgent.uploadLog(getContext(), StatsAgent.FROM_ID);
         DebugLogUtil.d(TAG, "onPause");
         // A pause is logged as a statistics event and then treated like hide.
         hide();
@@ -422,7 +423,7 @@ public class NewsCardPagerView extends RelativeLayout implements ISmartInfoWidge
         return mViewPager.getAdapter().getCount();
     }
 
-    public NewsCardPagerPresenter getmNewsCardPagerPresenter() {
+    public NewsCardPagerPresenter getNewsCardPagerPresenter() {
         return mNewsCardPagerPresenter;
     }
 
