@@ -20,22 +20,22 @@ import java.io.File;
 public class UriParseUtil {
     private static final String TAG = "FileManager_UriParseUtil";
 
-    public static Uri getPicUriByFilePath(Context context, String str) {
-        LogUtil.d(TAG, "getUriForPicture, filePath: ", str);
+    public static Uri getPicUriByFilePath(Context context, String filePath) {
+        LogUtil.d(TAG, "getUriForPicture, filePath: ", filePath);
         Uri contentUri = MediaStore.Images.Media.getContentUri("external");
         // If no media row matches the path, the id is -1 and the URI still comes back non-null,
         // ending in "/-1".
-        Uri withAppendedPath = Uri.withAppendedPath(contentUri, String.valueOf(getDbIdFromMediaStore(context, str, contentUri)));
-        LogUtil.d(TAG, "getUriForPicture, picUri: ", withAppendedPath.toString());
-        return withAppendedPath;
+        Uri picUri = Uri.withAppendedPath(contentUri, String.valueOf(getDbIdFromMediaStore(context, filePath, contentUri)));
+        LogUtil.d(TAG, "getUriForPicture, picUri: ", picUri.toString());
+        return picUri;
     }
 
     // Looks up the media store row id for the given file path, or -1 if none is found.
-    private static long getDbIdFromMediaStore(Context context, String str, Uri uri) {
+    private static long getDbIdFromMediaStore(Context context, String filePath, Uri uri) {
         long id = -1;
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, new String[]{"_id", "_data"}, "_data=?", new String[]{str}, null);
+            cursor = context.getContentResolver().query(uri, new String[]{"_id", "_data"}, "_data=?", new String[]{filePath}, null);
             // When several rows share the same path, only the first row's id is used.
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                 id = cursor.getLong(0);
@@ -52,30 +52,30 @@ public class UriParseUtil {
         return id;
     }
 
-    public static Uri getUri(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Uri getUri(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             Log.d(TAG, "TextUtils.isEmpty(filePath).");
             return null;
         }
-        Uri fromFile;
-        int i = Build.VERSION.SDK_INT;
-        if (i < 24) {
-            fromFile = Uri.fromFile(new File(str));
+        Uri uri;
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt < Build.VERSION_CODES.N) {
+            uri = Uri.fromFile(new File(filePath));
         } else {
-            fromFile = FileProvider.getUriForFile(AmigoFileManagerApp.getInstance().getApplicationContext(), "com.obtatec.filemanager.fileprovider", new File(str));
+            uri = FileProvider.getUriForFile(AmigoFileManagerApp.getInstance().getApplicationContext(), "com.obtatec.filemanager.fileprovider", new File(filePath));
         }
-        Log.d(TAG, "android.os.Build.VERSION.SDK_INT: " + i + ", getUri: " + fromFile.toString());
-        return fromFile;
+        Log.d(TAG, "android.os.Build.VERSION.SDK_INT: " + sdkInt + ", getUri: " + uri.toString());
+        return uri;
     }
 
-    public static Uri getUriFromFileProvider(String str) {
-        if (TextUtils.isEmpty(str)) {
-            LogUtil.d(TAG, "filePath[", str, "] is empty.");
+    public static Uri getUriFromFileProvider(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            LogUtil.d(TAG, "filePath[", filePath, "] is empty.");
             return null;
         }
         // FileProvider throws IllegalArgumentException for a path outside the provider's
         // configured roots.
-        Uri uriForFile = FileProvider.getUriForFile(AmigoFileManagerApp.getInstance().getApplicationContext(), "com.obtatec.filemanager.fileprovider", new File(str));
+        Uri uriForFile = FileProvider.getUriForFile(AmigoFileManagerApp.getInstance().getApplicationContext(), "com.obtatec.filemanager.fileprovider", new File(filePath));
         LogUtil.d(TAG, "uri: ", uriForFile.toString());
         return uriForFile;
     }
