@@ -62,10 +62,10 @@ public class WpsOfficeHelper {
         this.mMimeTypesList.add("application/vnd.ms-works-pptm");
     }
 
-    private void openFileWithWpsOffice(Context context, String str, boolean isPrivacy) {
-        Log.d(TAG, "file to open: " + str + ", isPrivacy: " + isPrivacy);
+    private void openFileWithWpsOffice(Context context, String filePath, boolean isPrivacy) {
+        Log.d(TAG, "file to open: " + filePath + ", isPrivacy: " + isPrivacy);
         try {
-            File file = new File(str);
+            File file = new File(filePath);
             boolean exists = file.exists();
             Log.d(TAG, "file exists: " + exists);
             // If the file is missing, nothing is started and the caller is not told.
@@ -81,15 +81,14 @@ public class WpsOfficeHelper {
                     bundle.putString(KEY_OPEN_MODE, VALUE_OPEN_MODE_NORMAL);
                 }
                 bundle.putBoolean(KEY_CLEAR_BUFFER, true);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not an
-                // Activity.
-                intent.addFlags(268435456);
-                intent.setAction("android.intent.action.VIEW");
+                // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction(Intent.ACTION_VIEW);
                 // The explicit component means only this WPS activity can receive the intent,
                 // never a chooser.
                 intent.setClassName(PACKAGE_NAME_WPS_OFFICE, CLASS_NAME_WPS_OFFICE);
                 // A file:// Uri is refused across apps on Android 7+; the FileProvider Uri is read-granted.
-                intent.setData(UriParseUtil.getUri(str));
+                intent.setData(UriParseUtil.getUri(filePath));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtras(bundle);
                 Log.d(TAG, "start intent: " + intent.toString());
@@ -104,7 +103,7 @@ public class WpsOfficeHelper {
 
     public boolean isWpsOfficeInstalled(Context context) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setClassName(PACKAGE_NAME_WPS_OFFICE, CLASS_NAME_WPS_OFFICE);
         // Installation is detected by resolving the same explicit component that viewFile
         // launches.
@@ -117,9 +116,9 @@ public class WpsOfficeHelper {
      * Matches by whole-string comparison that ignores case. Null returns false, and a type
      * carrying parameters such as "; charset=" does not match.
      */
-    public boolean isWpsOfficeSupport(String str) {
+    public boolean isWpsOfficeSupport(String type) {
         for (String mimeType : this.mMimeTypesList) {
-            if (mimeType.equalsIgnoreCase(str)) {
+            if (mimeType.equalsIgnoreCase(type)) {
                 return true;
             }
         }
@@ -130,7 +129,7 @@ public class WpsOfficeHelper {
         return sInstance;
     }
 
-    public void viewFile(Context context, String str, boolean isPrivacy) {
-        openFileWithWpsOffice(context, str, isPrivacy);
+    public void viewFile(Context context, String filePath, boolean isPrivacy) {
+        openFileWithWpsOffice(context, filePath, isPrivacy);
     }
 }
