@@ -62,10 +62,10 @@ public class StorageUtils {
     }
 
     private static boolean isGioneePhone() {
-        String str = Build.MANUFACTURER;
-        Log.i(TAG, "str=" + str);
+        String manufacturer = Build.MANUFACTURER;
+        Log.i(TAG, "manufacturer=" + manufacturer);
         // Exact, case-sensitive match against the manufacturer string.
-        return "GiONEE".equals(str);
+        return "GiONEE".equals(manufacturer);
     }
 
     public static boolean externalMemoryAvailable() {
