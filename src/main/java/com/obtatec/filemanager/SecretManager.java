@@ -112,8 +112,8 @@ public class SecretManager {
         return isInActionMode;
     }
 
-    public void setInActionMode(boolean mInActionMode) {
-        this.isInActionMode = mInActionMode;
+    public void setInActionMode(boolean inActionMode) {
+        this.isInActionMode = inActionMode;
     }
 
     private SecretManager() {
@@ -222,8 +222,8 @@ public class SecretManager {
         boolean isPerform = false;
         try {
             Intent intent = new Intent(action);
-            List<ResolveInfo> ack = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            int size = ack.size();
+            List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            int size = resolveInfos.size();
             Log.d(TAG, "isIntentPerform, size: " + size);
             isPerform = size != 0;
         } catch (Exception e) {
@@ -235,15 +235,15 @@ public class SecretManager {
     public boolean isPrivateSpaceSupport(Context context) {
         int value = getPrivateSpaceValueFromSettings(context);
         Log.d(TAG, "isPrivateSpaceSupport, value: " + value);
-        return value == 1 ? true : false;
+        return value == 1;
     }
 
     private int getPrivateSpaceValueFromSettings(Context context) {
         int value = 0;
         try {
-            Class<?> class1 = Class.forName("amigoui.provider.AmigoSettings");
-            Method m2 = class1.getMethod("getInt", ContentResolver.class, String.class, int.class);
-            Object result = m2.invoke(class1, context.getContentResolver(), "is_exist_private_space", 0);
+            Class<?> settingsClass = Class.forName("amigoui.provider.AmigoSettings");
+            Method method = settingsClass.getMethod("getInt", ContentResolver.class, String.class, int.class);
+            Object result = method.invoke(settingsClass, context.getContentResolver(), "is_exist_private_space", 0);
             value = (Integer) result;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
@@ -281,25 +281,25 @@ public class SecretManager {
     }
 
     public boolean isSupportSecurityPassword() {
-        boolean flag = false;
+        boolean supported = false;
         try {
             Class<?> encrypClass = Class.forName("android.util.AmigoSecurityPassWord");
             // Only probes whether the method exists; a missing one throws.
             @SuppressWarnings("unused")
-            Method m2 = encrypClass.getMethod("isSecurityPasswordEnable", new Class[] { Context.class });
-            flag = true;
+            Method method = encrypClass.getMethod("isSecurityPasswordEnable", new Class[] { Context.class });
+            supported = true;
         } catch (Exception e) {
             Log.e(TAG, "isSupportSecurityPassword exception.", e);
         }
-        return flag;
+        return supported;
     }
 
     public boolean isSetSecurityPassword(Context context) {
         boolean enable = false;
         try {
             Class<?> encrypClass = Class.forName("android.util.AmigoSecurityPassWord");
-            Method m2 = encrypClass.getMethod("isSecurityPasswordEnable", new Class[] { Context.class });
-            Object result = m2.invoke(encrypClass, context);
+            Method method = encrypClass.getMethod("isSecurityPasswordEnable", new Class[] { Context.class });
+            Object result = method.invoke(encrypClass, context);
             enable = (Boolean) result;
         } catch (Exception e) {
             Log.e(TAG, "isSetSecurityPassword exception.", e);
