@@ -37,8 +37,7 @@ public class AppManagementUtil {
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        String realDate = sdf.format(new Date(time));
-        return realDate;
+        return sdf.format(new Date(time));
     }
 
     /**
@@ -49,41 +48,41 @@ public class AppManagementUtil {
         if (packageName == null) {
             return null;
         }
-        AppInfo AppInfo = null;
+        AppInfo appInfo = null;
         PackageManager pm = getContext().getPackageManager();
         try {
             PackageInfo pkgInfo = pm.getPackageInfo(packageName,
                     PackageManager.GET_UNINSTALLED_PACKAGES);
 
-            AppInfo = new AppInfo();
-            AppInfo.setFirstInstallTime(pkgInfo.firstInstallTime);
-            AppInfo.setLabel(pkgInfo.applicationInfo.loadLabel(pm).toString());
-            AppInfo.setPkgName(pkgInfo.packageName);
-            AppInfo.setVersionName(pkgInfo.versionName);
-            AppInfo.setVersionCode(pkgInfo.versionCode);
-            AppInfo.setIcon(pkgInfo.applicationInfo.loadIcon(pm));
-            AppInfo.setSystem((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
+            appInfo = new AppInfo();
+            appInfo.setFirstInstallTime(pkgInfo.firstInstallTime);
+            appInfo.setLabel(pkgInfo.applicationInfo.loadLabel(pm).toString());
+            appInfo.setPkgName(pkgInfo.packageName);
+            appInfo.setVersionName(pkgInfo.versionName);
+            appInfo.setVersionCode(pkgInfo.versionCode);
+            appInfo.setIcon(pkgInfo.applicationInfo.loadIcon(pm));
+            appInfo.setSystem((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
 
             // 拿到拼音
-            String[] txt = PinYinUtils.converte(AppInfo.getLabel());
+            String[] txt = PinYinUtils.converte(appInfo.getLabel());
             // The pinyin fields stay unset unless the converter returns exactly the full spelling
             // and the initials.
             if (txt != null && txt.length == 2) {
-                AppInfo.setPinYin(txt[0]);
-                AppInfo.setPinYinPre(txt[1]);
+                appInfo.setPinYin(txt[0]);
+                appInfo.setPinYinPre(txt[1]);
             }
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return AppInfo;
+        return appInfo;
     }
 
     // 下载次数 与 应用大小
     public static String getDownloadAndSize(NetAppEntity netAppEntity) {
         // A null entity yields an empty string. Otherwise the text is the download count, then " |
         // ", then the formatted size.
-        String str = "";
+        String text = "";
         if (netAppEntity != null) {
             // Counted in units of ten thousand with integer division: 25000 gives 2, and 9999
             // gives 0, which is then shown as 1.
@@ -92,15 +91,15 @@ public class AppManagementUtil {
             if (downNum == 0) {
                 downNum = 1;
                 // 小于 1 万则显示 1 万
-                str = getContext().getString(R.string.hot_app_item_download, downNum);
+                text = getContext().getString(R.string.hot_app_item_download, downNum);
 
             } else {
-                str = getContext().getString(R.string.hot_app_item_download, downNum);
+                text = getContext().getString(R.string.hot_app_item_download, downNum);
             }
-            str += " | ";
-            str += Formatter.formatFileSize(getContext(), size);
+            text += " | ";
+            text += Formatter.formatFileSize(getContext(), size);
         }
-        return str;
+        return text;
     }
 
     private static Context getContext() {
@@ -111,9 +110,8 @@ public class AppManagementUtil {
     public static String getDownloadFileName(NetAppEntity appEntity) {
         // For example "com.example.app_12.apk". The version code keeps versions apart, and install
         // finds the file through this same name.
-        String fileName = appEntity.getPackageName() + "_" + appEntity.getVersionCode()
+        return appEntity.getPackageName() + "_" + appEntity.getVersionCode()
                 + ".apk";
-        return fileName;
     }
 
     // 获取要下载的路径
@@ -132,17 +130,17 @@ public class AppManagementUtil {
      * Returns the parameter types of the first public method with this name, or null if there is
      * none. With overloads, the choice follows getMethods order, which is unspecified.
      */
-    private static Class<?>[] getParamTypes(Class<?> cls, String mName) {
-        Class<?>[] cs = null;
-        Method[] mtd = cls.getMethods();
-        for (int i = 0; i < mtd.length; i++) {
-            if (!mName.equals(mtd[i].getName())) {
+    private static Class<?>[] getParamTypes(Class<?> cls, String methodName) {
+        Class<?>[] paramTypes = null;
+        Method[] methods = cls.getMethods();
+        for (int i = 0; i < methods.length; i++) {
+            if (!methodName.equals(methods[i].getName())) {
                 continue;
             }
-            cs = mtd[i].getParameterTypes();
-            return cs;
+            paramTypes = methods[i].getParameterTypes();
+            return paramTypes;
         }
-        return cs;
+        return paramTypes;
     }
 
     /**
@@ -166,10 +164,8 @@ public class AppManagementUtil {
 
     // 启动应用
     public static Intent getLaunchIntentForPackage(String packageName) {
-        Intent intent;
         PackageManager pm = getContext().getPackageManager();
-        intent = pm.getLaunchIntentForPackage(packageName);
-        return intent;
+        return pm.getLaunchIntentForPackage(packageName);
     }
 
     // 安装指定 apk
