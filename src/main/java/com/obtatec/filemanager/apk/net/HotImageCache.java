@@ -51,8 +51,7 @@ public class HotImageCache implements ImageLoader.ImageCache {
 
 	@Override
 	public Bitmap getBitmap(String key) {
-		Bitmap bitmap = mMemoryCache.get(key);
-		return bitmap;
+		return mMemoryCache.get(key);
 	}
 
 }
