@@ -31,14 +31,14 @@ final class ExtAppModel {
 	
 	public void removeExtApp(String pkgName) {
 		if (extApps != null) {
-			AppInfo rremovedInfo = null;
+			AppInfo removedInfo = null;
 			for(AppInfo info : extApps) {
 				if(info.getPkgName().equals(pkgName)) {
-					rremovedInfo = info;
+					removedInfo = info;
 					break;
 				}
 			}
-			extApps.remove(rremovedInfo);
+			extApps.remove(removedInfo);
 		}
 	}
 
