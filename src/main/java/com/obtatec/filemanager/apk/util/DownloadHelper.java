@@ -28,7 +28,7 @@ public class DownloadHelper {
     public int[] getBytesAndStatus(long id) {
          // Holds {bytes so far, total bytes, status}. An unknown id keeps {-1, -1, 0}, and status
          // 0 equals STATUS_TO_DOWNLOAD.
-         int[] bytesAndStatus = new int[] { -1, -1, 0 };
+         int[] bytesAndStatus = new int[] { -1, -1, STATUS_TO_DOWNLOAD };
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
         Cursor c = null;
         try {
