@@ -2,6 +2,7 @@ package com.obtatec.filemanager;
 
 import amigoui.app.AmigoActionBar;
 
+import android.app.ActionBar;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -37,7 +38,7 @@ public abstract class BaseActivity extends FileManagerActivity {
     /**
      * Must match the code checked in isRequestPermissionsResult.
      */
-    private static final int REQUIRED_PERMISSIONS_REQUEST_CODE = 0x3e9;
+    private static final int REQUIRED_PERMISSIONS_REQUEST_CODE = 1001;
 
     /**
      * Runs from onCreate only when no permission is pending, otherwise from
@@ -92,7 +93,7 @@ public abstract class BaseActivity extends FileManagerActivity {
     /** 设置actionbar样式 */
     private void setActionbarMode(ActionbarMode mode) {
         if (ActionbarMode.TAB == mode) {
-            actionBar.setNavigationMode(2); // tab 导航模式
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS); // tab 导航模式
             actionBar.setDisplayShowTitleEnabled(true);//设置显示title
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
@@ -120,9 +121,9 @@ public abstract class BaseActivity extends FileManagerActivity {
                     @Override
                     public Uri[] createBeamUris(NfcEvent event) {
                         Log.d(TAG, "createBeamUris.");
-                        Uri[] mNfcPushUris = getCreateBeamUris();
-                        dumpNfcPathUri(mNfcPushUris);
-                        return mNfcPushUris;
+                        Uri[] nfcPushUris = getCreateBeamUris();
+                        dumpNfcPathUri(nfcPushUris);
+                        return nfcPushUris;
                     }
                 }, this);
             } else {
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends FileManagerActivity {
     private void dumpNfcPathUri(Uri[] uris) {
         if (uris != null) {
             // Only the first URI is logged. A null array logs nothing.
-            LogUtil.d(TAG, "mNfcPushUris[0] ", uris[0].toString());
+            LogUtil.d(TAG, "nfcPushUris[0] ", uris[0].toString());
         }
     }
 
@@ -219,7 +220,7 @@ public abstract class BaseActivity extends FileManagerActivity {
             Log.d(TAG, "onPageSelected: " + position);
             // Tab and page are synced only in tab navigation mode. An ArchiveFragment is updated
             // each time its page is selected.
-            if (2 == actionBar.getNavigationMode()) {
+            if (ActionBar.NAVIGATION_MODE_TABS == actionBar.getNavigationMode()) {
                 actionBar.setSelectedNavigationItem(position);
                 updateFragment(position);
             }
