@@ -128,19 +128,19 @@ public class AmigoActionBar implements ActionBar.TabListener {
     }
 
     public void setDisplayShowTitleEnabled(boolean on) {
-        setFlag(8, on);
+        setFlag(ActionBar.DISPLAY_SHOW_TITLE, on);
     }
 
     public void setDisplayHomeAsUpEnabled(boolean on) {
-        setFlag(4, on);
+        setFlag(ActionBar.DISPLAY_HOME_AS_UP, on);
     }
 
     public void setDisplayShowHomeEnabled(boolean on) {
-        setFlag(2, on);
+        setFlag(ActionBar.DISPLAY_SHOW_HOME, on);
     }
 
     public void setDisplayUseLogoEnabled(boolean on) {
-        setFlag(1, on);
+        setFlag(ActionBar.DISPLAY_USE_LOGO, on);
     }
 
     public int getDisplayOptions() {

@@ -20,7 +20,7 @@ public class AmigoListView extends ListView {
     public void setShowBottomItem(boolean show) {
         if (show && mBottomItem == null) {
             mBottomItem = new View(getContext());
-            mBottomItem.setLayoutParams(new AbsListView.LayoutParams(-1,
+            mBottomItem.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     (int) (56 * getResources().getDisplayMetrics().density)));
             addFooterView(mBottomItem, null, false);
         } else if (!show && mBottomItem != null) {
