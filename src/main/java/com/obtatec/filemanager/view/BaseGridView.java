@@ -1,6 +1,7 @@
 package com.obtatec.filemanager.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -10,7 +11,7 @@ import com.obtatec.filemanager.R;
 
 public class BaseGridView extends GridViewWithHeaderAndFooter {
     private Context mContext;
-    private View newV;
+    private View bottomItemView;
     private boolean mShowBottomItem = true;
 
     public BaseGridView(Context context, AttributeSet attributeSet) {
@@ -26,18 +27,18 @@ public class BaseGridView extends GridViewWithHeaderAndFooter {
         super.setAdapter(null);
         // Drops the spacer from the previous call so repeated setAdapter calls don't stack
         // footers.
-        removeFooterView(this.newV);
+        removeFooterView(this.bottomItemView);
         if (ismShowBottomItem()) {
             // Transparent spacer footer as tall as the magic bar area
-            this.newV = new View(getContext());
-            this.newV.setBackgroundColor(0);
+            this.bottomItemView = new View(getContext());
+            this.bottomItemView.setBackgroundColor(Color.TRANSPARENT);
             // Each dimension is truncated to whole pixels separately, so 48.6 and 12.4 give a 60
             // px spacer.
             bottomPadding = (int) getResources().getDimension(R.dimen.magicbar_icon_bg_height);
             bottomPadding += (int) getResources().getDimension(R.dimen.magicbar_bottom_padding);
-            this.newV.setLayoutParams(new AbsListView.LayoutParams(-1, bottomPadding));
+            this.bottomItemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, bottomPadding));
             // The spacer is not selectable.
-            addFooterView(this.newV, null, false);
+            addFooterView(this.bottomItemView, null, false);
         }
         super.setAdapter(listAdapter);
     }
