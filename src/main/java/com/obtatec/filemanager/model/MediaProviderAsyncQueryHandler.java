@@ -112,11 +112,11 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
     }
     
     @Override
-    protected void onQueryComplete(int token, Object cookie, Cursor curosr) {
+    protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         LogUtil.d(TAG, "onQueryComplete.");
 
         Log.d(TAG, "token: " + token + ","
-                + "result count: " + (curosr == null? "curosr == null": curosr.getCount())
+                + "result count: " + (cursor == null? "cursor == null": cursor.getCount())
                 + ", category: " + (cookie == null? "category == null": ((FileCategoryHelper.FileCategory) cookie).toString()));
 
         // The cookie must be a FileCategory or null. Any other type already throws
@@ -126,7 +126,7 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
         switch (token) {
             case FILE_LIST_QUERY_TOKEN: {
                 Log.d(TAG, "FILE_LIST_QUERY_TOKEN");
-                mCallback.onCategoryDataQueryComplete(curosr);
+                mCallback.onCategoryDataQueryComplete(cursor);
                 break;
             }
             case FILE_LIST_QUERY_SORT_NAME_TOKEN: {
@@ -142,10 +142,10 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
                 
                 try {
                     // A null cursor is passed through unwrapped, so the callback must accept null.
-                    if (curosr == null || curosr.getCount() < 0) {
-                        mCallback.onCategoryDataQueryComplete(curosr);
+                    if (cursor == null || cursor.getCount() < 0) {
+                        mCallback.onCategoryDataQueryComplete(cursor);
                     } else {
-                        SortCursor sortCursor = new SortCursor(curosr, column);
+                        SortCursor sortCursor = new SortCursor(cursor, column);
                         mCallback.onCategoryDataQueryComplete(sortCursor);
                     }
                 } catch(Exception e) {
@@ -161,10 +161,10 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
                 String column = MediaStore.MediaColumns.DISPLAY_NAME;
                 
                 try {
-                    if (curosr == null || curosr.getCount() < 0) {
-                        mCallback.onCategoryDataQueryComplete(curosr);
+                    if (cursor == null || cursor.getCount() < 0) {
+                        mCallback.onCategoryDataQueryComplete(cursor);
                     } else {
-                        SortCursor sortCursor = new SortCursor(curosr, column, true);
+                        SortCursor sortCursor = new SortCursor(cursor, column, true);
                         mCallback.onCategoryDataQueryComplete(sortCursor);
                     }
                 } catch(Exception e) {
@@ -175,7 +175,7 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
             }
             case CATEGORY_DETAIL_TOKEN: {
                 try {
-                    mCallback.onCategoryDetailDataQueryComplete(curosr);
+                    mCallback.onCategoryDetailDataQueryComplete(cursor);
                 }catch(Exception e) {
                     Log.e(TAG, "onQueryComplete: exception4 = " + e);
                 }         
@@ -184,7 +184,7 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
          }
          
          // Runs for every token, including unknown ones, after any callback has been made.
-         super.onQueryComplete(token, cookie, curosr);
+         super.onQueryComplete(token, cookie, cursor);
     }
     
     @Override
