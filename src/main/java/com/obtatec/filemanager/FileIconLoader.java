@@ -216,10 +216,10 @@ public class FileIconLoader implements Handler.Callback {
         Uri contentUri = null;
         Cursor cursor = null;
         try {
-            Class PrivateMediaStoreClass
+            Class privateMediaStoreClass
                 = Class.forName("android.provider.PrivateMediaStore$Images$Media");
             Method method =
-                PrivateMediaStoreClass.getMethod("getContentUri",
+                privateMediaStoreClass.getMethod("getContentUri",
                                                  new Class[] { String.class });
             contentUri = (Uri) method.invoke(null, new Object[] { "external" });
         } catch (Exception e) {
@@ -348,7 +348,7 @@ public class FileIconLoader implements Handler.Callback {
             }
         }
 
-        processResult();
+        processLoadedIconsForPrivateCategory();
 
         if (!mPendingRequests.isEmpty() || !mPendingRequestsForPrivateCategory.isEmpty()) {
             requestLoading(context);
@@ -359,25 +359,25 @@ public class FileIconLoader implements Handler.Callback {
      * Same handling for private-space requests. A view whose tag no longer matches its path is
      * removed, and the loop goes on with the rest.
      */
-    private void processResult() {
-        ImageView mImageView;
+    private void processLoadedIconsForPrivateCategory() {
+        ImageView imageView;
         Iterator<ImageView> iterator = mPendingRequestsForPrivateCategory.keySet().iterator();
         while (iterator.hasNext()) {
-            mImageView = iterator.next();
-            FileId id = mPendingRequestsForPrivateCategory.get(mImageView);
-            Log.d(TAG, "before equals: fileId.mPath = " + id.mPath + "  view.getTag() = " + mImageView.getTag());
-            if (!id.mPath.equals(mImageView.getTag())) {
+            imageView = iterator.next();
+            FileId id = mPendingRequestsForPrivateCategory.get(imageView);
+            Log.d(TAG, "before equals: fileId.mPath = " + id.mPath + "  view.getTag() = " + imageView.getTag());
+            if (!id.mPath.equals(imageView.getTag())) {
                 iterator.remove();
                 continue;
             }
 
-            Log.d(TAG, "after equals: fileId.mPath = " + id.mPath + "  view.getTag() = " + mImageView.getTag());
-            boolean loaded = loadCachedIconForPrivateCategory(mImageView, id.mPath, id.mCategory);
+            Log.d(TAG, "after equals: fileId.mPath = " + id.mPath + "  view.getTag() = " + imageView.getTag());
+            boolean loaded = loadCachedIconForPrivateCategory(imageView, id.mPath, id.mCategory);
             Log.d(TAG, "loaded: " + loaded);
             if (loaded) {
                 mLoadedCountCacheForPrivateCategory.remove(id.mPath);
                 iterator.remove();
-                iconLoadListener.onIconLoadFinished(mImageView, true);
+                iconLoadListener.onIconLoadFinished(imageView, true);
             } else {
                 loadedIfNeedForPrivateCategory(iterator, id);
             }
@@ -615,11 +615,11 @@ public class FileIconLoader implements Handler.Callback {
                 Log.d(TAG, "bitmap == null.");
                 return null;
             }
-            RoundedBitmapDrawable mDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), image);
+            RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), image);
             // The radius is half the longer side. For a 96x96 thumbnail, a radius of 48 gives a
             // full circle.
-            mDrawable.setCornerRadius(Math.max(image.getWidth(), image.getHeight()) / 2.0f);
-            return convertDrawable2BitmapByCanvas(mDrawable);
+            roundedDrawable.setCornerRadius(Math.max(image.getWidth(), image.getHeight()) / 2.0f);
+            return convertDrawable2BitmapByCanvas(roundedDrawable);
         }
 
         private RoundedBitmapDrawable createRoundedDrawable(Drawable icon, Context context) {
@@ -652,9 +652,9 @@ public class FileIconLoader implements Handler.Callback {
             long dbId = getDbIdFromPrivateMedia(filePath, context);
             Log.d(TAG, "dbId: " + dbId);
             try {
-                Class PrivateMediaStoreClass = Class.forName("android.provider.PrivateMediaStore$Images$Thumbnails");
+                Class privateMediaStoreClass = Class.forName("android.provider.PrivateMediaStore$Images$Thumbnails");
                 Method method =
-                    PrivateMediaStoreClass.getMethod("getThumbnail",
+                    privateMediaStoreClass.getMethod("getThumbnail",
                         new Class[] { ContentResolver.class, long.class, int.class, BitmapFactory.Options.class });
                 bitmap = (Bitmap) method.invoke(null, new Object[] { context.getContentResolver(), dbId, kind, null });
             } catch (Exception e) {
