@@ -234,7 +234,7 @@ public class AutoRefreshData {
 		@SuppressWarnings("unchecked")
 		protected Boolean doInBackground(Void... params) {
 			boolean result = false;
-			HashMap<FileCategory, CategoryInfo> mCategoryInfo = (HashMap<FileCategory, CategoryInfo>) CategoryCache.getInstance()
+			HashMap<FileCategory, CategoryInfo> categoryInfos = (HashMap<FileCategory, CategoryInfo>) CategoryCache.getInstance()
 					.getInfo("category_info");
 			for (int i = 0; i < uris.length; i++) {
 				if (isCancelled()) {
@@ -253,13 +253,13 @@ public class AutoRefreshData {
 					if (c != null && c.getCount() >= 0) {
 						if (c.moveToFirst()) {
 							CategoryInfo categoryInfo = null;
-							if (mCategoryInfo != null) {
-								categoryInfo = mCategoryInfo.get(fc);
+							if (categoryInfos != null) {
+								categoryInfo = categoryInfos.get(fc);
 							}
 							// For example, a cached count of 10 with 5000 bytes against a query of
 							// 11 rows stores the new values and reports a change.
 							if (categoryInfo == null || !(categoryInfo.count == c.getLong(0) && categoryInfo.size == c.getLong(1))) {
-								setCategoryInfo(mCategoryInfo, categories[i], c.getLong(0), c.getLong(1));
+								setCategoryInfo(categoryInfos, categories[i], c.getLong(0), c.getLong(1));
 								Log.d(TAG, uris[i].toString() + " categoryInfo.count2:" + c.getLong(0));
 								result = true;
 							} else {
