@@ -36,8 +36,8 @@ public class KuYinDownloadMap {
         return downloadMap.get(key);
     }
     
-    public void registListener(OnDownloadMapChangeListener lis) {
-        mListener = lis;
+    public void registListener(OnDownloadMapChangeListener listener) {
+        mListener = listener;
     }
     
     public interface OnDownloadMapChangeListener {
