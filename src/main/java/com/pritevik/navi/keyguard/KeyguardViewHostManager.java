@@ -420,13 +420,13 @@ public class KeyguardViewHostManager{
         public void handleMessage(Message msg) {
             Object obj;
             switch (msg.what) {
-                case KeyguardViewHostManager.MSG_READ_FORCE_TOUCH_SUPORT_SWITCHER /* 100 */:
+                case KeyguardViewHostManager.MSG_READ_FORCE_TOUCH_SUPORT_SWITCHER:
                     KeyguardViewHostManager.this.handleReadForceTouchSupportSwitcher(msg);
                     return;
-                case 3 /* 3 */:
+                case KeyguardViewHostManager.MSG_POWER_MODE:
                     KeyguardViewHostManager.this.setMusicStateAtPowerSaverMode();
                     return;
-                case KeyguardViewHostManager.MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER /* 101 */:
+                case KeyguardViewHostManager.MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER:
                     obj = msg.obj;
                     // Any other payload, including null, is dropped, so the status bar callback
                     // never sees an unboxed null.
@@ -665,7 +665,7 @@ public class KeyguardViewHostManager{
                 int mode = KeyguardViewHostManager.this.getPowerSaverMode();
                 boolean powerSaveMode = mode == 2;
                 KeyguardViewHostManager.this.setPowerSaveMode(powerSaveMode);
-                KeyguardViewHostManager.this.mHandler.sendMessage(KeyguardViewHostManager.this.mHandler.obtainMessage(3));
+                KeyguardViewHostManager.this.mHandler.sendMessage(KeyguardViewHostManager.this.mHandler.obtainMessage(MSG_POWER_MODE));
             }
         };
         this.mContext.getContentResolver().registerContentObserver(
