@@ -158,7 +158,7 @@ public class KeyguardViewHostManager{
     private boolean mIsSkylightShown = false;
     private int mNotiShownCount = 0;
     private boolean mIsPowerSaveMode = false;
-    private int sWallpaperScrolledCountWhenScreenOn = 0;
+    private int mWallpaperScrolledCountWhenScreenOn = 0;
     private LockPatternUtils mLockPatternUtils = null;
     /** Runnable to run when system-ui cancel a pending dismiss action. */
     private Runnable mCancelSystemUIDismissActionRunnable = null;
@@ -1563,7 +1563,7 @@ public class KeyguardViewHostManager{
         resumePressureTouch();
         removePartialNotis();
         Guide.onScreenOff();
-        this.sWallpaperScrolledCountWhenScreenOn = 0;
+        this.mWallpaperScrolledCountWhenScreenOn = 0;
         KeyguardStatistics.getInstance().onScreenOff();
         hideKeyguardStatistics();
         hideWallpaperStatistics(4);
@@ -1600,7 +1600,7 @@ public class KeyguardViewHostManager{
      */
     public void onScrollEnd() {
         if (isScreenOn()) {
-            this.sWallpaperScrolledCountWhenScreenOn++;
+            this.mWallpaperScrolledCountWhenScreenOn++;
         }
         resumePressureTouch();
     }
@@ -2005,7 +2005,7 @@ public class KeyguardViewHostManager{
     	Log.d(TAG, "screenTurnedOn-");
         this.isScreenOn = true;
         this.isRealScreenOn = true;
-        this.sWallpaperScrolledCountWhenScreenOn = 0;
+        this.mWallpaperScrolledCountWhenScreenOn = 0;
         KeyguardStatistics.getInstance().onScreenOn();
         LockScreenStatsManager.getInstance(this.mContext).onScreenOn();
         showWallpaperStatistics(4);
