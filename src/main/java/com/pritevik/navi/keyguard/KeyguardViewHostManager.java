@@ -431,7 +431,7 @@ public class KeyguardViewHostManager{
                     // Any other payload, including null, is dropped, so the status bar callback
                     // never sees an unboxed null.
                     if (!(obj instanceof Boolean)) {
-                        DebugLogUtil.e("HK_KeyguardViewHostManager",
+                        DebugLogUtil.e(TAG,
                                 "storylocker !(obj instanceof Boolean), break;");
                         return;
                     } else {
@@ -487,12 +487,12 @@ public class KeyguardViewHostManager{
             KeyguardPrefs.setStatusBarDisableExpand(KeyguardViewHostManager.this.mContext,
                     !this.isCallbackNull);
             if (this.isCallbackNull) {
-                DebugLogUtil.d("HK_KeyguardViewHostManager",
+                DebugLogUtil.d(TAG,
                         "setStatusBarDisableExpandCallback, isStatusBarDisableExpandCallbackNull, return;");
                 return;
             }
             KeyguardViewHostManager.this.obtainStatusExpandSwitchStatus();
-            DebugLogUtil.d("HK_KeyguardViewHostManager",
+            DebugLogUtil.d(TAG,
                     new StringBuffer("storylocker setStatusBarDisableExpandCallback, worker, isStatusBarDisableExpandCallbackNull:").append(this.isCallbackNull).toString());
         }
     }
@@ -744,13 +744,13 @@ public class KeyguardViewHostManager{
         Boolean statusBarDisableExpand = Boolean.valueOf(
                 !UserSettingsPreference.getStatusBarExpandOnKeyguardSwitchStatus(this.mContext));
         if (this.mHandler == null) {
-            DebugLogUtil.e("HK_KeyguardViewHostManager",
+            DebugLogUtil.e(TAG,
                     "obtainStatusExpandSwitchStatus, mHandler == null, return;");
             return;
         }
         this.mHandler.obtainMessage(MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER,
                 statusBarDisableExpand).sendToTarget();
-        DebugLogUtil.d("HK_KeyguardViewHostManager",
+        DebugLogUtil.d(TAG,
                 new StringBuffer("storylocker obtainStatusExpandSwitchStatus statusBarDisableExpand:").append(statusBarDisableExpand).toString());
     }
 
@@ -1113,11 +1113,11 @@ public class KeyguardViewHostManager{
 
     public void disableStatusExpand(Boolean disable) {
         if (this.mStatusBarDisableExpandCallback == null) {
-            DebugLogUtil.e("HK_KeyguardViewHostManager",
+            DebugLogUtil.e(TAG,
                     "storylocker disableStatusExpand, mStatusBarDisableExpandCallback == null ,return");
             return;
         }
-        DebugLogUtil.d("HK_KeyguardViewHostManager",
+        DebugLogUtil.d(TAG,
                 new StringBuffer("storylocker disableStatusExpand, expand:").append(disable).toString());
         // The listener is called with a null CompoundButton, so it must not use its first
         // argument.
@@ -2099,7 +2099,7 @@ public class KeyguardViewHostManager{
     }
 
     public void setStatusBarDisableExpandCallback(Object callback) {
-        DebugLogUtil.d("HK_KeyguardViewHostManager",
+        DebugLogUtil.d(TAG,
                 new StringBuffer("storylocker setStatusBarDisableExpandCallback:").append(callback).toString());
         // A callback that is not an OnCheckedChangeListener, null included, leaves any earlier
         // listener in place. The worker therefore records whether a listener is set now, not
