@@ -551,7 +551,7 @@ public class KeyguardViewHostManager{
         intent.putExtra("com.pritevik.navi.keyguard.thirdparty.EXTRA_AD_ID", url);
         intent.putExtra("com.pritevik.navi.keyguard.thirdparty.EXTRA_WALLPAPER_POS",
                 pos);
-        intent.setAction("com.pritevik.navi.keyguard.thirdparty.ACTION_OPEN_SHUNWAN_EXPOSE");
+        intent.setAction(ShunwanSdkReceiver.ACTION_OPEN_SHUNWAN_EXPOSE);
         // The explicit component limits delivery to ShunwanSdkReceiver in this package.
         intent.setComponent(new ComponentName(this.mContext, ShunwanSdkReceiver.class));
         this.mContext.sendBroadcast(intent);
@@ -1715,7 +1715,7 @@ public class KeyguardViewHostManager{
         NotImmediateWorkerPool.getInstance().execute(new Worker() {
             protected void runTask() {
                 if (BaseMultiProcessSharePreference.getFloatSharedConfig(KeyguardViewHostManager.this.mContext,
-                        "com.android.navi.keyguard.multi_process_share", "font_size",
+                        BaseMultiProcessSharePreference.FILE, AppMultiProcessPreferenceBase.FONT_SIZE,
                         -1.0f) == -1.0f) {
                     AppMultiProcessPreferenceBase.setFontSize(KeyguardViewHostManager.this.mContext,
                             KeyguardViewHostManager.this.getSystemFontSize());

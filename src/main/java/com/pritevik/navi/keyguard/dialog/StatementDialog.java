@@ -75,7 +75,7 @@ public class StatementDialog extends KeyguardDialog {
                     }
                 }
             };
-            IntentFilter filter = new IntentFilter("com.pritevik.keyguard.action.STATEMENT_DIALOG");
+            IntentFilter filter = new IntentFilter(StatementActivity.ACTION_STATEMENT_DIALOG);
             context.registerReceiver(statementReceiver, filter);
         }
     }
