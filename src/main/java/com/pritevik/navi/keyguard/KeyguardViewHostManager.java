@@ -3,6 +3,7 @@ package com.pritevik.navi.keyguard;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -915,9 +916,9 @@ public class KeyguardViewHostManager{
 
     private void setApplicationEnabled(Context ctx) {
         try {
-            // 1 is PackageManager.COMPONENT_ENABLED_STATE_ENABLED, and flags 0 leave out
-            // DONT_KILL_APP. A failure is only logged and init goes on.
-            ctx.getPackageManager().setApplicationEnabledSetting(ctx.getPackageName(), 1, 0);
+            // Flags 0 leave out DONT_KILL_APP. A failure is only logged and init goes on.
+            ctx.getPackageManager().setApplicationEnabledSetting(ctx.getPackageName(),
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
         } catch (Exception e) {
             Log.e(TAG, "freezeApp e:" + e);
         }
@@ -1769,15 +1770,12 @@ public class KeyguardViewHostManager{
         NotiViewManager.getInstance(this.mContext).setHidden(true);
     }
 
-    /**
-     * 4 and 0 equal View.INVISIBLE and View.VISIBLE.
-     */
     public void immediatelyHideNotiView() {
-        NotiViewManager.getInstance(this.mContext).setVisibility(4);
+        NotiViewManager.getInstance(this.mContext).setVisibility(View.INVISIBLE);
     }
 
     public void immediatelyShowNotiView() {
-        NotiViewManager.getInstance(this.mContext).setVisibility(0);
+        NotiViewManager.getInstance(this.mContext).setVisibility(View.VISIBLE);
     }
 
     private void initInThread() {
