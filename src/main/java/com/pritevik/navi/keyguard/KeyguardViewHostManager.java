@@ -625,8 +625,7 @@ public class KeyguardViewHostManager{
         }
         DebugLogUtil.d(TAG, String.format(
                 "initKeyguardSystemConfig initialized:%s, isSupportFingerprintUnlock:%s",
-                new Object[]{Boolean.valueOf(isInitialized),
-						Boolean.valueOf(isSupportFingerprintUnlock)}));
+                isInitialized, isSupportFingerprintUnlock));
         if (isSupportFingerprintUnlock) {
             boolean state = UserSettingsPreference.getFpUnlockState(this.mContext);
             DebugLogUtil.d(TAG, "initKeyguardSystemConfig fpUnlockState:" + state);
@@ -1099,7 +1098,7 @@ public class KeyguardViewHostManager{
      * The single parameter is the font scale as text, for example "1.15".
      */
     public void commitFontSizeStatistics(int eventId) {
-        List<String> param = new ArrayList();
+        List<String> param = new ArrayList<>();
         param.add(String.valueOf(getSystemFontSize()));
         HKAgent.onCommonEvent(this.mContext, eventId, param);
     }
@@ -1624,7 +1623,7 @@ public class KeyguardViewHostManager{
     public void onStartedWakingUp(boolean keepShowHost) {
         this.isScreenOn = true;
         Log.d(TAG, String.format("KeyguardViewHostManager onStartedWakingUp(%s)",
-                new Object[]{Boolean.valueOf(keepShowHost)}));
+                keepShowHost));
         AppLockManager.getInstance(this.mContext).onWakeUp();
         AppCacheManager.getInstance(this.mContext).onWakeUp();
         AppGuardManager.getInstance(this.mContext).onWakeUp();
@@ -2139,7 +2138,7 @@ public class KeyguardViewHostManager{
     }
 
     public void setTouchEnable(boolean touchEnable) {
-        DebugLogUtil.d(TAG, String.format("setTouchEnable(%s)", new Object[]{Boolean.valueOf(touchEnable)}));
+        DebugLogUtil.d(TAG, String.format("setTouchEnable(%s)", touchEnable));
         if (this.mKeyguardWallpaperManager.getWallpaperView() != null) {
             this.mKeyguardWallpaperManager.getWallpaperView().setTouchEnable(touchEnable);
         }
