@@ -494,7 +494,7 @@ public class KeyguardViewHostManager{
             }
             KeyguardViewHostManager.this.obtainStatusExpandSwitchStatus();
             DebugLogUtil.d(TAG,
-                    new StringBuffer("storylocker setStatusBarDisableExpandCallback, worker, isStatusBarDisableExpandCallbackNull:").append(this.isCallbackNull).toString());
+                    "storylocker setStatusBarDisableExpandCallback, worker, isStatusBarDisableExpandCallbackNull:" + this.isCallbackNull);
         }
     }
 
@@ -751,7 +751,7 @@ public class KeyguardViewHostManager{
         this.mHandler.obtainMessage(MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER,
                 statusBarDisableExpand).sendToTarget();
         DebugLogUtil.d(TAG,
-                new StringBuffer("storylocker obtainStatusExpandSwitchStatus statusBarDisableExpand:").append(statusBarDisableExpand).toString());
+                "storylocker obtainStatusExpandSwitchStatus statusBarDisableExpand:" + statusBarDisableExpand);
     }
 
     private void readPressureTrackerStates() {
@@ -1118,7 +1118,7 @@ public class KeyguardViewHostManager{
             return;
         }
         DebugLogUtil.d(TAG,
-                new StringBuffer("storylocker disableStatusExpand, expand:").append(disable).toString());
+                "storylocker disableStatusExpand, expand:" + disable);
         // The listener is called with a null CompoundButton, so it must not use its first
         // argument.
         this.mStatusBarDisableExpandCallback.onCheckedChanged(null, disable.booleanValue());
@@ -1134,7 +1134,7 @@ public class KeyguardViewHostManager{
 
     public void doDoubleClick() {
         Log.d(TAG,
-                new StringBuilder("mDoubleClickRunnable--").append(this.mDoubleClickRunnable != null).toString());
+                "mDoubleClickRunnable--" + (this.mDoubleClickRunnable != null));
         if (this.mDoubleClickRunnable != null) {
             this.mDoubleClickRunnable.run();
         }
@@ -1144,7 +1144,7 @@ public class KeyguardViewHostManager{
      * The host's lock runnable runs before app locks are engaged.
      */
     public void doLock() {
-        Log.d(TAG, new StringBuilder("doLock--").append(this.mLockRunnable != null).toString());
+        Log.d(TAG, "doLock--" + (this.mLockRunnable != null));
         Log.d(TAG, "doLock--" + this.isScreenOn);
         if (this.mLockRunnable != null) {
             this.mLockRunnable.run();
@@ -1157,7 +1157,7 @@ public class KeyguardViewHostManager{
      * always released last.
      */
     public void doUnlock() {
-        Log.d(TAG, new StringBuilder("doUnlock--").append(this.mUnlockRunnable != null).toString());
+        Log.d(TAG, "doUnlock--" + (this.mUnlockRunnable != null));
         if (this.mCallbackDelegate != null) {
             dismissKeyguard();
         }
@@ -1351,7 +1351,7 @@ public class KeyguardViewHostManager{
 
     public void interruptFaceRecog() {
         Log.d(TAG,
-                new StringBuilder("mFaceRecogInterruptedRunnable--").append(this.mFaceRecogInterruptedRunnable != null).toString());
+                "mFaceRecogInterruptedRunnable--" + (this.mFaceRecogInterruptedRunnable != null));
         if (this.mFaceRecogInterruptedRunnable != null) {
             this.mFaceRecogInterruptedRunnable.run();
         }
@@ -1481,7 +1481,7 @@ public class KeyguardViewHostManager{
 
     public void lockKeyguardByOtherAppRunnable() {
         Log.d(TAG,
-                new StringBuilder("lockKeyguardByOtherAppRunnable--").append(this.mLockKeyguardByOtherAppRunnable != null).toString());
+                "lockKeyguardByOtherAppRunnable--" + (this.mLockKeyguardByOtherAppRunnable != null));
         if (this.mLockKeyguardByOtherAppRunnable != null) {
             this.mLockKeyguardByOtherAppRunnable.run();
         }
@@ -2072,7 +2072,7 @@ public class KeyguardViewHostManager{
 
     public void setLockRunnable(Runnable lockRunnable) {
         Log.d(TAG,
-                new StringBuilder("setlockRunnable--").append(lockRunnable != null).toString());
+                "setlockRunnable--" + (lockRunnable != null));
         this.mLockRunnable = lockRunnable;
     }
 
@@ -2097,7 +2097,7 @@ public class KeyguardViewHostManager{
 
     public void setStatusBarDisableExpandCallback(Object callback) {
         DebugLogUtil.d(TAG,
-                new StringBuffer("storylocker setStatusBarDisableExpandCallback:").append(callback).toString());
+                "storylocker setStatusBarDisableExpandCallback:" + callback);
         // A callback that is not an OnCheckedChangeListener, null included, leaves any earlier
         // listener in place. The worker therefore records whether a listener is set now, not
         // whether this call supplied one.
