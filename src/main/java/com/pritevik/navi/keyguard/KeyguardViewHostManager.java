@@ -419,7 +419,6 @@ public class KeyguardViewHostManager{
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
-            Object obj;
             switch (msg.what) {
                 case KeyguardViewHostManager.MSG_READ_FORCE_TOUCH_SUPORT_SWITCHER:
                     KeyguardViewHostManager.this.handleReadForceTouchSupportSwitcher(msg);
@@ -428,7 +427,7 @@ public class KeyguardViewHostManager{
                     KeyguardViewHostManager.this.setMusicStateAtPowerSaverMode();
                     return;
                 case KeyguardViewHostManager.MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER:
-                    obj = msg.obj;
+                    Object obj = msg.obj;
                     // Any other payload, including null, is dropped, so the status bar callback
                     // never sees an unboxed null.
                     if (!(obj instanceof Boolean)) {
@@ -1274,7 +1273,6 @@ public class KeyguardViewHostManager{
         runAfterUnlockRunnable();
         KeyguardDialog.dismissAllDialog(this.mContext, 3);
         KeyguardStatistics.getInstance().hide();
-        Wallpaper currentWallpaper = KeyguardWallpaperManager.getCurrentWallpaper();
         hideKeyguardStatistics();
         hideWallpaperStatistics(1);
         DebugLogUtil.d(TAG, "hide...end");
