@@ -310,7 +310,7 @@ public class KeyguardViewHostManager{
             RedDotManager.getInstance(KeyguardViewHostManager.this.mContext).refresh();
         }
     };
-    ContentObserver FavoriteClickObserver = new ContentObserver(null) {
+    ContentObserver favoriteClickObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             KeyguardViewHostManager.this.dismissKeyguard();
             Log.e(TAG, "updateRedDotObserver---" + selfChange);
@@ -816,7 +816,7 @@ public class KeyguardViewHostManager{
                     SettingProvider.SETTING_JRTT_URI, false,
                     this.settingJrttObserver, UserHandle.USER_ALL);
             this.mContext.getContentResolver().registerContentObserver(
-                    SettingProvider.FAVORITE_CLICK_URI, false, this.FavoriteClickObserver,
+                    SettingProvider.FAVORITE_CLICK_URI, false, this.favoriteClickObserver,
 					UserHandle.USER_ALL);
             this.mContext.getContentResolver().registerContentObserver(
                     SettingProvider.DOUBLE_CLICK_LOCKED_URI, false,
@@ -879,7 +879,7 @@ public class KeyguardViewHostManager{
      * DetailActivity is running, or when its remove flag is non-zero. The caption is cleared
      * either way.
      */
-    private void removeShowDetailWaller() {
+    private void removeShowDetailWallpaper() {
         Caption caption = CarouselManager.getInstance().getCaption();
         if (caption != null && caption.getLinkState() == Caption.LinkState.URL) {
             new Thread(new Runnable() {
@@ -1906,7 +1906,7 @@ public class KeyguardViewHostManager{
     }
 
     /**
-     * Statistics and the guide run before removeShowDetailWaller, whose background thread may
+     * Statistics and the guide run before removeShowDetailWallpaper, whose background thread may
      * remove the current wallpaper from the carousel.
      */
     public void onWallpaperShown(boolean hasNotification, int showType) {
@@ -1917,7 +1917,7 @@ public class KeyguardViewHostManager{
                 KeyguardWallpaperManager.getCurrentWallpaper());
         statisticsOnWallpaperShown(hasNotification, showType);
         needToOpenNotExposeWallpaperGuide();
-        removeShowDetailWaller();
+        removeShowDetailWallpaper();
     }
 
     private void onWallpaperNotShown(int from) {
