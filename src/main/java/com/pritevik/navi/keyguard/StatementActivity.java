@@ -42,7 +42,7 @@ public class StatementActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (getIntent().getBooleanExtra("bind_permission_dialog", false)
-                && PermissionDialog.checkPermissionAllowed(this)) {
+                && PermissionDialog.checkPermissionPending(this)) {
             new PermissionDialog(this).setOnKeyguard(true).alert(getApplicationContext());
         }
         if (getIntent().getBooleanExtra("bind_statement_dialog", false)) {

@@ -67,7 +67,7 @@ public class KeyguardViewHostManagerTest {
         app = RuntimeEnvironment.getApplication();
         Global.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ReflectionHelpers.setStaticField(PermissionDialog.class, "permissionAllowed", true);
+        ReflectionHelpers.setStaticField(PermissionDialog.class, "permissionPending", true);
         ReflectionHelpers.setStaticField(StatementDialog.class, "acceptedVersion", 0L);
         ReflectionHelpers.setStaticField(StatementDialog.class, "statementReceiver", null);
     }

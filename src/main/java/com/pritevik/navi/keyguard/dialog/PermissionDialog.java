@@ -26,7 +26,7 @@ public class PermissionDialog extends KeyguardDialog {
      * True means consent is still pending. It starts true so the first check reads prefs; once
      * false, nothing sets it true again in this process.
      */
-    private static boolean permissionAllowed = true;
+    private static boolean permissionPending = true;
 
     public PermissionDialog(Context context) {
         super("KEY_PERMISSION");
@@ -39,12 +39,12 @@ public class PermissionDialog extends KeyguardDialog {
      * Returns true while consent is pending. Prefs are read only while the cached flag is true, so
      * after agreeing, no further reads happen.
      */
-    public static boolean checkPermissionAllowed(Context context) {
+    public static boolean checkPermissionPending(Context context) {
         // 一旦同意过就不再重新读取
-        if (permissionAllowed) {
-            permissionAllowed = KeyguardPrefs.isPermissionPending(context);
+        if (permissionPending) {
+            permissionPending = KeyguardPrefs.isPermissionPending(context);
         }
-        return permissionAllowed;
+        return permissionPending;
     }
 
     @Override
@@ -57,14 +57,14 @@ public class PermissionDialog extends KeyguardDialog {
     public void onClickPositive(Context context) {
         // The guard makes repeated agree clicks skip the prefs writes and the notify call. The
         // statistics event below still fires every time.
-        if (permissionAllowed) {
+        if (permissionPending) {
             // 用户同意
             KeyguardPrefs.setPermissionPending(context, false);
             // Agreeing here counts as accepting statement version 1, so StatementDialog does not
             // show afterwards.
             KeyguardPrefs.setStatementVersion(context, 1L);
             // Set after the prefs writes so later checks return false without reading prefs.
-            setPermissionAllowed(false);
+            setPermissionPending(false);
 
             RomCrossActivityManager.getInstance().notifyPermissionAllowed(context);
         }
@@ -147,8 +147,8 @@ public class PermissionDialog extends KeyguardDialog {
         return permissionDialogView;
     }
 
-    private static void setPermissionAllowed(boolean allowed) {
-        permissionAllowed = allowed;
+    private static void setPermissionPending(boolean pending) {
+        permissionPending = pending;
     }
 
     public static void dismiss(Context context) {

@@ -39,7 +39,7 @@ public class StatementDialog extends KeyguardDialog {
      * dialog then stays hidden.
      */
     public static void showStatementIfNeeded(final Context context) {
-        if (PermissionDialog.checkPermissionAllowed(context)) {
+        if (PermissionDialog.checkPermissionPending(context)) {
             return;
         }
 

@@ -40,7 +40,7 @@ public class KeyguardDialogsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(PermissionDialog.class, "permissionAllowed", true);
+        ReflectionHelpers.setStaticField(PermissionDialog.class, "permissionPending", true);
         ReflectionHelpers.setStaticField(StatementDialog.class, "acceptedVersion", 0L);
         ReflectionHelpers.setStaticField(StatementDialog.class, "statementReceiver", null);
     }
@@ -68,12 +68,12 @@ public class KeyguardDialogsTest {
         assertEquals(StatementActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("type", 0));
         assertTrue(started.getBooleanExtra("bind_permission_dialog", false));
-        assertTrue(PermissionDialog.checkPermissionAllowed(app));
+        assertTrue(PermissionDialog.checkPermissionPending(app));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(KeyguardPrefs.isPermissionPending(app));
         assertEquals(1L, KeyguardPrefs.getStatementVersion(app));
-        assertFalse(PermissionDialog.checkPermissionAllowed(app));
+        assertFalse(PermissionDialog.checkPermissionPending(app));
         assertFalse(dialog.isShowing());
         boolean agreed = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UmengManager")) {

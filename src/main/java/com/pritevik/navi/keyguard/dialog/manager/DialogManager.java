@@ -15,7 +15,7 @@ public final class DialogManager {
     }
 
     public void init(final Context ctx) {
-        if (!PermissionDialog.checkPermissionAllowed(ctx)) {
+        if (!PermissionDialog.checkPermissionPending(ctx)) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
