@@ -84,7 +84,7 @@ public class PermissionDialog extends KeyguardDialog {
         // below is the reading order.
         SpannableString ss = new SpannableString("故事锁屏每次亮屏时展示已下载图片（含静态或互动广告），且在WLAN网络下会自动更新版本。使用过程中需要联网、存储、电话（读取设备识别码）权限，获取网络，锁屏图片及设备等信息。\n" + "我们承诺相关个人信息的收集仅用于我们声明的目的，" + "详情请查看关于故事锁屏的");
         // 点击userprotocol
-        SpannableString privacy = new SpannableString("用户协议");
+        SpannableString userAgreement = new SpannableString("用户协议");
         ClickableSpan clkStatement = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -107,7 +107,7 @@ public class PermissionDialog extends KeyguardDialog {
                 ds.setUnderlineText(false);
             }
         };
-        privacy.setSpan(clkStatement, 0, privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        userAgreement.setSpan(clkStatement, 0, userAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString heAndPr = new SpannableString("和");
         // 点击隐私政策
@@ -129,14 +129,14 @@ public class PermissionDialog extends KeyguardDialog {
                 ds.setUnderlineText(false);
             }
         };
-        privacyStatement.setSpan(clkPrivacyStatement, 0, privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyStatement.setSpan(clkPrivacyStatement, 0, userAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString end = new SpannableString("。\n点击 \"同意\" 即表示您同意上述内容。");
         // The layout root must itself be a TextView, or this cast throws.
         TextView tvP = (TextView) permissionDialogView;
         tvP.setText("");
         tvP.append(ss);
-        tvP.append(privacy);
+        tvP.append(userAgreement);
         tvP.append(heAndPr);
         tvP.append(privacyStatement);
         tvP.append(end);
