@@ -38,10 +38,9 @@ public class ApkUpgradeDialog extends KeyguardDialog {
         final String versionName = newVersionInfo.getVersionName();
         View apkUpgradeDialogView = LayoutInflater.from(context).inflate(R.layout.update_new_version_info_dialog, null);
 
-        boolean hasApk = this.hasApk;
         // The subtitle and the size text are mutually exclusive: the subtitle appears when the APK
         // is already downloaded (hasApk), the size only when it is not.
-        boolean showSubTitle = hasApk;
+        boolean showSubTitle = this.hasApk;
         View subTitle = apkUpgradeDialogView.findViewById(R.id.dialog_new_version_info_sub_title_hasApk);
         subTitle.setVisibility(showSubTitle ? View.VISIBLE : View.GONE);
 
