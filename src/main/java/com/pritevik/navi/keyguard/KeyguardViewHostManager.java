@@ -565,7 +565,7 @@ public class KeyguardViewHostManager{
         if (obj instanceof Integer) {
             // Only a positive Integer turns force touch on. For example, 1 enables it, while 0 or
             // -1 leave it off. A payload of any other type changes nothing.
-            this.mForceTouchSupported = ((Integer) obj).intValue() > 0;
+            this.mForceTouchSupported = (Integer) obj > 0;
             DebugLogUtil.d(TAG,
                     "Support force touch feature? " + this.mForceTouchSupported);
             if (this.mForceTouchSupported) {
@@ -740,8 +740,8 @@ public class KeyguardViewHostManager{
     private void obtainStatusExpandSwitchStatus() {
         // The stored setting says whether expanding is allowed, and its inverse is sent. For
         // example, allowed true becomes disable false.
-        Boolean statusBarDisableExpand = Boolean.valueOf(
-                !UserSettingsPreference.getStatusBarExpandOnKeyguardSwitchStatus(this.mContext));
+        Boolean statusBarDisableExpand =
+                !UserSettingsPreference.getStatusBarExpandOnKeyguardSwitchStatus(this.mContext);
         if (this.mHandler == null) {
             DebugLogUtil.e(TAG,
                     "obtainStatusExpandSwitchStatus, mHandler == null, return;");
@@ -1120,7 +1120,7 @@ public class KeyguardViewHostManager{
                 "storylocker disableStatusExpand, expand:" + disable);
         // The listener is called with a null CompoundButton, so it must not use its first
         // argument.
-        this.mStatusBarDisableExpandCallback.onCheckedChanged(null, disable.booleanValue());
+        this.mStatusBarDisableExpandCallback.onCheckedChanged(null, disable);
     }
 
     public void dismissWithAction() {
@@ -1646,7 +1646,7 @@ public class KeyguardViewHostManager{
      */
     public boolean setEmergencyViewVisibility(Integer visible, Object obj) {
         if (obj instanceof View.OnClickListener) {
-            AmigoKeyguardPageManager.getInstance().setEmergencyView(visible.intValue(),
+            AmigoKeyguardPageManager.getInstance().setEmergencyView(visible,
                     (View.OnClickListener) obj);
             return true;
         }
@@ -1883,7 +1883,7 @@ public class KeyguardViewHostManager{
                     KeyguardViewHostManager.this.mCallbackDelegate.invoke("dismissWithAction",
                             new Class[]{String.class, Runnable.class, Boolean.TYPE},
                             new Object[]{"getBooleanWithRunAction", cancelRunnable,
-								Boolean.valueOf(immediate)});
+								immediate});
                 }
             }
         });
@@ -2013,12 +2013,12 @@ public class KeyguardViewHostManager{
      */
     public void scrollToKeyguardPage(Integer page) {
         Log.d(TAG, "scrollToKeyguardPage--" + page);
-        this.mKeyguardViewHost.scrollToPage(page.intValue());
+        this.mKeyguardViewHost.scrollToPage(page);
     }
 
     public void scrollToUnlockByOther(Integer gravity) {
         Log.d(TAG, "scrollToUnlockByOther--");
-        this.mKeyguardViewHost.scrollToPage(true, gravity.intValue());
+        this.mKeyguardViewHost.scrollToPage(true, gravity);
     }
 
     public void setAbility(int ability) {
@@ -2112,7 +2112,7 @@ public class KeyguardViewHostManager{
      */
     public void setStepCounter(Boolean enable, int steps) {
         Log.d("keyguard-step", "setStepCounter enable:" + enable + ", steps:" + steps);
-        boolean enabled = enable != null ? enable.booleanValue() : this.mStepCounterEnable;
+        boolean enabled = enable != null ? enable : this.mStepCounterEnable;
         this.mStepCounterEnable = enabled;
         this.mSteps = steps;
         if (this.mOnStepsChangedListener != null) {

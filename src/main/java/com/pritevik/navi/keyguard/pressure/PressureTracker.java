@@ -26,7 +26,7 @@ public final class PressureTracker {
 
     /** Answers on the message's handler: obj is 1 when supported, 0 when not. */
     public static void checkSupport(Message msg) {
-        msg.obj = Integer.valueOf(sSupported ? 1 : 0);
+        msg.obj = sSupported ? 1 : 0;
         msg.sendToTarget();
     }
 
