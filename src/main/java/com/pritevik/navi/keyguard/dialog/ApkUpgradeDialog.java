@@ -44,7 +44,7 @@ public class ApkUpgradeDialog extends KeyguardDialog {
         View subTitle = apkUpgradeDialogView.findViewById(R.id.dialog_new_version_info_sub_title_hasApk);
         subTitle.setVisibility(showSubTitle ? View.VISIBLE : View.GONE);
 
-        TextView tvSize = (TextView) apkUpgradeDialogView.findViewById(R.id.dialog_new_version_info_version_and_size);
+        TextView tvSize = apkUpgradeDialogView.findViewById(R.id.dialog_new_version_info_version_and_size);
         if (showSubTitle) {
             int msgResId = R.string.dialog_new_version_info_version_hasApk;
             String msg = context.getResources().getString(msgResId, versionName);
@@ -59,16 +59,16 @@ public class ApkUpgradeDialog extends KeyguardDialog {
             tvSize.setText(text);
         }
 
-        TextView tv = (TextView) apkUpgradeDialogView.findViewById(R.id.dialog_new_version_info_release_note);
+        TextView tv = apkUpgradeDialogView.findViewById(R.id.dialog_new_version_info_release_note);
         tv.setText(newVersionInfo.getReleaseNote());
-        CheckBox cb = (CheckBox) apkUpgradeDialogView.findViewById(R.id.dialog_new_version_info_next_notifiy);
+        CheckBox cb = apkUpgradeDialogView.findViewById(R.id.dialog_new_version_info_next_notifiy);
 
         // The gold theme swaps only the checkbox drawable.
         if (ThemeUtil.isGoldTheme()) {
             cb.setButtonDrawable(R.drawable.net_dialog_cb_selector_gold);
         }
 
-        LinearLayout cbInfo = (LinearLayout) apkUpgradeDialogView.findViewById(R.id.dialog_checkbox_info);
+        LinearLayout cbInfo = apkUpgradeDialogView.findViewById(R.id.dialog_checkbox_info);
         // Checked means no further notices for this version name. The choice is stored per
         // version, and the red dot is refreshed at once.
         if (showNotifyCheckbox) {
