@@ -3,6 +3,7 @@ package com.pritevik.navi.keyguard;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public class KeyguardViewHostManager{
     private boolean mIsSkylightShown = false;
     private int mNotiShownCount = 0;
     private boolean mIsPowerSaveMode = false;
-    private int sWallpaperScrolledCountWhenScreenOn = 0;
+    private int mWallpaperScrolledCountWhenScreenOn = 0;
     private LockPatternUtils mLockPatternUtils = null;
     /** Runnable to run when system-ui cancel a pending dismiss action. */
     private Runnable mCancelSystemUIDismissActionRunnable = null;
@@ -309,7 +310,7 @@ public class KeyguardViewHostManager{
             RedDotManager.getInstance(KeyguardViewHostManager.this.mContext).refresh();
         }
     };
-    ContentObserver FavoriteClickObserver = new ContentObserver(null) {
+    ContentObserver favoriteClickObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             KeyguardViewHostManager.this.dismissKeyguard();
             Log.e(TAG, "updateRedDotObserver---" + selfChange);
@@ -418,20 +419,19 @@ public class KeyguardViewHostManager{
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
-            Object obj;
             switch (msg.what) {
-                case KeyguardViewHostManager.MSG_READ_FORCE_TOUCH_SUPORT_SWITCHER /* 100 */:
+                case KeyguardViewHostManager.MSG_READ_FORCE_TOUCH_SUPORT_SWITCHER:
                     KeyguardViewHostManager.this.handleReadForceTouchSupportSwitcher(msg);
                     return;
-                case 3 /* 3 */:
+                case KeyguardViewHostManager.MSG_POWER_MODE:
                     KeyguardViewHostManager.this.setMusicStateAtPowerSaverMode();
                     return;
-                case KeyguardViewHostManager.MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER /* 101 */:
-                    obj = msg.obj;
+                case KeyguardViewHostManager.MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER:
+                    Object obj = msg.obj;
                     // Any other payload, including null, is dropped, so the status bar callback
                     // never sees an unboxed null.
                     if (!(obj instanceof Boolean)) {
-                        DebugLogUtil.e("HK_KeyguardViewHostManager",
+                        DebugLogUtil.e(TAG,
                                 "storylocker !(obj instanceof Boolean), break;");
                         return;
                     } else {
@@ -487,13 +487,13 @@ public class KeyguardViewHostManager{
             KeyguardPrefs.setStatusBarDisableExpand(KeyguardViewHostManager.this.mContext,
                     !this.isCallbackNull);
             if (this.isCallbackNull) {
-                DebugLogUtil.d("HK_KeyguardViewHostManager",
+                DebugLogUtil.d(TAG,
                         "setStatusBarDisableExpandCallback, isStatusBarDisableExpandCallbackNull, return;");
                 return;
             }
             KeyguardViewHostManager.this.obtainStatusExpandSwitchStatus();
-            DebugLogUtil.d("HK_KeyguardViewHostManager",
-                    new StringBuffer("storylocker setStatusBarDisableExpandCallback, worker, isStatusBarDisableExpandCallbackNull:").append(this.isCallbackNull).toString());
+            DebugLogUtil.d(TAG,
+                    "storylocker setStatusBarDisableExpandCallback, worker, isStatusBarDisableExpandCallbackNull:" + this.isCallbackNull);
         }
     }
 
@@ -551,7 +551,7 @@ public class KeyguardViewHostManager{
         intent.putExtra("com.pritevik.navi.keyguard.thirdparty.EXTRA_AD_ID", url);
         intent.putExtra("com.pritevik.navi.keyguard.thirdparty.EXTRA_WALLPAPER_POS",
                 pos);
-        intent.setAction("com.pritevik.navi.keyguard.thirdparty.ACTION_OPEN_SHUNWAN_EXPOSE");
+        intent.setAction(ShunwanSdkReceiver.ACTION_OPEN_SHUNWAN_EXPOSE);
         // The explicit component limits delivery to ShunwanSdkReceiver in this package.
         intent.setComponent(new ComponentName(this.mContext, ShunwanSdkReceiver.class));
         this.mContext.sendBroadcast(intent);
@@ -565,7 +565,7 @@ public class KeyguardViewHostManager{
         if (obj instanceof Integer) {
             // Only a positive Integer turns force touch on. For example, 1 enables it, while 0 or
             // -1 leave it off. A payload of any other type changes nothing.
-            this.mForceTouchSupported = ((Integer) obj).intValue() > 0;
+            this.mForceTouchSupported = (Integer) obj > 0;
             DebugLogUtil.d(TAG,
                     "Support force touch feature? " + this.mForceTouchSupported);
             if (this.mForceTouchSupported) {
@@ -624,8 +624,7 @@ public class KeyguardViewHostManager{
         }
         DebugLogUtil.d(TAG, String.format(
                 "initKeyguardSystemConfig initialized:%s, isSupportFingerprintUnlock:%s",
-                new Object[]{Boolean.valueOf(isInitialized),
-						Boolean.valueOf(isSupportFingerprintUnlock)}));
+                isInitialized, isSupportFingerprintUnlock));
         if (isSupportFingerprintUnlock) {
             boolean state = UserSettingsPreference.getFpUnlockState(this.mContext);
             DebugLogUtil.d(TAG, "initKeyguardSystemConfig fpUnlockState:" + state);
@@ -665,7 +664,7 @@ public class KeyguardViewHostManager{
                 int mode = KeyguardViewHostManager.this.getPowerSaverMode();
                 boolean powerSaveMode = mode == 2;
                 KeyguardViewHostManager.this.setPowerSaveMode(powerSaveMode);
-                KeyguardViewHostManager.this.mHandler.sendMessage(KeyguardViewHostManager.this.mHandler.obtainMessage(3));
+                KeyguardViewHostManager.this.mHandler.sendMessage(KeyguardViewHostManager.this.mHandler.obtainMessage(MSG_POWER_MODE));
             }
         };
         this.mContext.getContentResolver().registerContentObserver(
@@ -741,17 +740,17 @@ public class KeyguardViewHostManager{
     private void obtainStatusExpandSwitchStatus() {
         // The stored setting says whether expanding is allowed, and its inverse is sent. For
         // example, allowed true becomes disable false.
-        Boolean statusBarDisableExpand = Boolean.valueOf(
-                !UserSettingsPreference.getStatusBarExpandOnKeyguardSwitchStatus(this.mContext));
+        Boolean statusBarDisableExpand =
+                !UserSettingsPreference.getStatusBarExpandOnKeyguardSwitchStatus(this.mContext);
         if (this.mHandler == null) {
-            DebugLogUtil.e("HK_KeyguardViewHostManager",
+            DebugLogUtil.e(TAG,
                     "obtainStatusExpandSwitchStatus, mHandler == null, return;");
             return;
         }
         this.mHandler.obtainMessage(MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER,
                 statusBarDisableExpand).sendToTarget();
-        DebugLogUtil.d("HK_KeyguardViewHostManager",
-                new StringBuffer("storylocker obtainStatusExpandSwitchStatus statusBarDisableExpand:").append(statusBarDisableExpand).toString());
+        DebugLogUtil.d(TAG,
+                "storylocker obtainStatusExpandSwitchStatus statusBarDisableExpand:" + statusBarDisableExpand);
     }
 
     private void readPressureTrackerStates() {
@@ -817,7 +816,7 @@ public class KeyguardViewHostManager{
                     SettingProvider.SETTING_JRTT_URI, false,
                     this.settingJrttObserver, UserHandle.USER_ALL);
             this.mContext.getContentResolver().registerContentObserver(
-                    SettingProvider.FAVORITE_CLICK_URI, false, this.FavoriteClickObserver,
+                    SettingProvider.FAVORITE_CLICK_URI, false, this.favoriteClickObserver,
 					UserHandle.USER_ALL);
             this.mContext.getContentResolver().registerContentObserver(
                     SettingProvider.DOUBLE_CLICK_LOCKED_URI, false,
@@ -880,7 +879,7 @@ public class KeyguardViewHostManager{
      * DetailActivity is running, or when its remove flag is non-zero. The caption is cleared
      * either way.
      */
-    private void removeShowDetailWaller() {
+    private void removeShowDetailWallpaper() {
         Caption caption = CarouselManager.getInstance().getCaption();
         if (caption != null && caption.getLinkState() == Caption.LinkState.URL) {
             new Thread(new Runnable() {
@@ -915,9 +914,9 @@ public class KeyguardViewHostManager{
 
     private void setApplicationEnabled(Context ctx) {
         try {
-            // 1 is PackageManager.COMPONENT_ENABLED_STATE_ENABLED, and flags 0 leave out
-            // DONT_KILL_APP. A failure is only logged and init goes on.
-            ctx.getPackageManager().setApplicationEnabledSetting(ctx.getPackageName(), 1, 0);
+            // Flags 0 leave out DONT_KILL_APP. A failure is only logged and init goes on.
+            ctx.getPackageManager().setApplicationEnabledSetting(ctx.getPackageName(),
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
         } catch (Exception e) {
             Log.e(TAG, "freezeApp e:" + e);
         }
@@ -1098,7 +1097,7 @@ public class KeyguardViewHostManager{
      * The single parameter is the font scale as text, for example "1.15".
      */
     public void commitFontSizeStatistics(int eventId) {
-        List<String> param = new ArrayList();
+        List<String> param = new ArrayList<>();
         param.add(String.valueOf(getSystemFontSize()));
         HKAgent.onCommonEvent(this.mContext, eventId, param);
     }
@@ -1113,15 +1112,15 @@ public class KeyguardViewHostManager{
 
     public void disableStatusExpand(Boolean disable) {
         if (this.mStatusBarDisableExpandCallback == null) {
-            DebugLogUtil.e("HK_KeyguardViewHostManager",
+            DebugLogUtil.e(TAG,
                     "storylocker disableStatusExpand, mStatusBarDisableExpandCallback == null ,return");
             return;
         }
-        DebugLogUtil.d("HK_KeyguardViewHostManager",
-                new StringBuffer("storylocker disableStatusExpand, expand:").append(disable).toString());
+        DebugLogUtil.d(TAG,
+                "storylocker disableStatusExpand, expand:" + disable);
         // The listener is called with a null CompoundButton, so it must not use its first
         // argument.
-        this.mStatusBarDisableExpandCallback.onCheckedChanged(null, disable.booleanValue());
+        this.mStatusBarDisableExpandCallback.onCheckedChanged(null, disable);
     }
 
     public void dismissWithAction() {
@@ -1134,7 +1133,7 @@ public class KeyguardViewHostManager{
 
     public void doDoubleClick() {
         Log.d(TAG,
-                new StringBuilder("mDoubleClickRunnable--").append(this.mDoubleClickRunnable != null).toString());
+                "mDoubleClickRunnable--" + (this.mDoubleClickRunnable != null));
         if (this.mDoubleClickRunnable != null) {
             this.mDoubleClickRunnable.run();
         }
@@ -1144,7 +1143,7 @@ public class KeyguardViewHostManager{
      * The host's lock runnable runs before app locks are engaged.
      */
     public void doLock() {
-        Log.d(TAG, new StringBuilder("doLock--").append(this.mLockRunnable != null).toString());
+        Log.d(TAG, "doLock--" + (this.mLockRunnable != null));
         Log.d(TAG, "doLock--" + this.isScreenOn);
         if (this.mLockRunnable != null) {
             this.mLockRunnable.run();
@@ -1157,7 +1156,7 @@ public class KeyguardViewHostManager{
      * always released last.
      */
     public void doUnlock() {
-        Log.d(TAG, new StringBuilder("doUnlock--").append(this.mUnlockRunnable != null).toString());
+        Log.d(TAG, "doUnlock--" + (this.mUnlockRunnable != null));
         if (this.mCallbackDelegate != null) {
             dismissKeyguard();
         }
@@ -1274,7 +1273,6 @@ public class KeyguardViewHostManager{
         runAfterUnlockRunnable();
         KeyguardDialog.dismissAllDialog(this.mContext, 3);
         KeyguardStatistics.getInstance().hide();
-        Wallpaper currentWallpaper = KeyguardWallpaperManager.getCurrentWallpaper();
         hideKeyguardStatistics();
         hideWallpaperStatistics(1);
         DebugLogUtil.d(TAG, "hide...end");
@@ -1351,7 +1349,7 @@ public class KeyguardViewHostManager{
 
     public void interruptFaceRecog() {
         Log.d(TAG,
-                new StringBuilder("mFaceRecogInterruptedRunnable--").append(this.mFaceRecogInterruptedRunnable != null).toString());
+                "mFaceRecogInterruptedRunnable--" + (this.mFaceRecogInterruptedRunnable != null));
         if (this.mFaceRecogInterruptedRunnable != null) {
             this.mFaceRecogInterruptedRunnable.run();
         }
@@ -1481,7 +1479,7 @@ public class KeyguardViewHostManager{
 
     public void lockKeyguardByOtherAppRunnable() {
         Log.d(TAG,
-                new StringBuilder("lockKeyguardByOtherAppRunnable--").append(this.mLockKeyguardByOtherAppRunnable != null).toString());
+                "lockKeyguardByOtherAppRunnable--" + (this.mLockKeyguardByOtherAppRunnable != null));
         if (this.mLockKeyguardByOtherAppRunnable != null) {
             this.mLockKeyguardByOtherAppRunnable.run();
         }
@@ -1563,7 +1561,7 @@ public class KeyguardViewHostManager{
         resumePressureTouch();
         removePartialNotis();
         Guide.onScreenOff();
-        this.sWallpaperScrolledCountWhenScreenOn = 0;
+        this.mWallpaperScrolledCountWhenScreenOn = 0;
         KeyguardStatistics.getInstance().onScreenOff();
         hideKeyguardStatistics();
         hideWallpaperStatistics(4);
@@ -1600,7 +1598,7 @@ public class KeyguardViewHostManager{
      */
     public void onScrollEnd() {
         if (isScreenOn()) {
-            this.sWallpaperScrolledCountWhenScreenOn++;
+            this.mWallpaperScrolledCountWhenScreenOn++;
         }
         resumePressureTouch();
     }
@@ -1623,7 +1621,7 @@ public class KeyguardViewHostManager{
     public void onStartedWakingUp(boolean keepShowHost) {
         this.isScreenOn = true;
         Log.d(TAG, String.format("KeyguardViewHostManager onStartedWakingUp(%s)",
-                new Object[]{Boolean.valueOf(keepShowHost)}));
+                keepShowHost));
         AppLockManager.getInstance(this.mContext).onWakeUp();
         AppCacheManager.getInstance(this.mContext).onWakeUp();
         AppGuardManager.getInstance(this.mContext).onWakeUp();
@@ -1648,7 +1646,7 @@ public class KeyguardViewHostManager{
      */
     public boolean setEmergencyViewVisibility(Integer visible, Object obj) {
         if (obj instanceof View.OnClickListener) {
-            AmigoKeyguardPageManager.getInstance().setEmergencyView(visible.intValue(),
+            AmigoKeyguardPageManager.getInstance().setEmergencyView(visible,
                     (View.OnClickListener) obj);
             return true;
         }
@@ -1715,7 +1713,7 @@ public class KeyguardViewHostManager{
         NotImmediateWorkerPool.getInstance().execute(new Worker() {
             protected void runTask() {
                 if (BaseMultiProcessSharePreference.getFloatSharedConfig(KeyguardViewHostManager.this.mContext,
-                        "com.android.navi.keyguard.multi_process_share", "font_size",
+                        BaseMultiProcessSharePreference.FILE, AppMultiProcessPreferenceBase.FONT_SIZE,
                         -1.0f) == -1.0f) {
                     AppMultiProcessPreferenceBase.setFontSize(KeyguardViewHostManager.this.mContext,
                             KeyguardViewHostManager.this.getSystemFontSize());
@@ -1769,15 +1767,12 @@ public class KeyguardViewHostManager{
         NotiViewManager.getInstance(this.mContext).setHidden(true);
     }
 
-    /**
-     * 4 and 0 equal View.INVISIBLE and View.VISIBLE.
-     */
     public void immediatelyHideNotiView() {
-        NotiViewManager.getInstance(this.mContext).setVisibility(4);
+        NotiViewManager.getInstance(this.mContext).setVisibility(View.INVISIBLE);
     }
 
     public void immediatelyShowNotiView() {
-        NotiViewManager.getInstance(this.mContext).setVisibility(0);
+        NotiViewManager.getInstance(this.mContext).setVisibility(View.VISIBLE);
     }
 
     private void initInThread() {
@@ -1888,7 +1883,7 @@ public class KeyguardViewHostManager{
                     KeyguardViewHostManager.this.mCallbackDelegate.invoke("dismissWithAction",
                             new Class[]{String.class, Runnable.class, Boolean.TYPE},
                             new Object[]{"getBooleanWithRunAction", cancelRunnable,
-								Boolean.valueOf(immediate)});
+								immediate});
                 }
             }
         });
@@ -1911,7 +1906,7 @@ public class KeyguardViewHostManager{
     }
 
     /**
-     * Statistics and the guide run before removeShowDetailWaller, whose background thread may
+     * Statistics and the guide run before removeShowDetailWallpaper, whose background thread may
      * remove the current wallpaper from the carousel.
      */
     public void onWallpaperShown(boolean hasNotification, int showType) {
@@ -1922,7 +1917,7 @@ public class KeyguardViewHostManager{
                 KeyguardWallpaperManager.getCurrentWallpaper());
         statisticsOnWallpaperShown(hasNotification, showType);
         needToOpenNotExposeWallpaperGuide();
-        removeShowDetailWaller();
+        removeShowDetailWallpaper();
     }
 
     private void onWallpaperNotShown(int from) {
@@ -2005,7 +2000,7 @@ public class KeyguardViewHostManager{
     	Log.d(TAG, "screenTurnedOn-");
         this.isScreenOn = true;
         this.isRealScreenOn = true;
-        this.sWallpaperScrolledCountWhenScreenOn = 0;
+        this.mWallpaperScrolledCountWhenScreenOn = 0;
         KeyguardStatistics.getInstance().onScreenOn();
         LockScreenStatsManager.getInstance(this.mContext).onScreenOn();
         showWallpaperStatistics(4);
@@ -2018,12 +2013,12 @@ public class KeyguardViewHostManager{
      */
     public void scrollToKeyguardPage(Integer page) {
         Log.d(TAG, "scrollToKeyguardPage--" + page);
-        this.mKeyguardViewHost.scrollToPage(page.intValue());
+        this.mKeyguardViewHost.scrollToPage(page);
     }
 
     public void scrollToUnlockByOther(Integer gravity) {
         Log.d(TAG, "scrollToUnlockByOther--");
-        this.mKeyguardViewHost.scrollToPage(true, gravity.intValue());
+        this.mKeyguardViewHost.scrollToPage(true, gravity);
     }
 
     public void setAbility(int ability) {
@@ -2075,7 +2070,7 @@ public class KeyguardViewHostManager{
 
     public void setLockRunnable(Runnable lockRunnable) {
         Log.d(TAG,
-                new StringBuilder("setlockRunnable--").append(lockRunnable != null).toString());
+                "setlockRunnable--" + (lockRunnable != null));
         this.mLockRunnable = lockRunnable;
     }
 
@@ -2099,8 +2094,8 @@ public class KeyguardViewHostManager{
     }
 
     public void setStatusBarDisableExpandCallback(Object callback) {
-        DebugLogUtil.d("HK_KeyguardViewHostManager",
-                new StringBuffer("storylocker setStatusBarDisableExpandCallback:").append(callback).toString());
+        DebugLogUtil.d(TAG,
+                "storylocker setStatusBarDisableExpandCallback:" + callback);
         // A callback that is not an OnCheckedChangeListener, null included, leaves any earlier
         // listener in place. The worker therefore records whether a listener is set now, not
         // whether this call supplied one.
@@ -2117,7 +2112,7 @@ public class KeyguardViewHostManager{
      */
     public void setStepCounter(Boolean enable, int steps) {
         Log.d("keyguard-step", "setStepCounter enable:" + enable + ", steps:" + steps);
-        boolean enabled = enable != null ? enable.booleanValue() : this.mStepCounterEnable;
+        boolean enabled = enable != null ? enable : this.mStepCounterEnable;
         this.mStepCounterEnable = enabled;
         this.mSteps = steps;
         if (this.mOnStepsChangedListener != null) {
@@ -2141,7 +2136,7 @@ public class KeyguardViewHostManager{
     }
 
     public void setTouchEnable(boolean touchEnable) {
-        DebugLogUtil.d(TAG, String.format("setTouchEnable(%s)", new Object[]{Boolean.valueOf(touchEnable)}));
+        DebugLogUtil.d(TAG, String.format("setTouchEnable(%s)", touchEnable));
         if (this.mKeyguardWallpaperManager.getWallpaperView() != null) {
             this.mKeyguardWallpaperManager.getWallpaperView().setTouchEnable(touchEnable);
         }

@@ -26,7 +26,7 @@ public class PermissionDialog extends KeyguardDialog {
      * True means consent is still pending. It starts true so the first check reads prefs; once
      * false, nothing sets it true again in this process.
      */
-    private static boolean permissionAllowed = true;
+    private static boolean permissionPending = true;
 
     public PermissionDialog(Context context) {
         super("KEY_PERMISSION");
@@ -39,12 +39,12 @@ public class PermissionDialog extends KeyguardDialog {
      * Returns true while consent is pending. Prefs are read only while the cached flag is true, so
      * after agreeing, no further reads happen.
      */
-    public static boolean checkPermissionAllowed(Context context) {
+    public static boolean checkPermissionPending(Context context) {
         // 一旦同意过就不再重新读取
-        if (permissionAllowed) {
-            permissionAllowed = KeyguardPrefs.isPermissionPending(context);
+        if (permissionPending) {
+            permissionPending = KeyguardPrefs.isPermissionPending(context);
         }
-        return permissionAllowed;
+        return permissionPending;
     }
 
     @Override
@@ -57,14 +57,14 @@ public class PermissionDialog extends KeyguardDialog {
     public void onClickPositive(Context context) {
         // The guard makes repeated agree clicks skip the prefs writes and the notify call. The
         // statistics event below still fires every time.
-        if (permissionAllowed) {
+        if (permissionPending) {
             // 用户同意
             KeyguardPrefs.setPermissionPending(context, false);
             // Agreeing here counts as accepting statement version 1, so StatementDialog does not
             // show afterwards.
             KeyguardPrefs.setStatementVersion(context, 1L);
             // Set after the prefs writes so later checks return false without reading prefs.
-            setPermissionAllowed(false);
+            setPermissionPending(false);
 
             RomCrossActivityManager.getInstance().notifyPermissionAllowed(context);
         }
@@ -84,7 +84,7 @@ public class PermissionDialog extends KeyguardDialog {
         // below is the reading order.
         SpannableString ss = new SpannableString("故事锁屏每次亮屏时展示已下载图片（含静态或互动广告），且在WLAN网络下会自动更新版本。使用过程中需要联网、存储、电话（读取设备识别码）权限，获取网络，锁屏图片及设备等信息。\n" + "我们承诺相关个人信息的收集仅用于我们声明的目的，" + "详情请查看关于故事锁屏的");
         // 点击userprotocol
-        SpannableString privacy = new SpannableString("用户协议");
+        SpannableString userAgreement = new SpannableString("用户协议");
         ClickableSpan clkStatement = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -107,7 +107,7 @@ public class PermissionDialog extends KeyguardDialog {
                 ds.setUnderlineText(false);
             }
         };
-        privacy.setSpan(clkStatement, 0, privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        userAgreement.setSpan(clkStatement, 0, userAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString heAndPr = new SpannableString("和");
         // 点击隐私政策
@@ -129,14 +129,14 @@ public class PermissionDialog extends KeyguardDialog {
                 ds.setUnderlineText(false);
             }
         };
-        privacyStatement.setSpan(clkPrivacyStatement, 0, privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyStatement.setSpan(clkPrivacyStatement, 0, userAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString end = new SpannableString("。\n点击 \"同意\" 即表示您同意上述内容。");
         // The layout root must itself be a TextView, or this cast throws.
         TextView tvP = (TextView) permissionDialogView;
         tvP.setText("");
         tvP.append(ss);
-        tvP.append(privacy);
+        tvP.append(userAgreement);
         tvP.append(heAndPr);
         tvP.append(privacyStatement);
         tvP.append(end);
@@ -147,8 +147,8 @@ public class PermissionDialog extends KeyguardDialog {
         return permissionDialogView;
     }
 
-    private static void setPermissionAllowed(boolean allowed) {
-        permissionAllowed = allowed;
+    private static void setPermissionPending(boolean pending) {
+        permissionPending = pending;
     }
 
     public static void dismiss(Context context) {
