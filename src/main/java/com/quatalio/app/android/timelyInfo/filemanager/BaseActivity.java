@@ -2,6 +2,7 @@ package com.quatalio.app.android.timelyInfo.filemanager;
 
 import amigoui.app.AmigoActionBar;
 
+import android.app.ActionBar;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -97,8 +98,7 @@ public abstract class BaseActivity extends FileManagerActivity {
     private void setActionbarMode(ActionbarMode mode) {
         // NO_TAB keeps the up button but disables swiping between pages.
         if (ActionbarMode.TAB == mode) {
-            // 2: tab navigation mode
-            actionBar.setNavigationMode(2);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
@@ -258,9 +258,9 @@ public abstract class BaseActivity extends FileManagerActivity {
         @Override
         public void onPageSelected(final int position) {
             Log.d(TAG, "onPageSelected: " + position);
-            // Tab selection and refresh happen only in tab navigation mode (2), as set in
+            // Tab selection and refresh happen only in tab navigation mode, as set in
             // setActionbarMode. onSubPageSelected runs in both modes.
-            if (2 == actionBar.getNavigationMode()) {
+            if (ActionBar.NAVIGATION_MODE_TABS == actionBar.getNavigationMode()) {
                 actionBar.setSelectedNavigationItem(position);
                 updateFragment(position);
             }

@@ -104,7 +104,7 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
         LogUtil.d(TAG, "onQueryComplete." );
         Log.d(TAG, "token: " + token
                 + ",result count: "
-                + (cursor == null ? "curosr == null" : cursor.getCount())
+                + (cursor == null ? "cursor == null" : cursor.getCount())
                 + ", category: "
                 + (cookie == null?"category == null" : ((FileCategory) cookie).toString()));
 
