@@ -17,7 +17,7 @@ public class AuthHelper {
     }
 
     public static void requestAuth(Activity activity, final AuthCallback callback) {
-        if (PrefsUtil.getBoolean2("user_auth", false)) {
+        if (PrefsUtil.getBoolean("user_auth", false)) {
             callback.onAuthSuccess(false);
             return;
         }
@@ -25,7 +25,7 @@ public class AuthHelper {
                 .setMessage(activity.getString(R.string.app_auth_message))
                 .setPositiveButton(activity.getString(R.string.app_auth_agree), (dialog, which) -> {
                     dialog.dismiss();
-                    PrefsUtil.putBoolean2("user_auth", true);
+                    PrefsUtil.putBoolean("user_auth", true);
                     callback.onAuthSuccess(true);
                 })
                 .setNegativeButton(activity.getString(R.string.app_auth_refuse), (dialog, which) -> {

@@ -126,7 +126,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     }
 
     private void initSmartLibs() {
-        smartLibsChannel = PrefsUtil.getString2("channel_for_smart_libs", null);
+        smartLibsChannel = PrefsUtil.getString("channel_for_smart_libs", null);
         if(TextUtils.isEmpty(smartLibsChannel)) {
             smartLibsChannel = MyApplication.channel;
             PrefsUtil.putStringAsync("channel_for_smart_libs", smartLibsChannel);
@@ -220,7 +220,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             SmartInfoStream.setAliveDays(aliveDays);
             SmartInfoStream.getInstance().setUseDetailPage(true);
             SmartInfoStream.getInstance().setSupportFullscreen(false);
-            boolean showPersonalAdFlag = PrefsUtil.getBoolean2("personalized_recommendation", true);
+            boolean showPersonalAdFlag = PrefsUtil.getBoolean("personalized_recommendation", true);
             SmartInfoStream.setPersonalRecommend(showPersonalAdFlag);
 
             HiAnalyticsHelper.init();
@@ -338,7 +338,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
         AppUsageUtils.init();
         UmengHelper.preInit(this);
-        boolean userAuth = PrefsUtil.getBoolean2("user_auth", false);
+        boolean userAuth = PrefsUtil.getBoolean("user_auth", false);
         if (userAuth) {
             init2();
         }

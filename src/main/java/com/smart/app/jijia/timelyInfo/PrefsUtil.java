@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's preferences. The "2" methods write at once (commit); the "Async" ones apply later.
+ * The app's preferences. The plain puts write at once (commit); the "Async" ones apply later.
  */
 public class PrefsUtil {
     static final String NAME = "app_prefs";
@@ -17,27 +17,27 @@ public class PrefsUtil {
         return prefs(MyApplication.getInstance());
     }
 
-    public static String getString2(String key, String def) {
+    public static String getString(String key, String def) {
         return prefs().getString(key, def);
     }
 
-    public static boolean getBoolean2(String key, boolean def) {
+    public static boolean getBoolean(String key, boolean def) {
         return prefs().getBoolean(key, def);
     }
 
-    public static long getLong2(String key, long def) {
+    public static long getLong(String key, long def) {
         return prefs().getLong(key, def);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs().edit().putString(key, value).commit();
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).commit();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         prefs().edit().putLong(key, value).commit();
     }
 

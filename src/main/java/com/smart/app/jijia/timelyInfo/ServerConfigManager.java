@@ -32,7 +32,7 @@ public class ServerConfigManager {
     /** Loads the cached config. */
     public void init() {
         if (config == null) {
-            config = parse(PrefsUtil.getString2(KEY, null));
+            config = parse(PrefsUtil.getString(KEY, null));
         }
     }
 
@@ -59,7 +59,7 @@ public class ServerConfigManager {
             CfgGetResponse resp = parse(body);
             if (resp != null) {
                 config = resp;
-                PrefsUtil.putString2(KEY, body);
+                PrefsUtil.putString(KEY, body);
             }
             handler.post(fn.setArg(resp));
         }).start();

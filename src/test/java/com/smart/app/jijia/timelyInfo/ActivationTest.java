@@ -51,14 +51,14 @@ public class ActivationTest {
         vc.setAccessible(true);
         vc.set(up, null);
         imei = "86" + java.util.UUID.randomUUID().toString().substring(0, 8);
-        PrefsUtil.putString2("upload_active_unique_id", "{\"imei\":\"" + imei + "\"}");
+        PrefsUtil.putString("upload_active_unique_id", "{\"imei\":\"" + imei + "\"}");
     }
 
     @Test
     public void systemActivationAfterConsent() throws Exception {
-        PrefsUtil.putBoolean2("user_auth", true);
+        PrefsUtil.putBoolean("user_auth", true);
         Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> PrefsUtil.getLong2("upload_system_active", 0) == 1);
+        await(() -> PrefsUtil.getLong("upload_system_active", 0) == 1);
         assertEquals(imei, ActiveServer.ACTIVATIONS.get("system:" + imei).getString("imei"));
     }
 
@@ -70,22 +70,22 @@ public class ActivationTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         }
         // The worker writes the activation date right after the status.
-        await(() -> PrefsUtil.getLong2("upload_active", 0) == 1 && PrefsUtil.getString2("upload_active_date", null) != null);
+        await(() -> PrefsUtil.getLong("upload_active", 0) == 1 && PrefsUtil.getString("upload_active_date", null) != null);
         assertFalse(ActiveServer.ACTIVATIONS.containsKey("custom_next_day:" + imei));
 
-        PrefsUtil.putString2("upload_active_date", DateUtils2.formatter.get().format(new Date(System.currentTimeMillis() - 86400000L)));
+        PrefsUtil.putString("upload_active_date", DateUtils2.formatter.get().format(new Date(System.currentTimeMillis() - 86400000L)));
         ActiveUploader.getInstance().uploadCustomActiveEntry();
-        await(() -> PrefsUtil.getLong2("upload_active_next_day", 0) == 1);
+        await(() -> PrefsUtil.getLong("upload_active_next_day", 0) == 1);
         assertEquals(imei, ActiveServer.ACTIVATIONS.get("custom_next_day:" + imei).getString("imei"));
     }
 
     @Test
     public void upgradedUserDoesNotUpload() throws Exception {
-        PrefsUtil.putLong2("new_user_version_code", -1);
+        PrefsUtil.putLong("new_user_version_code", -1);
         ActiveUploader.getInstance().uploadCustomActiveEntry();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ActiveServer.ACTIVATIONS.containsKey("custom:" + imei));
-        assertEquals(0, PrefsUtil.getLong2("upload_active", 0));
+        assertEquals(0, PrefsUtil.getLong("upload_active", 0));
     }
 }

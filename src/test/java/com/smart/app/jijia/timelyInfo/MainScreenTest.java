@@ -63,8 +63,8 @@ public class MainScreenTest {
 
     /** A returning user, alive for aliveDays, with storage granted (so no permission request). */
     private MainActivity returning(int aliveDays) {
-        PrefsUtil.putBoolean2("user_auth", true);
-        PrefsUtil.putLong2("first_start_time", System.currentTimeMillis() - (aliveDays - 1) * 86400000L);
+        PrefsUtil.putBoolean("user_auth", true);
+        PrefsUtil.putLong("first_start_time", System.currentTimeMillis() - (aliveDays - 1) * 86400000L);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -78,7 +78,7 @@ public class MainScreenTest {
         assertEquals(View.INVISIBLE, root.getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(PrefsUtil.getBoolean2("user_auth", false));
+        assertTrue(PrefsUtil.getBoolean("user_auth", false));
         assertEquals(View.VISIBLE, root.getVisibility());
         assertTrue(((ViewGroup) a.findViewById(R.id.contentView)).getChildCount() > 0);
         assertTrue(logged("MobclickAgent", "my_device", "brand=") && logged("AdSpotDebug", "E313"));
@@ -89,13 +89,13 @@ public class MainScreenTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
         assertTrue(a.isFinishing());
-        assertFalse(PrefsUtil.getBoolean2("user_auth", false));
+        assertFalse(PrefsUtil.getBoolean("user_auth", false));
     }
 
     @Test
     public void permissionRequestWithTips() {
-        PrefsUtil.putBoolean2("user_auth", true);
-        PrefsUtil.putLong2("first_start_time", System.currentTimeMillis() - 3 * 86400000L);
+        PrefsUtil.putBoolean("user_auth", true);
+        PrefsUtil.putLong("first_start_time", System.currentTimeMillis() - 3 * 86400000L);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("用于下载及缓存相关文件等功能", ((TextView) a.findViewById(R.id.tvMsg)).getText().toString());
         assertEquals(1001, shadowOf(a).getLastRequestedPermission().requestCode);
@@ -122,21 +122,21 @@ public class MainScreenTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.dialog_positive).performClick();
         assertEquals("com.oppo.market", shadowOf(a).getNextStartedActivity().getPackage());
-        assertNotEquals(-1, PrefsUtil.getLong2("last_guide_jump_market_time", -1));
+        assertNotEquals(-1, PrefsUtil.getLong("last_guide_jump_market_time", -1));
     }
 
     @Test
     public void afterSplashUpgradeCheck() {
         returning(4);
         assertNull(ShadowDialog.getLatestDialog());
-        assertNotEquals(0, PrefsUtil.getLong2("last_check_upgrade_time", 0));
+        assertNotEquals(0, PrefsUtil.getLong("last_check_upgrade_time", 0));
     }
 
     @Test
     public void blackAndWhiteUntilEndDate() throws Exception {
         ConfigServer.setConfig("oppo", new JSONObject("{\"bwTheme\":true,\"themeEndDate\":\"2099-01-01 00:00:00\"}"));
         try {
-            PrefsUtil.putBoolean2("user_auth", true);
+            PrefsUtil.putBoolean("user_auth", true);
             View root = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rootView);
             await(() -> root.getLayerType() == View.LAYER_TYPE_HARDWARE);
         } finally {
@@ -147,7 +147,7 @@ public class MainScreenTest {
     @Test
     public void smallVideoTitleAndDoubleBack() throws Exception {
         AppTests.setStatic(DebugLogUtil.class, "enabled", true);
-        PrefsUtil.putBoolean2("user_auth", true);
+        PrefsUtil.putBoolean("user_auth", true);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.iv_small_video).performClick();
         assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith("SmartInfoFavoriteActivity"));
@@ -169,7 +169,7 @@ public class MainScreenTest {
 
     @Test
     public void destroyStopsTheSmallVideoBounce() {
-        PrefsUtil.putBoolean2("user_auth", true);
+        PrefsUtil.putBoolean("user_auth", true);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         View icon = c.get().findViewById(R.id.iv_small_video);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the bounce runs
@@ -183,7 +183,7 @@ public class MainScreenTest {
     public void feedAdEventsUploadWithTheInfoStreamsStatistics() throws Exception {
         StatisticsServer.start();
         GMUnifiedNativeAd.stock("947029604", new GMNativeAd(2, false, "feed ad", null, 3, ""));
-        PrefsUtil.putBoolean2("user_auth", true);
+        PrefsUtil.putBoolean("user_auth", true);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         // frames come as the clock moves (the choreographer is paused)
         await(() -> {

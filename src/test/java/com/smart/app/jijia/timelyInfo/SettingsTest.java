@@ -52,7 +52,7 @@ public class SettingsTest {
         CompoundButton personal = s.findViewById(R.id.personalizedSwitch);
         assertTrue(personal.isChecked());
         personal.setChecked(false);
-        assertFalse(PrefsUtil.getBoolean2("personalized_recommendation", true));
+        assertFalse(PrefsUtil.getBoolean("personalized_recommendation", true));
         assertFalse(SmartInfoStream.getPersonalRecommend());
     }
 }

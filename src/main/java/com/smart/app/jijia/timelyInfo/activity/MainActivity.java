@@ -387,7 +387,7 @@ public class MainActivity extends AbsSplashAdActivity {
             final int aliveDays = AppUsageUtils.getAliveDays();
             boolean supportMarketVersion = false;
             // The stored time is read only when aliveDays >= 10, so the log shows -1 otherwise.
-            if (aliveDays >= 10 && (lastGuideJumpTime = PrefsUtil.getLong2("last_guide_jump_market_time", -1)) == -1) {
+            if (aliveDays >= 10 && (lastGuideJumpTime = PrefsUtil.getLong("last_guide_jump_market_time", -1)) == -1) {
                 supportMarketVersion = marketHandler.isAvailable(this);
                 if (supportMarketVersion) {
                     MainActivity activity = this;
@@ -480,7 +480,7 @@ public class MainActivity extends AbsSplashAdActivity {
     private Runnable hideAggregationRunnable = null;
 
     private boolean checkUpgrade() {
-        long lastTime = PrefsUtil.getLong2("last_check_upgrade_time", 0);
+        long lastTime = PrefsUtil.getLong("last_check_upgrade_time", 0);
         long curTime = System.currentTimeMillis();
         int aliveDays = AppUsageUtils.getAliveDays();
         DebugLogUtil.debug("MainActivity", "checkUpgrade lastTime:" + lastTime + ", curTime:" + curTime + ", aliveDays:" + aliveDays);
@@ -553,7 +553,7 @@ public class MainActivity extends AbsSplashAdActivity {
         boolean flag = false;
         if (!permissions.isEmpty()) {
             long curTime = System.currentTimeMillis();
-            long lastReqPermTime = PrefsUtil.getLong2("last_req_permissions_time", 0);
+            long lastReqPermTime = PrefsUtil.getLong("last_req_permissions_time", 0);
             long timeabs = Math.abs(curTime - lastReqPermTime);
             // Allows at most one request every two days (2 × 86,400,000 = 172,800,000 ms). No
             // stored time reads as 0, so the first check passes. Math.abs also lets a request

@@ -36,9 +36,9 @@ public class SettingActivity extends Activity {
             MyApplication.getInstance().notifyFontScaleChanged(this, scale);
         });
         CompoundButton personal = findViewById(R.id.personalizedSwitch);
-        personal.setChecked(PrefsUtil.getBoolean2("personalized_recommendation", true));
+        personal.setChecked(PrefsUtil.getBoolean("personalized_recommendation", true));
         personal.setOnCheckedChangeListener((b, checked) -> {
-            PrefsUtil.putBoolean2("personalized_recommendation", checked);
+            PrefsUtil.putBoolean("personalized_recommendation", checked);
             SmartInfoStream.setPersonalRecommend(checked);
         });
     }

@@ -43,7 +43,7 @@ public class ActiveUploader {
     private long getNewUserVersionCode() {
         if (newUserVersionCode == null) {
             // -1 when the pref is unset; it is loaded once and then passed to isVersionEligible.
-            newUserVersionCode = PrefsUtil.getLong2("new_user_version_code", -1L);
+            newUserVersionCode = PrefsUtil.getLong("new_user_version_code", -1L);
         }
 
         return newUserVersionCode;
@@ -55,7 +55,7 @@ public class ActiveUploader {
         if (status == null) {
             // A missing key reads as 0, meaning not started, and is cached so later reads skip
             // prefs.
-            status = PrefsUtil.getLong2(key, 0L);
+            status = PrefsUtil.getLong(key, 0L);
             statusCache.put(key, status);
         }
         return status;
@@ -89,7 +89,7 @@ public class ActiveUploader {
      */
     @NonNull
     public static UniqueId getUniqueId() {
-        String str = PrefsUtil.getString2("upload_active_unique_id", null);
+        String str = PrefsUtil.getString("upload_active_unique_id", null);
 
         UniqueId uniqueId = new UniqueId();
         // Once cached JSON parses, its values are returned without querying the device again.
@@ -169,7 +169,7 @@ public class ActiveUploader {
         setStatus("upload_active", result.success ? 1L : -1L, true);
         // The activation date is saved even on failure. The next-day step reads it only after
         // status 1.
-        PrefsUtil.putString2("upload_active_date", activeDateStr);
+        PrefsUtil.putString("upload_active_date", activeDateStr);
 
         reportUploadResult("upload_custom_active", result, activeDateStr);
         showDebugToast("[自定义激活]回传" + (result.success ? "成功" : "失败"));
@@ -238,7 +238,7 @@ public class ActiveUploader {
         String activeDateStr = DateUtils2.formatter.get().format(today);
         // Failure stores 0 so the default case retries; success stores 1. Both are persisted.
         setStatus("upload_system_active", result.success ? 1L : 0L, true);
-        PrefsUtil.putString2("upload_system_active_date", activeDateStr);
+        PrefsUtil.putString("upload_system_active_date", activeDateStr);
 
         reportUploadResult("upload_system_active", result, activeDateStr);
         showDebugToast("[系统激活]回传" + (result.success ? "成功" : "失败"));
@@ -258,7 +258,7 @@ public class ActiveUploader {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 PrefsUtil.putLongAsync(key, value);
             } else {
-                PrefsUtil.putLong2(key, value);
+                PrefsUtil.putLong(key, value);
             }
         }
     }
@@ -347,7 +347,7 @@ public class ActiveUploader {
         switch ((int) uploadActiveNextDayStatus) {
             case 0:
                 Date today = new Date();
-                String activeDateStr = PrefsUtil.getString2("upload_active_date", null);
+                String activeDateStr = PrefsUtil.getString("upload_active_date", null);
                 String todayStr = DateUtils2.formatter.get().format(today);
 
                 // 距激活日大于1天，也就是后天或更久就不再回传

@@ -28,8 +28,8 @@ public class NotificationHelper {
 
     /** Shows the prompt when due; true when it was shown. */
     public static boolean checkNotificationSettings(final Activity activity, final NotificationCallback callback) {
-        final int times = (int) PrefsUtil.getLong2("notify_prompt_times", 0);
-        long last = PrefsUtil.getLong2("notify_prompt_time", 0);
+        final int times = (int) PrefsUtil.getLong("notify_prompt_times", 0);
+        long last = PrefsUtil.getLong("notify_prompt_time", 0);
         long now = System.currentTimeMillis();
         if (areNotificationsEnabled() || times >= MAX_TIMES || Math.abs(now - last) < INTERVAL) {
             return false;

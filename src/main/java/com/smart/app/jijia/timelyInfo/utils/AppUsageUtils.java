@@ -13,14 +13,14 @@ public class AppUsageUtils {
     public static final long VERSION_CODE = 10301013L;
 
     public static void init() {
-        if (PrefsUtil.getLong2("first_start_time", 0) == 0) {
-            PrefsUtil.putLong2("first_start_time", System.currentTimeMillis());
-            PrefsUtil.putLong2("new_user_version_code", VERSION_CODE);
+        if (PrefsUtil.getLong("first_start_time", 0) == 0) {
+            PrefsUtil.putLong("first_start_time", System.currentTimeMillis());
+            PrefsUtil.putLong("new_user_version_code", VERSION_CODE);
         }
     }
 
     public static int getAliveDays() {
-        long first = PrefsUtil.getLong2("first_start_time", 0);
+        long first = PrefsUtil.getLong("first_start_time", 0);
         if (first == 0) {
             return 1;
         }
