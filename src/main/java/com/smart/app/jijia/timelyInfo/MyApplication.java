@@ -181,7 +181,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     /*
      * 隐私政策授权通过后
      */
-    public void init2(){
+    public void init(){
         DebugLogUtil.debug("MyApplication", "init --> mIsInit：" + initialized);
         if (initialized)
             return;
@@ -340,7 +340,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         UmengHelper.preInit(this);
         boolean userAuth = PrefsUtil.getBoolean("user_auth", false);
         if (userAuth) {
-            init2();
+            init();
         }
 
     }

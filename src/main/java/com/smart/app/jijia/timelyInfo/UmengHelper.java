@@ -21,7 +21,7 @@ public class UmengHelper {
         MobclickAgent.init(context, APP_KEY, MyApplication.getChannel());
     }
 
-    public static void onAppStart2(Activity activity) {
+    public static void onAppStart(Activity activity) {
         PushAgent.getInstance(activity).onAppStart();
     }
 }

@@ -208,7 +208,7 @@ public class MainActivity extends AbsSplashAdActivity {
                 // finishes without showing it.
                 rootLayout.setVisibility(View.VISIBLE);
 
-                MyApplication.getInstance().init2();
+                MyApplication.getInstance().init();
                 ServerConfigManager.getInstance().getConfigAsync(new FnRunnable<CfgGetResponse>() {
                     @Override
                     public void call(@Nullable CfgGetResponse resp) {
@@ -217,7 +217,7 @@ public class MainActivity extends AbsSplashAdActivity {
                     }
                 });
 
-                UmengHelper.onAppStart2(MainActivity.this);
+                UmengHelper.onAppStart(MainActivity.this);
                 InfoStreamManager.getInstance().setIsJumpOtherPage("YOUR_POS_ID", false);
 
                 // A first run delays ad requests by 10 s; later runs request them at once.
