@@ -1,8 +1,8 @@
 package com.smart.app.jijia.timelyInfo;
 
 /**
- * Process-wide switches. sFlag is the debug mode toggled by tapping the title.
+ * Process-wide switches. sDebugMode is the debug mode toggled by tapping the title.
  */
 public class GlobalFlags {
-    public static boolean sFlag = false;
+    public static boolean sDebugMode = false;
 }

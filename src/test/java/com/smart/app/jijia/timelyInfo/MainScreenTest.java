@@ -156,9 +156,9 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, a.findViewById(R.id.small_video_draggable).getVisibility());
 
-        boolean flag = GlobalFlags.sFlag;
+        boolean flag = GlobalFlags.sDebugMode;
         a.findViewById(R.id.ivTitle).performClick();
-        assertEquals(!flag, GlobalFlags.sFlag);
+        assertEquals(!flag, GlobalFlags.sDebugMode);
 
         a.onBackPressed();
         assertFalse(a.isFinishing());

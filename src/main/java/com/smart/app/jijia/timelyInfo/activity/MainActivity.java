@@ -262,13 +262,13 @@ public class MainActivity extends AbsSplashAdActivity {
 
         initSmallVideo();
 
-        // Only with debug logging on does tapping the title toggle GlobalFlags.sFlag.
+        // Only with debug logging on does tapping the title toggle GlobalFlags.sDebugMode.
         if (DebugLogUtil.isEnabled()) {
             findViewById(com.smart.system.infostream.R.id.ivTitle).setOnClickListener(new BaseClickListener() {
                 @Override
                 protected void onClicked(View v) {
-                    GlobalFlags.sFlag = !GlobalFlags.sFlag;
-                    Toast.makeText(getApplicationContext(), GlobalFlags.sFlag ? "已开启调式模式" : "已关闭调式模式", Toast.LENGTH_SHORT).show();
+                    GlobalFlags.sDebugMode = !GlobalFlags.sDebugMode;
+                    Toast.makeText(getApplicationContext(), GlobalFlags.sDebugMode ? "已开启调式模式" : "已关闭调式模式", Toast.LENGTH_SHORT).show();
                 }
             });
         }
