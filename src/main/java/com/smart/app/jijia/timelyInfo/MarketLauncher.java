@@ -14,14 +14,14 @@ public class MarketLauncher {
         @Override
         public boolean launchComment(Activity activity) {
             String packageName = activity.getPackageName();
-            String str = "oaps://mk/developer/comment?pkg=" + packageName;
+            String commentUri = "oaps://mk/developer/comment?pkg=" + packageName;
             // The OPPO store is tried first. The HeyTap store is consulted only when the OPPO one
             // is below version 84000. If starting the OPPO store fails, there is no retry with
             // HeyTap.
             if (CommonUtils2.getVersionCode(activity, "com.oppo.market") >= 84000) {
-                return startMarketIntent(activity, Uri.parse(str), "com.oppo.market");
+                return startMarketIntent(activity, Uri.parse(commentUri), "com.oppo.market");
             }
-            return CommonUtils2.getVersionCode(activity, "com.heytap.market") >= 84000 && startMarketIntent(activity, Uri.parse(str), "com.heytap.market");
+            return CommonUtils2.getVersionCode(activity, "com.heytap.market") >= 84000 && startMarketIntent(activity, Uri.parse(commentUri), "com.heytap.market");
         }
 
         @Override
@@ -35,17 +35,17 @@ public class MarketLauncher {
          * Any exception from starting the activity is caught and reported as false. Results come
          * back with request code 100.
          */
-        private boolean startMarketIntent(Activity activity, Uri uri, String str) {
+        private boolean startMarketIntent(Activity activity, Uri uri, String marketPackage) {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
-                intent.setPackage(str);
+                intent.setPackage(marketPackage);
                 intent.setData(uri);
                 activity.startActivityForResult(intent, 100);
                 return true;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
         }
@@ -55,8 +55,8 @@ public class MarketLauncher {
 
         @Override
         public boolean launchComment(Activity activity) {
-            String str = "market://details?id=" + activity.getPackageName() + "&th_name=need_comment";
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            String commentUri = "market://details?id=" + activity.getPackageName() + "&th_name=need_comment";
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(commentUri));
             intent.setPackage("com.bbk.appstore");
             // A failure to start is not caught here and reaches the caller. True only means
             // startActivity returned.
@@ -74,8 +74,8 @@ public class MarketLauncher {
 
         @Override
         public boolean launchComment(Activity activity) {
-            String str = "market://details?id=" + activity.getPackageName();
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            String commentUri = "market://details?id=" + activity.getPackageName();
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(commentUri));
             intent.setPackage("com.xiaomi.market");
             activity.startActivity(intent);
             return true;
@@ -91,8 +91,8 @@ public class MarketLauncher {
 
         @Override
         public boolean launchComment(Activity activity) {
-            String str = "market://details?id=" + activity.getPackageName() + "&th_name=" + activity.getPackageName();
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            String commentUri = "market://details?id=" + activity.getPackageName() + "&th_name=" + activity.getPackageName();
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(commentUri));
             intent.setPackage("com.huawei.appmarket");
             activity.startActivity(intent);
             return true;
@@ -110,28 +110,28 @@ public class MarketLauncher {
         boolean launchComment(Activity activity);
     }
 
-    private static boolean isSupportedMarket(String str) {
+    private static boolean isSupportedMarket(String channel) {
         // Names must match exactly in lower case and also be listed in MarketConfig.markets. A
         // null name matches nothing, and Gionee has no branch here.
-        return ("oppo".equals(str) && isMarketInstalled(AppMarket.OPPO)) || ("vivo".equals(str) && isMarketInstalled(AppMarket.VIVO)) || (("xiaomi".equals(str) && isMarketInstalled(AppMarket.XiaoMi)) || ("huawei".equals(str) && isMarketInstalled(AppMarket.HuaWei)));
+        return ("oppo".equals(channel) && isMarketInstalled(AppMarket.OPPO)) || ("vivo".equals(channel) && isMarketInstalled(AppMarket.VIVO)) || (("xiaomi".equals(channel) && isMarketInstalled(AppMarket.XiaoMi)) || ("huawei".equals(channel) && isMarketInstalled(AppMarket.HuaWei)));
     }
 
     @Nullable
-    public static MarketHandler createHandler(String str) {
+    public static MarketHandler createHandler(String channel) {
         // Returns null for unsupported names, so callers must check the result before use.
-        if (!isSupportedMarket(str)) {
+        if (!isSupportedMarket(channel)) {
             return null;
         }
-        if ("oppo".equals(str)) {
+        if ("oppo".equals(channel)) {
             return new OppoMarket();
         }
-        if ("vivo".equals(str)) {
+        if ("vivo".equals(channel)) {
             return new VivoMarket();
         }
-        if ("huawei".equals(str)) {
+        if ("huawei".equals(channel)) {
             return new HuaweiMarket();
         }
-        if (!"xiaomi".equals(str)) {
+        if (!"xiaomi".equals(channel)) {
             return null;
         }
         return new XiaomiMarket();
