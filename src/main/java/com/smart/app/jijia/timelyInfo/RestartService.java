@@ -32,9 +32,9 @@ public class RestartService extends Service {
 
         if(pid != -1) {
             android.os.Process.killProcess(pid);
-            Intent mIntent = new Intent(this, RestartActivity.class);
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.startActivity(mIntent);
+            Intent restartIntent = new Intent(this, RestartActivity.class);
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.startActivity(restartIntent);
         }
         handler.postDelayed(() -> shutdown(), 2000L); // 自动停止
 
