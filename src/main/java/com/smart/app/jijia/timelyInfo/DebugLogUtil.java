@@ -36,26 +36,26 @@ public class DebugLogUtil {
         printLog(getLogPrefix(), formatMessage(callFrom, message), level);
     }
 
-    private static void printLog(String callFrom, String message, LOG_LEVEL level) {
+    private static void printLog(String tag, String message, LOG_LEVEL level) {
         switch (level) {
             case DEBUG:
                 if (enabled) {
-                    Log.d(callFrom, message);
+                    Log.d(tag, message);
                 }
                 break;
             case INFO:
                 if (enabled) {
-                    Log.i(callFrom, message);
+                    Log.i(tag, message);
                 }
                 break;
             case WARN:
                 if (enabled) {
-                    Log.w(callFrom, message);
+                    Log.w(tag, message);
                 }
                 break;
             case ERROR:
                 if (enabled) {
-                    Log.e(callFrom, message);
+                    Log.e(tag, message);
                 }
                 break;
         }
@@ -78,9 +78,6 @@ public class DebugLogUtil {
         WARN,
         INFO,
         DEBUG,
-        VERBOSE;
-
-        private LOG_LEVEL() {
-        }
+        VERBOSE
     }
 }
