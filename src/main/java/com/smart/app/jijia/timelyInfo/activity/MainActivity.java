@@ -336,9 +336,9 @@ public class MainActivity extends AbsSplashAdActivity {
     protected void onResume() {
         super.onResume();
         if (notificationResult[0] == 1) {
-            boolean b = NotificationHelper.areNotificationsEnabled();
-            DebugLogUtil.debug("MainActivity", "onResume areNotificationsEnabled: " + b);
-            EventReporter.onEvent(this, "notification_setting_result", DataMap.create().putInt("enabled", b ? 1 : 0).putInt("times", notificationResult[1]));
+            boolean enabled = NotificationHelper.areNotificationsEnabled();
+            DebugLogUtil.debug("MainActivity", "onResume areNotificationsEnabled: " + enabled);
+            EventReporter.onEvent(this, "notification_setting_result", DataMap.create().putInt("enabled", enabled ? 1 : 0).putInt("times", notificationResult[1]));
             notificationResult[0] = 0;
         }
         postHideAggregation();
@@ -506,11 +506,11 @@ public class MainActivity extends AbsSplashAdActivity {
         return false;
     }
 
-    private boolean checkPermissions(final boolean req) {
+    private boolean checkPermissions(final boolean firstRun) {
         int aliveDays = AppUsageUtils.getAliveDays();
         final String channel = MyApplication.getChannel();
         final int sdkVersion = Build.VERSION.SDK_INT;
-        DebugLogUtil.debug("MainActivity", "checkPermission start VERSION.SDK_INT:" + sdkVersion + ", first:" + req + ", aliveDays:" + aliveDays);
+        DebugLogUtil.debug("MainActivity", "checkPermission start VERSION.SDK_INT:" + sdkVersion + ", first:" + firstRun + ", aliveDays:" + aliveDays);
         // For these two channels, no permissions are requested on the first alive day for devices
         // that DeviceCheckUtils blocks or does not allow, nor on the listed day strings.
         if ("vivo".equals(channel) || "xiaomi".equals(channel)) {
@@ -550,7 +550,7 @@ public class MainActivity extends AbsSplashAdActivity {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
-        boolean flag = false;
+        boolean requested = false;
         if (!permissions.isEmpty()) {
             long curTime = System.currentTimeMillis();
             long lastReqPermTime = PrefsUtil.getLong("last_req_permissions_time", 0);
@@ -573,14 +573,14 @@ public class MainActivity extends AbsSplashAdActivity {
                 // waits two days.
                 PrefsUtil.putLongAsync("last_req_permissions_time", curTime);
                 DebugLogUtil.debug("MainActivity", "checkPermission end");
-                flag = requestPermissions;
+                requested = requestPermissions;
                 // Tips are shown only when the request call returned normally.
                 if (requestPermissions) {
                     showPermissionTips(permissions);
                 }
             }
         }
-        return flag;
+        return requested;
     }
 
     private void showPermissionTips(@NonNull ArrayList<String> permissions) {
@@ -593,13 +593,13 @@ public class MainActivity extends AbsSplashAdActivity {
             boolean accessPhoneState = permissions.contains(Manifest.permission.READ_PHONE_STATE);
             // True when storage access is being requested. With both permissions the text reads
             // "用于识别设备，进行信息推送和安全保障，下载及缓存相关文件等功能".
-            boolean writeExternalPermGranted = permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE);
+            boolean accessStorage = permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE);
             StringBuffer sb = new StringBuffer("用于");
             if (accessPhoneState) {
                 sb.append("识别设备，进行信息推送和安全保障");
             }
 
-            if (writeExternalPermGranted) {
+            if (accessStorage) {
                 if (accessPhoneState) {
                     sb.append("，");
                 }
