@@ -390,13 +390,12 @@ public class MainActivity extends AbsSplashAdActivity {
             if (aliveDays >= 10 && (lastGuideJumpTime = PrefsUtil.getLong("last_guide_jump_market_time", -1)) == -1) {
                 supportMarketVersion = marketHandler.isAvailable(this);
                 if (supportMarketVersion) {
-                    MainActivity activity = this;
                     // Not cancelable, so the dialog closes only through a button. Both buttons
                     // store the time that keeps it from showing again.
                     new CustomDialog.Builder(this)
                             .setMessage("如果觉得我还不错，给个好评吧^_^")
-                            .setPositiveButton("5星好评", (dialog, which) -> activity.onCommentPositive(marketHandler, aliveDays, dialog, which))
-                            .setNegativeButton("以后再说", (dialog, which) -> activity.onCommentNegative(aliveDays, dialog, which))
+                            .setPositiveButton("5星好评", (dialog, which) -> onCommentPositive(marketHandler, aliveDays, dialog, which))
+                            .setNegativeButton("以后再说", (dialog, which) -> onCommentNegative(aliveDays, dialog, which))
                             .setCancelable(false)
                             .create().show();
                     return true;
