@@ -182,7 +182,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
      * 隐私政策授权通过后
      */
     public void init(){
-        DebugLogUtil.debug("MyApplication", "init --> mIsInit：" + initialized);
+        DebugLogUtil.debug("MyApplication", "init --> initialized：" + initialized);
         if (initialized)
             return;
 
@@ -334,7 +334,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         SdkInitUtils.init();
         registerActivityLifecycleCallbacks(this);
 
-        Log.d("MyApplication", "MyApplication.onCreate getBaseContext:" + this.getBaseContext() + ", sIsMainProgress:" + mainProcess + ", elapsedRealtime:" + begin);
+        Log.d("MyApplication", "MyApplication.onCreate getBaseContext:" + this.getBaseContext() + ", mainProcess:" + mainProcess + ", elapsedRealtime:" + begin);
 
         AppUsageUtils.init();
         UmengHelper.preInit(this);

@@ -318,7 +318,7 @@ public class MainActivity extends AbsSplashAdActivity {
         // Only this activity's request code clears the tips and runs the deferred task. Every
         // result is still forwarded to SmartInfoStream for its own requests.
         if (MainActivity.REQ_PERMISSIONS == requestCode) {
-            DebugLogUtil.debug("MainActivity", "onRequestPermissionsResult mPendingWhenPermissionChecked:" + pendingPermissionTask);
+            DebugLogUtil.debug("MainActivity", "onRequestPermissionsResult pendingPermissionTask:" + pendingPermissionTask);
             removePermissionTips();
 
             if (pendingPermissionTask != null) {
