@@ -230,7 +230,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         }
 
         /* 分析 */
-        com.smart.app.jijia.timelyInfo.UmengHelper.init(this);
+        UmengHelper.init(this);
 
         initTalkingData();
     }
@@ -352,8 +352,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
     @Override
     public Context getApplicationContext() {
-        Context ctx = super.getApplicationContext();
-        return ctx;
+        return super.getApplicationContext();
     }
 
 
