@@ -28,7 +28,7 @@ import java.util.Map;
 import stubserver.ActiveServer;
 import stubserver.ContentServer;
 
-/** Job 7: system activation after consent, custom activation after two detail pages, next day. */
+/** System activation after consent, custom activation after two detail pages, next day. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
     private String imei;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: events reach Umeng, TalkingData and (huawei channel) Huawei; the active-condition report. */
+/** Events reach Umeng, TalkingData and (huawei channel) Huawei; the active-condition report. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     @After

@@ -48,7 +48,7 @@ import stubserver.ConfigServer;
 import stubserver.ContentServer;
 import stubserver.StatisticsServer;
 
-/** Jobs 1 and 2: consent, the main screen, the permission request, the splash and what follows it. */
+/** Consent, the main screen, the permission request, the splash and what follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

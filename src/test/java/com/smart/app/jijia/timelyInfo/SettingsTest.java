@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import stubserver.ContentServer;
 
-/** Job 3: settings open from the main screen; a font size restarts the app; the recommendation switch. */
+/** Settings open from the main screen; a font size restarts the app; the recommendation switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test

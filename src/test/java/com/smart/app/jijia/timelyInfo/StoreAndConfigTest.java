@@ -26,7 +26,7 @@ import java.io.InputStream;
 
 import app.response.ApiResponse;
 
-/** Job 8: the store handlers, the ad spots, the debug-log marker file and ApiResponse parsing. */
+/** The store handlers, the ad spots, the debug-log marker file and ApiResponse parsing. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndConfigTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 1, the splash: the ad of the splash spot covers the screen until it ends, then onSplashAdDismiss. */
+/** The splash: the ad of the splash spot covers the screen until it ends, then onSplashAdDismiss. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     public static class Host extends AbsSplashAdActivity {
