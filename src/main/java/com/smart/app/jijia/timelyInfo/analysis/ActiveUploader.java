@@ -89,13 +89,13 @@ public class ActiveUploader {
      */
     @NonNull
     public static UniqueId getUniqueId() {
-        String str = PrefsUtil.getString("upload_active_unique_id", null);
+        String cachedJson = PrefsUtil.getString("upload_active_unique_id", null);
 
         UniqueId uniqueId = new UniqueId();
         // Once cached JSON parses, its values are returned without querying the device again.
-        if (str != null) {
+        if (cachedJson != null) {
             try {
-                JSONObject json = new JSONObject(str);
+                JSONObject json = new JSONObject(cachedJson);
                 // optString returns "" for a missing key, and isEmpty treats "" as absent.
                 uniqueId.imei = json.optString("imei");
                 uniqueId.oaid = json.optString("oaid");
