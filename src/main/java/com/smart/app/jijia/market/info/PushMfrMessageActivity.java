@@ -35,8 +35,8 @@ public class PushMfrMessageActivity extends UmengNotifyClickActivity {
                     Intent mainIntent = new Intent();
                     mainIntent.setClass(this, MainActivity.class);
                     mainIntent.putExtra("showSplashAd", false); // 不显示闪屏广告
-                    Intent tabIntent = SmartInfoDetailActivity.createIntent("d13406d0fb0cc1637f83320b5a79b00d", payload.getContent(), "");
-                    TransferActivity.startActivity(mainIntent.toUri(0), tabIntent.toUri(0));
+                    Intent detailIntent = SmartInfoDetailActivity.createIntent("d13406d0fb0cc1637f83320b5a79b00d", payload.getContent(), "");
+                    TransferActivity.startActivity(mainIntent.toUri(0), detailIntent.toUri(0));
 
                 } else {
                     CommonUtils2.launchApp(this);
