@@ -31,12 +31,12 @@ public class AdSpotConfig {
     /**
      * Returns the JSON for the given pair and never returns null.
      */
-    public static String getAdSpotList(String appName, String pkg) {
-        // The key is the two arguments joined by one underscore: appName "JJ_WorldStory" and pkg
+    public static String getAdSpotList(String appName, String channel) {
+        // The key is the two arguments joined by one underscore: appName "JJ_WorldStory" and channel
         // "channelOPPO" give "JJ_WorldStory_channelOPPO". The parts may contain underscores
         // themselves, so different splits of the same text reach the same entry. A null argument
         // becomes the text "null" in the key instead of throwing.
-        String v = adSpots.get(appName + "_" + pkg);
+        String v = adSpots.get(appName + "_" + channel);
         if (v != null) {
             // Logs the whole configuration string on every hit.
             Log.d("AdSpotDebug", "getAdSpotList v:" + v);
