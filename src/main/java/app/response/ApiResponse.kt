@@ -6,9 +6,9 @@ class ApiResponse<T : BaseModel> {
     var data: T? = null
 
     companion object Parser {
-        fun <T : BaseModel> parse(s: String?, clazz: Class<T>): ApiResponse<T> {
+        fun <T : BaseModel> parse(body: String?, clazz: Class<T>): ApiResponse<T> {
             // Malformed JSON text throws JSONException here.
-            val json = JSONObject(s)
+            val json = JSONObject(body)
             val response = ApiResponse<T>()
             json.optInt("code")
             json.optString("message")
