@@ -143,7 +143,7 @@ public class ActiveUploader {
     private void uploadCustomActive() {
         // 无网络不回传
         if (!NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
-            DebugLogUtil.debug("UploadActiveUtils", "uploadCustomActiveCurDay 无网络");
+            DebugLogUtil.debug("ActiveUploader", "uploadCustomActiveCurDay 无网络");
             // Here and in the other failure paths the status is persisted as -1, which
             // startCustomActiveUpload never retries.
             setStatus("upload_active", -1L, true);
@@ -154,7 +154,7 @@ public class ActiveUploader {
 
         // 获取id信息
         UniqueId uniqueId = getUniqueId();
-        DebugLogUtil.debug("UploadActiveUtils", "uploadCustomActiveCurDay " + uniqueId);
+        DebugLogUtil.debug("ActiveUploader", "uploadCustomActiveCurDay " + uniqueId);
         if (uniqueId.isEmpty()) {
             setStatus("upload_active", -1L, true);
             reportBreakReason("customActive", "uniqueIdNotFound");
@@ -173,7 +173,7 @@ public class ActiveUploader {
 
         reportUploadResult("upload_custom_active", result, activeDateStr);
         showDebugToast("[自定义激活]回传" + (result.success ? "成功" : "失败"));
-        DebugLogUtil.debug("UploadActiveUtils", "uploadCustomActiveCurDay req result:" + result + ", activeDateStr:" + activeDateStr);
+        DebugLogUtil.debug("ActiveUploader", "uploadCustomActiveCurDay req result:" + result + ", activeDateStr:" + activeDateStr);
     }
 
     /**
@@ -182,7 +182,7 @@ public class ActiveUploader {
     private void uploadCustomActiveNextDay(String todayStr) {
         // 无网络不回传
         if (!NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
-            DebugLogUtil.debug("UploadActiveUtils", "uploadCustomActiveNextDay 无网络");
+            DebugLogUtil.debug("ActiveUploader", "uploadCustomActiveNextDay 无网络");
             setStatus("upload_active_next_day", -1L, true);
             reportBreakReason("customActiveNextDay", "netNotConnected");
             showDebugToast("[自定义次留]无网络不回传");
@@ -191,7 +191,7 @@ public class ActiveUploader {
 
         // 获取id信息
         UniqueId uniqueId = getUniqueId();
-        DebugLogUtil.debug("UploadActiveUtils", "uploadCustomActiveNextDay " + uniqueId);
+        DebugLogUtil.debug("ActiveUploader", "uploadCustomActiveNextDay " + uniqueId);
         if (uniqueId.isEmpty()) {
             setStatus("upload_active_next_day", -1L, true);
             reportBreakReason("customActiveNextDay", "uniqueIdNotFound");
@@ -206,7 +206,7 @@ public class ActiveUploader {
         // day-difference check.
         reportUploadResult("upload_custom_active_next_day", result, todayStr);
         showDebugToast("[自定义次留]回传" + (result.success ? "成功" : "失败"));
-        DebugLogUtil.debug("UploadActiveUtils", "uploadCustomActiveNextDay req result:" + result);
+        DebugLogUtil.debug("ActiveUploader", "uploadCustomActiveNextDay req result:" + result);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ActiveUploader {
     private void uploadSystemActiveToday() {
         // 无网络不回传
         if (!NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
-            DebugLogUtil.debug("UploadActiveUtils", "uploadSystemActiveCurDay 无网络");
+            DebugLogUtil.debug("ActiveUploader", "uploadSystemActiveCurDay 无网络");
             // Not persisted, and 0 in memory, so a later entry call retries.
             setStatus("upload_system_active", 0L, false);
             reportBreakReason("systemActive", "netNotConnected");
@@ -225,7 +225,7 @@ public class ActiveUploader {
 
         // 获取id信息
         UniqueId uniqueId = getUniqueId();
-        DebugLogUtil.debug("UploadActiveUtils", "uploadSystemActiveCurDay " + uniqueId);
+        DebugLogUtil.debug("ActiveUploader", "uploadSystemActiveCurDay " + uniqueId);
         if (uniqueId.isEmpty()) {
             setStatus("upload_system_active", 0L, false);
             reportBreakReason("systemActive", "uniqueIdNotFound");
@@ -242,7 +242,7 @@ public class ActiveUploader {
 
         reportUploadResult("upload_system_active", result, activeDateStr);
         showDebugToast("[系统激活]回传" + (result.success ? "成功" : "失败"));
-        DebugLogUtil.debug("UploadActiveUtils", "uploadSystemActiveCurDay req result:" + result + ", activeDateStr:" + activeDateStr);
+        DebugLogUtil.debug("ActiveUploader", "uploadSystemActiveCurDay req result:" + result + ", activeDateStr:" + activeDateStr);
     }
 
     /**
@@ -306,7 +306,7 @@ public class ActiveUploader {
     private void startCustomActiveUpload() {
         long uploadActiveStatus = getStatus("upload_active");
 
-        DebugLogUtil.debug("UploadActiveUtils", "uploadCustomActiveCurDay uploadActiveStatus:" + uploadActiveStatus);
+        DebugLogUtil.debug("ActiveUploader", "uploadCustomActiveCurDay uploadActiveStatus:" + uploadActiveStatus);
 
         switch ((int) uploadActiveStatus) {
             case 0:
@@ -334,7 +334,7 @@ public class ActiveUploader {
         long uploadActiveStatus = getStatus("upload_active");
         long uploadActiveNextDayStatus = getStatus("upload_active_next_day");
 
-        DebugLogUtil.debug("UploadActiveUtils", "uploadCustomActiveNextDay"
+        DebugLogUtil.debug("ActiveUploader", "uploadCustomActiveNextDay"
                 + " uploadActiveStatus:" + uploadActiveStatus
                 + ", activeNextDayStatus:" + uploadActiveNextDayStatus
         );
@@ -359,7 +359,7 @@ public class ActiveUploader {
                     diffDay = DateUtils2.diffDays(activeDate, today);
                 }
 
-                DebugLogUtil.debug("UploadActiveUtils", "uploadCustomActiveNextDay diffDay:" + diffDay + ", activeDateStr:" + activeDateStr);
+                DebugLogUtil.debug("ActiveUploader", "uploadCustomActiveNextDay diffDay:" + diffDay + ", activeDateStr:" + activeDateStr);
 
                 // diffDay 0 (same day) leaves the status at 0 so a later call can still upload.
                 // Example: diffDays gives 1 the day after activation, which uploads; 2 or more
@@ -390,7 +390,7 @@ public class ActiveUploader {
      */
     private void startSystemActiveUpload() {
         long uploadActiveStatus = getStatus("upload_system_active");
-        DebugLogUtil.debug("UploadActiveUtils", "uploadSystemActiveCurDay uploadActiveStatus:" + uploadActiveStatus);
+        DebugLogUtil.debug("ActiveUploader", "uploadSystemActiveCurDay uploadActiveStatus:" + uploadActiveStatus);
 
         switch ((int) uploadActiveStatus) {
             // Any status other than 1 starts an upload; 1 is set in memory first to block
@@ -412,7 +412,7 @@ public class ActiveUploader {
     @MainThread
     public void uploadCustomActiveEntry() {
         long newUserVerCode = getNewUserVersionCode();
-        DebugLogUtil.debug("UploadActiveUtils", "uploadCustomActive newUserVerCode:" + newUserVerCode + ", vc:10301013");
+        DebugLogUtil.debug("ActiveUploader", "uploadCustomActive newUserVerCode:" + newUserVerCode + ", vc:10301013");
 
         // 旧版本升级上来的不回传
         if (activeApi.isVersionEligible(newUserVerCode)) {
@@ -431,7 +431,7 @@ public class ActiveUploader {
     @MainThread
     public void uploadSystemActiveEntry() {
         long newUserVerCode = getNewUserVersionCode();
-        DebugLogUtil.debug("UploadActiveUtils", "uploadSystemActive newUserVerCode:" + newUserVerCode + ", vc:10301013");
+        DebugLogUtil.debug("ActiveUploader", "uploadSystemActive newUserVerCode:" + newUserVerCode + ", vc:10301013");
 
         if (activeApi.isVersionEligible(newUserVerCode)) {
             // Deferred until SDK init completes; getUniqueId's device lookup reads the OAID from
