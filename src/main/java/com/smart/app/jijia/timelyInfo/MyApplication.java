@@ -126,7 +126,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     }
 
     private void initSmartLibs() {
-        smartLibsChannel = PrefsUtil.getString2("channel_for_smart_libs", null);
+        smartLibsChannel = PrefsUtil.getString("channel_for_smart_libs", null);
         if(TextUtils.isEmpty(smartLibsChannel)) {
             smartLibsChannel = MyApplication.channel;
             PrefsUtil.putStringAsync("channel_for_smart_libs", smartLibsChannel);
@@ -181,8 +181,8 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     /*
      * 隐私政策授权通过后
      */
-    public void init2(){
-        DebugLogUtil.debug("MyApplication", "init --> mIsInit：" + initialized);
+    public void init(){
+        DebugLogUtil.debug("MyApplication", "init --> initialized：" + initialized);
         if (initialized)
             return;
 
@@ -220,7 +220,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             SmartInfoStream.setAliveDays(aliveDays);
             SmartInfoStream.getInstance().setUseDetailPage(true);
             SmartInfoStream.getInstance().setSupportFullscreen(false);
-            boolean showPersonalAdFlag = PrefsUtil.getBoolean2("personalized_recommendation", true);
+            boolean showPersonalAdFlag = PrefsUtil.getBoolean("personalized_recommendation", true);
             SmartInfoStream.setPersonalRecommend(showPersonalAdFlag);
 
             HiAnalyticsHelper.init();
@@ -230,7 +230,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         }
 
         /* 分析 */
-        com.smart.app.jijia.timelyInfo.UmengHelper.init(this);
+        UmengHelper.init(this);
 
         initTalkingData();
     }
@@ -334,13 +334,13 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         SdkInitUtils.init();
         registerActivityLifecycleCallbacks(this);
 
-        Log.d("MyApplication", "MyApplication.onCreate getBaseContext:" + this.getBaseContext() + ", sIsMainProgress:" + mainProcess + ", elapsedRealtime:" + begin);
+        Log.d("MyApplication", "MyApplication.onCreate getBaseContext:" + this.getBaseContext() + ", mainProcess:" + mainProcess + ", elapsedRealtime:" + begin);
 
         AppUsageUtils.init();
         UmengHelper.preInit(this);
-        boolean userAuth = PrefsUtil.getBoolean2("user_auth", false);
+        boolean userAuth = PrefsUtil.getBoolean("user_auth", false);
         if (userAuth) {
-            init2();
+            init();
         }
 
     }
@@ -352,8 +352,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
     @Override
     public Context getApplicationContext() {
-        Context ctx = super.getApplicationContext();
-        return ctx;
+        return super.getApplicationContext();
     }
 
 

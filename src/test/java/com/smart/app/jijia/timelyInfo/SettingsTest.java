@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import stubserver.ContentServer;
 
-/** Job 3: settings open from the main screen; a font size restarts the app; the recommendation switch. */
+/** Settings open from the main screen; a font size restarts the app; the recommendation switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test
@@ -52,7 +52,7 @@ public class SettingsTest {
         CompoundButton personal = s.findViewById(R.id.personalizedSwitch);
         assertTrue(personal.isChecked());
         personal.setChecked(false);
-        assertFalse(PrefsUtil.getBoolean2("personalized_recommendation", true));
+        assertFalse(PrefsUtil.getBoolean("personalized_recommendation", true));
         assertFalse(SmartInfoStream.getPersonalRecommend());
     }
 }

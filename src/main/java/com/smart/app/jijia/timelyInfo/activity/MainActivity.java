@@ -208,7 +208,7 @@ public class MainActivity extends AbsSplashAdActivity {
                 // finishes without showing it.
                 rootLayout.setVisibility(View.VISIBLE);
 
-                MyApplication.getInstance().init2();
+                MyApplication.getInstance().init();
                 ServerConfigManager.getInstance().getConfigAsync(new FnRunnable<CfgGetResponse>() {
                     @Override
                     public void call(@Nullable CfgGetResponse resp) {
@@ -217,7 +217,7 @@ public class MainActivity extends AbsSplashAdActivity {
                     }
                 });
 
-                UmengHelper.onAppStart2(MainActivity.this);
+                UmengHelper.onAppStart(MainActivity.this);
                 InfoStreamManager.getInstance().setIsJumpOtherPage("YOUR_POS_ID", false);
 
                 // A first run delays ad requests by 10 s; later runs request them at once.
@@ -262,13 +262,13 @@ public class MainActivity extends AbsSplashAdActivity {
 
         initSmallVideo();
 
-        // Only with debug logging on does tapping the title toggle GlobalFlags.sFlag.
+        // Only with debug logging on does tapping the title toggle GlobalFlags.sDebugMode.
         if (DebugLogUtil.isEnabled()) {
             findViewById(com.smart.system.infostream.R.id.ivTitle).setOnClickListener(new BaseClickListener() {
                 @Override
                 protected void onClicked(View v) {
-                    GlobalFlags.sFlag = !GlobalFlags.sFlag;
-                    Toast.makeText(getApplicationContext(), GlobalFlags.sFlag ? "已开启调式模式" : "已关闭调式模式", Toast.LENGTH_SHORT).show();
+                    GlobalFlags.sDebugMode = !GlobalFlags.sDebugMode;
+                    Toast.makeText(getApplicationContext(), GlobalFlags.sDebugMode ? "已开启调式模式" : "已关闭调式模式", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -318,7 +318,7 @@ public class MainActivity extends AbsSplashAdActivity {
         // Only this activity's request code clears the tips and runs the deferred task. Every
         // result is still forwarded to SmartInfoStream for its own requests.
         if (MainActivity.REQ_PERMISSIONS == requestCode) {
-            DebugLogUtil.debug("MainActivity", "onRequestPermissionsResult mPendingWhenPermissionChecked:" + pendingPermissionTask);
+            DebugLogUtil.debug("MainActivity", "onRequestPermissionsResult pendingPermissionTask:" + pendingPermissionTask);
             removePermissionTips();
 
             if (pendingPermissionTask != null) {
@@ -336,9 +336,9 @@ public class MainActivity extends AbsSplashAdActivity {
     protected void onResume() {
         super.onResume();
         if (notificationResult[0] == 1) {
-            boolean b = NotificationHelper.areNotificationsEnabled();
-            DebugLogUtil.debug("MainActivity", "onResume areNotificationsEnabled: " + b);
-            EventReporter.onEvent(this, "notification_setting_result", DataMap.create().putInt("enabled", b ? 1 : 0).putInt("times", notificationResult[1]));
+            boolean enabled = NotificationHelper.areNotificationsEnabled();
+            DebugLogUtil.debug("MainActivity", "onResume areNotificationsEnabled: " + enabled);
+            EventReporter.onEvent(this, "notification_setting_result", DataMap.create().putInt("enabled", enabled ? 1 : 0).putInt("times", notificationResult[1]));
             notificationResult[0] = 0;
         }
         postHideAggregation();
@@ -387,16 +387,15 @@ public class MainActivity extends AbsSplashAdActivity {
             final int aliveDays = AppUsageUtils.getAliveDays();
             boolean supportMarketVersion = false;
             // The stored time is read only when aliveDays >= 10, so the log shows -1 otherwise.
-            if (aliveDays >= 10 && (lastGuideJumpTime = PrefsUtil.getLong2("last_guide_jump_market_time", -1)) == -1) {
+            if (aliveDays >= 10 && (lastGuideJumpTime = PrefsUtil.getLong("last_guide_jump_market_time", -1)) == -1) {
                 supportMarketVersion = marketHandler.isAvailable(this);
                 if (supportMarketVersion) {
-                    MainActivity activity = this;
                     // Not cancelable, so the dialog closes only through a button. Both buttons
                     // store the time that keeps it from showing again.
                     new CustomDialog.Builder(this)
                             .setMessage("如果觉得我还不错，给个好评吧^_^")
-                            .setPositiveButton("5星好评", (dialog, which) -> activity.onCommentPositive(marketHandler, aliveDays, dialog, which))
-                            .setNegativeButton("以后再说", (dialog, which) -> activity.onCommentNegative(aliveDays, dialog, which))
+                            .setPositiveButton("5星好评", (dialog, which) -> onCommentPositive(marketHandler, aliveDays, dialog, which))
+                            .setNegativeButton("以后再说", (dialog, which) -> onCommentNegative(aliveDays, dialog, which))
                             .setCancelable(false)
                             .create().show();
                     return true;
@@ -480,7 +479,7 @@ public class MainActivity extends AbsSplashAdActivity {
     private Runnable hideAggregationRunnable = null;
 
     private boolean checkUpgrade() {
-        long lastTime = PrefsUtil.getLong2("last_check_upgrade_time", 0);
+        long lastTime = PrefsUtil.getLong("last_check_upgrade_time", 0);
         long curTime = System.currentTimeMillis();
         int aliveDays = AppUsageUtils.getAliveDays();
         DebugLogUtil.debug("MainActivity", "checkUpgrade lastTime:" + lastTime + ", curTime:" + curTime + ", aliveDays:" + aliveDays);
@@ -506,11 +505,11 @@ public class MainActivity extends AbsSplashAdActivity {
         return false;
     }
 
-    private boolean checkPermissions(final boolean req) {
+    private boolean checkPermissions(final boolean firstRun) {
         int aliveDays = AppUsageUtils.getAliveDays();
         final String channel = MyApplication.getChannel();
         final int sdkVersion = Build.VERSION.SDK_INT;
-        DebugLogUtil.debug("MainActivity", "checkPermission start VERSION.SDK_INT:" + sdkVersion + ", first:" + req + ", aliveDays:" + aliveDays);
+        DebugLogUtil.debug("MainActivity", "checkPermission start VERSION.SDK_INT:" + sdkVersion + ", first:" + firstRun + ", aliveDays:" + aliveDays);
         // For these two channels, no permissions are requested on the first alive day for devices
         // that DeviceCheckUtils blocks or does not allow, nor on the listed day strings.
         if ("vivo".equals(channel) || "xiaomi".equals(channel)) {
@@ -550,10 +549,10 @@ public class MainActivity extends AbsSplashAdActivity {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
-        boolean flag = false;
+        boolean requested = false;
         if (!permissions.isEmpty()) {
             long curTime = System.currentTimeMillis();
-            long lastReqPermTime = PrefsUtil.getLong2("last_req_permissions_time", 0);
+            long lastReqPermTime = PrefsUtil.getLong("last_req_permissions_time", 0);
             long timeabs = Math.abs(curTime - lastReqPermTime);
             // Allows at most one request every two days (2 × 86,400,000 = 172,800,000 ms). No
             // stored time reads as 0, so the first check passes. Math.abs also lets a request
@@ -573,14 +572,14 @@ public class MainActivity extends AbsSplashAdActivity {
                 // waits two days.
                 PrefsUtil.putLongAsync("last_req_permissions_time", curTime);
                 DebugLogUtil.debug("MainActivity", "checkPermission end");
-                flag = requestPermissions;
+                requested = requestPermissions;
                 // Tips are shown only when the request call returned normally.
                 if (requestPermissions) {
                     showPermissionTips(permissions);
                 }
             }
         }
-        return flag;
+        return requested;
     }
 
     private void showPermissionTips(@NonNull ArrayList<String> permissions) {
@@ -593,13 +592,13 @@ public class MainActivity extends AbsSplashAdActivity {
             boolean accessPhoneState = permissions.contains(Manifest.permission.READ_PHONE_STATE);
             // True when storage access is being requested. With both permissions the text reads
             // "用于识别设备，进行信息推送和安全保障，下载及缓存相关文件等功能".
-            boolean writeExternalPermGranted = permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE);
+            boolean accessStorage = permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE);
             StringBuffer sb = new StringBuffer("用于");
             if (accessPhoneState) {
                 sb.append("识别设备，进行信息推送和安全保障");
             }
 
-            if (writeExternalPermGranted) {
+            if (accessStorage) {
                 if (accessPhoneState) {
                     sb.append("，");
                 }
