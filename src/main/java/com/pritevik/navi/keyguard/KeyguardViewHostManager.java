@@ -173,13 +173,13 @@ public class KeyguardViewHostManager{
     ContentObserver notifyCategoryNewSelectObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             DebugLogUtil.d(TAG, "notifyCategoryNewSelectObserver---" + selfChange);
-            RequestWallpaper.getInstance(KeyguardViewHostManager.this.mContext).refreshCategory();
+            RequestWallpaper.getInstance(mContext).refreshCategory();
         }
     };
     ContentObserver notifyDataChangeObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             Log.e(TAG, "notifyDataChangeObserver---" + selfChange);
-            KeyguardViewHostManager.this.getKeyguardWallpaperManager().refreshWallpapers(true, false);
+            getKeyguardWallpaperManager().refreshWallpapers(true, false);
         }
     };
     ContentObserver updatePicObserver = new ContentObserver(null) {
@@ -187,12 +187,12 @@ public class KeyguardViewHostManager{
             Log.e(TAG, "updatePicObserver---" + selfChange);
             // If enabled, scheduled downloads start. If disabled, the global interrupt flag is
             // raised first and then every task is shut down.
-            if (DownloadHelper.isEnabled(KeyguardViewHostManager.this.mContext, 87)) {
-                RequestWallpaper.getInstance(KeyguardViewHostManager.this.mContext).startAutoTask();
+            if (DownloadHelper.isEnabled(mContext, 87)) {
+                RequestWallpaper.getInstance(mContext).startAutoTask();
                 DebugLogUtil.d(TAG, "updatePicObserver --- registerData() start auto task...");
             } else {
                 NetWorkUtils.setInterruptDownload(true);
-                RequestWallpaper.getInstance(KeyguardViewHostManager.this.mContext).shutDownAllTasks();
+                RequestWallpaper.getInstance(mContext).shutDownAllTasks();
                 DebugLogUtil.d(TAG, "updatePicObserver --- shut down all task...");
             }
         }
@@ -201,9 +201,9 @@ public class KeyguardViewHostManager{
         public void onChange(boolean selfChange) {
             Log.e(TAG, "updatePicAreaObserver---" + selfChange);
             // The stored category date is set to 0 before the tasks are reset and restarted.
-            NavilSettingsBase.setUpdateCategoryDate(KeyguardViewHostManager.this.mContext, 0);
-            RequestWallpaper.getInstance(KeyguardViewHostManager.this.mContext).resetTasks();
-            RequestWallpaper.getInstance(KeyguardViewHostManager.this.mContext).startAutoTask();
+            NavilSettingsBase.setUpdateCategoryDate(mContext, 0);
+            RequestWallpaper.getInstance(mContext).resetTasks();
+            RequestWallpaper.getInstance(mContext).startAutoTask();
             Log.e(TAG, "updatePicAreaObserver---blue" + selfChange);
         }
     };
@@ -216,19 +216,19 @@ public class KeyguardViewHostManager{
     ContentObserver mUpdateDownloadCompleteStatusObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             Log.d(TAG, "updateDownloadCompleteStatusObserver---" + selfChange);
-            KeyguardViewHostManager.this.getKeyguardWallpaperManager().refreshData();
+            getKeyguardWallpaperManager().refreshData();
         }
     };
     ContentObserver mDownloadWallpaperByPushObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             Log.d(TAG, "mDownloadWallpaperByPushObserver---" + selfChange);
-            RequestWallpaper.getInstance(KeyguardViewHostManager.this.mContext).downloadByPush();
+            RequestWallpaper.getInstance(mContext).downloadByPush();
         }
     };
     ContentObserver lockPicObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             Log.e(TAG, "lockPicObserver---" + selfChange);
-            KeyguardViewHostManager.this.getKeyguardWallpaperManager().refreshLockPic();
+            getKeyguardWallpaperManager().refreshLockPic();
         }
     };
     /**
@@ -238,8 +238,8 @@ public class KeyguardViewHostManager{
     ContentObserver settingJrttObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             final boolean enabled = SettingValues.getJrttSwitch(
-                    KeyguardViewHostManager.this.mContext);
-            KeyguardViewHostManager.this.mHandler.post(new Runnable() {
+                    mContext);
+            mHandler.post(new Runnable() {
                 public void run() {
                     AmigoKeyguardPageManager.getInstance().setJrttEnabled(enabled);
                 }
@@ -248,7 +248,7 @@ public class KeyguardViewHostManager{
     };
     ContentObserver settingLunarObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
-            KeyguardViewHostManager.this.notifySettingLunarChanged();
+            notifySettingLunarChanged();
         }
     };
     ContentObserver dismissKeyguardObserver = new ContentObserver(null) {
@@ -256,19 +256,19 @@ public class KeyguardViewHostManager{
 
         public void onChange(boolean selfChange) {
             Log.e(TAG, "dismissKeyguardObserver---" + "isSecure()="
-                    + KeyguardViewHostManager.this.isSecure());
+                    + isSecure());
             // A change while the keyguard is hidden is ignored. The secure branch dismisses after
             // 50 ms on the main looper; the non-secure branch dismisses at once on the observer's
             // binder thread.
-            if (KeyguardViewHostManager.this.isShowing) {
-                if (KeyguardViewHostManager.this.isSecure()) {
+            if (isShowing) {
+                if (isSecure()) {
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            KeyguardViewHostManager.this.dismissKeyguard();
+                            dismissKeyguard();
                         }
                     }, 50);
                 } else {
-                    KeyguardViewHostManager.this.dismissKeyguard();
+                    dismissKeyguard();
                 }
             }
         }
@@ -279,10 +279,10 @@ public class KeyguardViewHostManager{
             Log.e(TAG, "lockKeyguardByOtherAppObserver---" + selfChange);
             // A lock request from another app is acted on only while the keyguard is hidden; a
             // change while it is showing is ignored.
-            if (KeyguardViewHostManager.this.isShowing) {
+            if (isShowing) {
                 return;
             }
-            KeyguardViewHostManager.this.lockKeyguardByOtherAppRunnable();
+            lockKeyguardByOtherAppRunnable();
         }
     };
 
@@ -290,29 +290,29 @@ public class KeyguardViewHostManager{
         public void onChange(boolean selfChange) {
             // While the keyguard is showing, sharing is wrapped in a dismiss action and runs only
             // after unlock. When it is hidden, sharing happens at once.
-            if (KeyguardViewHostManager.this.isShowing) {
-                KeyguardViewHostManager.this.dismissWithDismissAction(
+            if (isShowing) {
+                dismissWithDismissAction(
                     new KeyguardViewHostManager.DismissAction() {
                         public boolean doAction() {
                             SocializeManager.shareWebpage(
-                                KeyguardViewHostManager.this.mContext);
+                                mContext);
                             return false;
                         }
                     }, false);
             } else {
-                SocializeManager.shareWebpage(KeyguardViewHostManager.this.mContext);
+                SocializeManager.shareWebpage(mContext);
             }
         }
     };
     ContentObserver updateRedDotObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             Log.e(TAG, "updateRedDotObserver---" + selfChange);
-            RedDotManager.getInstance(KeyguardViewHostManager.this.mContext).refresh();
+            RedDotManager.getInstance(mContext).refresh();
         }
     };
     ContentObserver favoriteClickObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
-            KeyguardViewHostManager.this.dismissKeyguard();
+            dismissKeyguard();
             Log.e(TAG, "updateRedDotObserver---" + selfChange);
         }
     };
@@ -325,11 +325,11 @@ public class KeyguardViewHostManager{
                 public void run() {
                     try {
                         boolean isNotCovered = AppLockManager.getInstance(
-							KeyguardViewHostManager.this.mContext).isNotCovered();
+							mContext).isNotCovered();
                         DebugLogUtil.d(TAG, "instantapp, isNotCovered: " + isNotCovered);
                         if (isNotCovered) {
                             RomCrossActivityManager.getInstance().notifyDoUnlockIfNeed(
-                                KeyguardViewHostManager.this.mContext);
+                                mContext);
                         }
                     } catch (Exception e) {
                         DebugLogUtil.e(TAG, "instantappObserver unlock exception.", e);
@@ -342,33 +342,33 @@ public class KeyguardViewHostManager{
         public void onChange(boolean selfChange) {
             DebugLogUtil.d(TAG, "doubleClickLockedObserver---------");
             DoubleClickManager.getInstance().onDoubleClickLocked(
-                    KeyguardViewHostManager.this.mContext);
+                    mContext);
         }
     };
     ContentObserver moreSwitchChangeObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
-            int value = ServerSettingsPreference.getMpsv(KeyguardViewHostManager.this.mContext);
+            int value = ServerSettingsPreference.getMpsv(mContext);
             DebugLogUtil.d(TAG, "moreSwitchChangeObserver---------    " + value);
             // Any value other than 1 triggers a request check; 1 leaves requests as they are.
             if (1 != value) {
-                RequestWallpaper.getInstance(KeyguardViewHostManager.this.mContext).checkRequest();
+                RequestWallpaper.getInstance(mContext).checkRequest();
             }
         }
     };
     ContentObserver nextRefreshWallpaperListObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             DebugLogUtil.d(TAG, "nextRefreshWallpaperListObserver---------");
-            KeyguardViewHostManager.this.getKeyguardWallpaperManager().refreshData();
+            getKeyguardWallpaperManager().refreshData();
         }
     };
     ContentObserver showToastObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             final String toastText = SettingValues.getToastText(
-                    KeyguardViewHostManager.this.mContext);
+                    mContext);
             DebugLogUtil.d(TAG, "showToastObserver---------" + toastText);
-            KeyguardViewHostManager.this.mHandler.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 public void run() {
-                    KeyguardToast.show(KeyguardViewHostManager.this.mContext, toastText);
+                    KeyguardToast.show(mContext, toastText);
                 }
             });
         }
@@ -380,24 +380,24 @@ public class KeyguardViewHostManager{
     ContentObserver fpUnlockObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
             final boolean fpUnlockState = UserSettingsPreference.getFpUnlockState(
-                    KeyguardViewHostManager.this.mContext);
-            KeyguardViewHostManager.this.mHandler.post(new Runnable() {
+                    mContext);
+            mHandler.post(new Runnable() {
                 public void run() {
-                    KeyguardViewHostManager.this.setFingerPrintEnable(fpUnlockState);
+                    setFingerPrintEnable(fpUnlockState);
                 }
             });
         }
     };
     ContentObserver baseParamsPushObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
-            KeyguardViewHostManager.this.mHandler.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 public void run() {
                     // Unlike the other observers, this one reads the preference on the main
                     // thread, inside the posted runnable.
                     boolean value = AppMultiProcessPreferenceBase.getBaseParamsPushRestart(
-                            KeyguardViewHostManager.this.mContext);
+                            mContext);
                     DebugLogUtil.d("qiaopc", "getBaseParamsPushRestart->" + value);
-                    BaseParamsManager.getInstance(KeyguardViewHostManager.this.mContext)
+                    BaseParamsManager.getInstance(mContext)
                             .refresh(true, value);
                 }
             });
@@ -408,7 +408,7 @@ public class KeyguardViewHostManager{
      */
     UserUnLockedListener mUserUnlockedListener = new UserUnLockedListener() {
         public void onUserUnlocked(Context context) {
-            KeyguardViewHostManager.this.notifySettingLunarChanged();
+            notifySettingLunarChanged();
         }
     };
     /**
@@ -421,10 +421,10 @@ public class KeyguardViewHostManager{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case KeyguardViewHostManager.MSG_READ_FORCE_TOUCH_SUPORT_SWITCHER:
-                    KeyguardViewHostManager.this.handleReadForceTouchSupportSwitcher(msg);
+                    handleReadForceTouchSupportSwitcher(msg);
                     return;
                 case KeyguardViewHostManager.MSG_POWER_MODE:
-                    KeyguardViewHostManager.this.setMusicStateAtPowerSaverMode();
+                    setMusicStateAtPowerSaverMode();
                     return;
                 case KeyguardViewHostManager.MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER:
                     Object obj = msg.obj;
@@ -435,7 +435,7 @@ public class KeyguardViewHostManager{
                                 "storylocker !(obj instanceof Boolean), break;");
                         return;
                     } else {
-                        KeyguardViewHostManager.this.disableStatusExpand((Boolean) obj);
+                        disableStatusExpand((Boolean) obj);
                         return;
                     }
                 default:
@@ -464,7 +464,7 @@ public class KeyguardViewHostManager{
      */
     ContentObserver settingStatusBarDisableExpandObserver = new ContentObserver(null) {
         public void onChange(boolean selfChange) {
-            KeyguardViewHostManager.this.obtainStatusExpandSwitchStatus();
+            obtainStatusExpandSwitchStatus();
         }
     };
     private CompoundButton.OnCheckedChangeListener mStatusBarDisableExpandCallback = null;
@@ -484,14 +484,14 @@ public class KeyguardViewHostManager{
          * is no listener.
          */
         protected void runTask() {
-            KeyguardPrefs.setStatusBarDisableExpand(KeyguardViewHostManager.this.mContext,
+            KeyguardPrefs.setStatusBarDisableExpand(mContext,
                     !this.isCallbackNull);
             if (this.isCallbackNull) {
                 DebugLogUtil.d(TAG,
                         "setStatusBarDisableExpandCallback, isStatusBarDisableExpandCallbackNull, return;");
                 return;
             }
-            KeyguardViewHostManager.this.obtainStatusExpandSwitchStatus();
+            obtainStatusExpandSwitchStatus();
             DebugLogUtil.d(TAG,
                     "storylocker setStatusBarDisableExpandCallback, worker, isStatusBarDisableExpandCallbackNull:" + this.isCallbackNull);
         }
@@ -533,9 +533,9 @@ public class KeyguardViewHostManager{
             new Thread(new Runnable() {
                 public void run() {
                     FixedWallpaperCache.getInstance().cache(
-						WallpaperDBManager.getInstance(KeyguardViewHostManager.this.mContext)
+						WallpaperDBManager.getInstance(mContext)
 						.queryAllWallpapersFromFixedFolder());
-                    WallpaperThumbnailPrefs.setThumbnailCopied(KeyguardViewHostManager.this.mContext, true);
+                    WallpaperThumbnailPrefs.setThumbnailCopied(mContext, true);
                 }
             }).start();
         }
@@ -631,7 +631,7 @@ public class KeyguardViewHostManager{
             if (state) {
                 this.mHandler.post(new Runnable() {
                     public void run() {
-                        KeyguardViewHostManager.this.setFingerPrintEnable(true);
+                        setFingerPrintEnable(true);
                     }
                 });
             }
@@ -661,10 +661,10 @@ public class KeyguardViewHostManager{
         // thread. The queued message 3 then reaches MusicManager after the flag has been updated.
         ContentObserver observer = new ContentObserver(this.mHandler) {
             public void onChange(boolean selfChange) {
-                int mode = KeyguardViewHostManager.this.getPowerSaverMode();
+                int mode = getPowerSaverMode();
                 boolean powerSaveMode = mode == 2;
-                KeyguardViewHostManager.this.setPowerSaveMode(powerSaveMode);
-                KeyguardViewHostManager.this.mHandler.sendMessage(KeyguardViewHostManager.this.mHandler.obtainMessage(MSG_POWER_MODE));
+                setPowerSaveMode(powerSaveMode);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_POWER_MODE));
             }
         };
         this.mContext.getContentResolver().registerContentObserver(
@@ -680,10 +680,10 @@ public class KeyguardViewHostManager{
             public void run() {
                 // The wallpaper cache is refreshed only when create() reports success, and that
                 // refresh is posted back to the main thread.
-                if (ZookingsoftLoadWrapper.getInstance(KeyguardViewHostManager.this.mContext).create()) {
-                    KeyguardViewHostManager.this.mHandler.post(new Runnable() {
+                if (ZookingsoftLoadWrapper.getInstance(mContext).create()) {
+                    mHandler.post(new Runnable() {
                         public void run() {
-                            KeyguardViewHostManager.this.refreshCacheScreenOn();
+                            refreshCacheScreenOn();
                         }
                     });
                 }
@@ -884,8 +884,8 @@ public class KeyguardViewHostManager{
         if (caption != null && caption.getLinkState() == Caption.LinkState.URL) {
             new Thread(new Runnable() {
                 public void run() {
-                    if (!(ThemeUtil.isActivityRunning(KeyguardViewHostManager.this.mContext, BrowserActivity.class) || 
-                    		ThemeUtil.isActivityRunning(KeyguardViewHostManager.this.mContext, DetailActivity.class) || 
+                    if (!(ThemeUtil.isActivityRunning(mContext, BrowserActivity.class) || 
+                    		ThemeUtil.isActivityRunning(mContext, DetailActivity.class) || 
                     		KeyguardWallpaperManager.getCurrentWallpaper().getWallpaperRemoveEnable() != 0)) {
                         CarouselManager.getInstance().removeWallpaper(
                                 KeyguardWallpaperManager.getCurrentWallpaper());
@@ -1325,7 +1325,7 @@ public class KeyguardViewHostManager{
         }
         ImmediateAndQuickWorkerPool.getInstance().execute(new Worker() {
             protected void runTask() {
-                VersionManager.getInstance().init(KeyguardViewHostManager.this.mContext);
+                VersionManager.getInstance().init(mContext);
             }
         });
     }
@@ -1662,7 +1662,7 @@ public class KeyguardViewHostManager{
     public void setForceStopFaceUnlockRunnable(final Runnable runnable) {
         this.mHandler.post(new Runnable() {
             public void run() {
-                KeyguardViewHostManager.this.assignForceStopFaceUnlockRunnable(runnable);
+                assignForceStopFaceUnlockRunnable(runnable);
             }
         });
     }
@@ -1712,16 +1712,16 @@ public class KeyguardViewHostManager{
     public void statisticFontSize() {
         NotImmediateWorkerPool.getInstance().execute(new Worker() {
             protected void runTask() {
-                if (BaseMultiProcessSharePreference.getFloatSharedConfig(KeyguardViewHostManager.this.mContext,
+                if (BaseMultiProcessSharePreference.getFloatSharedConfig(mContext,
                         BaseMultiProcessSharePreference.FILE, AppMultiProcessPreferenceBase.FONT_SIZE,
                         -1.0f) == -1.0f) {
-                    AppMultiProcessPreferenceBase.setFontSize(KeyguardViewHostManager.this.mContext,
-                            KeyguardViewHostManager.this.getSystemFontSize());
-                    KeyguardViewHostManager.this.commitFontSizeStatistics(2250001);
-                } else if (AppMultiProcessPreferenceBase.getFontSize(KeyguardViewHostManager.this.mContext) != KeyguardViewHostManager.this.getSystemFontSize()) {
-                    AppMultiProcessPreferenceBase.setFontSize(KeyguardViewHostManager.this.mContext,
-                            KeyguardViewHostManager.this.getSystemFontSize());
-                    KeyguardViewHostManager.this.commitFontSizeStatistics(2250002);
+                    AppMultiProcessPreferenceBase.setFontSize(mContext,
+                            getSystemFontSize());
+                    commitFontSizeStatistics(2250001);
+                } else if (AppMultiProcessPreferenceBase.getFontSize(mContext) != getSystemFontSize()) {
+                    AppMultiProcessPreferenceBase.setFontSize(mContext,
+                            getSystemFontSize());
+                    commitFontSizeStatistics(2250002);
                 }
             }
         });
@@ -1780,42 +1780,42 @@ public class KeyguardViewHostManager{
         // saver observer are all registered from this thread, one after another in this order.
         ImmediateAndQuickWorkerPool.getInstance().execute(new Worker("KEYGUARD_INIT") {
             protected void runTask() {
-                DataInitializer.init(KeyguardViewHostManager.this.mContext);
-                DataReserve.restorePartialState(KeyguardViewHostManager.this.mContext);
-                HKAgent.startStatisticThread(KeyguardViewHostManager.this.mContext);
-                KeyguardViewHostManager.this.registerReceivers(KeyguardViewHostManager.this.mContext);
-                KeyguardViewHostManager.this.registerMultiProcessContentObserver();
-                Guide.init(KeyguardViewHostManager.this.mContext);
+                DataInitializer.init(mContext);
+                DataReserve.restorePartialState(mContext);
+                HKAgent.startStatisticThread(mContext);
+                registerReceivers(mContext);
+                registerMultiProcessContentObserver();
+                Guide.init(mContext);
                 // When an interstitial is shown, UIUtils.init is skipped for this start.
-                if (InterstitialManager.getInstance(KeyguardViewHostManager.this.mContext).shouldShow(
-                        KeyguardViewHostManager.this.mContext)) {
-                    InterstitialShower.show(KeyguardViewHostManager.this.mContext);
+                if (InterstitialManager.getInstance(mContext).shouldShow(
+                        mContext)) {
+                    InterstitialShower.show(mContext);
                 } else {
-                    UIUtils.init(KeyguardViewHostManager.this.mContext);
+                    UIUtils.init(mContext);
                 }
                 // Zookingsoft loading waits 3000 ms on the main thread, which then hands the
                 // actual create() to a new thread.
-                KeyguardViewHostManager.this.mHandler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        KeyguardViewHostManager.this.initZookingsoft();
+                        initZookingsoft();
                     }
                 }, 3000);
-                KeyguardViewHostManager.this.initGNUnreadLoaderIfNeeded();
-                KeyguardViewHostManager.this.initPowerSaverObserver();
-                ControlUseNotifiManager.getInstance(KeyguardViewHostManager.this.mContext).start();
-                AppManageInitializer.getInstance().init(KeyguardViewHostManager.this.mContext);
-                KeyguardViewHostManager.this.copyDefaultWallpaperThumbnailIfNeed();
-                RequestWallpaper.getInstance(KeyguardViewHostManager.this.mContext).startAutoTask();
-                EntityManager.getInstance(KeyguardViewHostManager.this.mContext).init();
-                KeyguardViewHostManager.this.addNetChangeListenerIfNeed();
-                DoubleClickManager.getInstance().init(KeyguardViewHostManager.this.mContext);
-                WidgetManager.getInstance().init(KeyguardViewHostManager.this.mContext);
-                UserAppStatistics.statisticUserAppsSnap(KeyguardViewHostManager.this.mContext);
-                DialogManager.getInstance().init(KeyguardViewHostManager.this.mContext);
-                LifecycleManager.getInstance().init(KeyguardViewHostManager.this.mContext);
-                KeyguardViewHostManager.this.statisticFontSize();
-                KeyguardViewHostManager.this.initKeyguardSystemConfig();
-                SafeModeManager.getInstance().init(KeyguardViewHostManager.this.mContext);
+                initGNUnreadLoaderIfNeeded();
+                initPowerSaverObserver();
+                ControlUseNotifiManager.getInstance(mContext).start();
+                AppManageInitializer.getInstance().init(mContext);
+                copyDefaultWallpaperThumbnailIfNeed();
+                RequestWallpaper.getInstance(mContext).startAutoTask();
+                EntityManager.getInstance(mContext).init();
+                addNetChangeListenerIfNeed();
+                DoubleClickManager.getInstance().init(mContext);
+                WidgetManager.getInstance().init(mContext);
+                UserAppStatistics.statisticUserAppsSnap(mContext);
+                DialogManager.getInstance().init(mContext);
+                LifecycleManager.getInstance().init(mContext);
+                statisticFontSize();
+                initKeyguardSystemConfig();
+                SafeModeManager.getInstance().init(mContext);
             }
         });
     }
@@ -1872,15 +1872,15 @@ public class KeyguardViewHostManager{
         // the action is dropped.
         this.mHandler.post(new Runnable() {
             public void run() {
-                if (KeyguardViewHostManager.this.mCallbackDelegate != null) {
+                if (mCallbackDelegate != null) {
                     // mAction is not cleared after use. Each later getBooleanWithRunAction call
                     // runs the same action again until another dismiss replaces it.
-                    KeyguardViewHostManager.this.mAction = action;
+                    mAction = action;
                     // The remote side is handed the method name "getBooleanWithRunAction" as a
                     // string and calls it back by reflection. Renaming that method or changing its
                     // no-argument boolean signature breaks delegated dismissal. The parameter
                     // types listed here must match the remote dismissWithAction exactly.
-                    KeyguardViewHostManager.this.mCallbackDelegate.invoke("dismissWithAction",
+                    mCallbackDelegate.invoke("dismissWithAction",
                             new Class[]{String.class, Runnable.class, Boolean.TYPE},
                             new Object[]{"getBooleanWithRunAction", cancelRunnable,
 								immediate});
@@ -2057,7 +2057,7 @@ public class KeyguardViewHostManager{
         this.mIsSmartLockscreenWallpaperSupport = isSupport;
         ImmediateAndQuickWorkerPool.getInstance().execute(new Worker() {
             protected void runTask() {
-                KeyguardPrefs.setSmartLockscreenWallpaper(KeyguardViewHostManager.this.mContext,
+                KeyguardPrefs.setSmartLockscreenWallpaper(mContext,
                         isSupport);
             }
         });
