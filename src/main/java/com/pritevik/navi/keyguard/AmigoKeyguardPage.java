@@ -104,7 +104,7 @@ public class AmigoKeyguardPage extends LinearLayout {
         Date now = new Date();
         mTime.setText(android.text.format.DateFormat.getTimeFormat(getContext()).format(now));
         String date = new SimpleDateFormat(getContext().getString(R.string.keyguard_date_format), Locale.getDefault()).format(now);
-        if (mLunarEnabled && Build.VERSION.SDK_INT >= 24) {
+        if (mLunarEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             date += "  " + new android.icu.text.SimpleDateFormat("MMMMd", "d=hanidays",
                     new android.icu.util.ULocale("zh_CN@calendar=chinese")).format(now);
         }

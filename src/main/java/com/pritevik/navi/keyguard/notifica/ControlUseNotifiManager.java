@@ -33,7 +33,7 @@ public final class ControlUseNotifiManager {
         }
         NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL,
                     mContext.getString(R.string.keyguard_channel_name), NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(mContext, CHANNEL);
