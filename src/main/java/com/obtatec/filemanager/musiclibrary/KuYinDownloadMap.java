@@ -8,17 +8,17 @@ import java.util.HashMap;
  */
 public class KuYinDownloadMap {
     private HashMap<String, RingInfo> downloadMap;
-    private static KuYinDownloadMap mMap = null;
+    private static KuYinDownloadMap sInstance = null;
 
     private KuYinDownloadMap() {
         downloadMap = new HashMap<String, RingInfo>();
     }
 
     public static synchronized KuYinDownloadMap getInstance() {
-        if (mMap == null) {
-            mMap = new KuYinDownloadMap();
+        if (sInstance == null) {
+            sInstance = new KuYinDownloadMap();
         }
-        return mMap;
+        return sInstance;
     }
     
     /**
