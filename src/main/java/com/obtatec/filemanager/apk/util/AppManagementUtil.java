@@ -186,11 +186,11 @@ public class AppManagementUtil {
      * Runs the string as a command and blocks until it exits. True means no exception was thrown;
      * the exit code is not read.
      */
-    public static boolean uninstall(String filePath) {
-        Log.i(TAG, "开始卸载:" + filePath);
+    public static boolean uninstall(String command) {
+        Log.i(TAG, "开始卸载:" + command);
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec(filePath);
+            process = Runtime.getRuntime().exec(command);
             process.waitFor();
         } catch (Exception e) {
             Log.i(TAG, "卸载失败:" + e.getMessage());
@@ -210,10 +210,10 @@ public class AppManagementUtil {
     /**
      * 利用系统工具进行软件卸载
      */
-    public static boolean uninstall3(String packageName, IPackageDeleteObserver observer) {
+    public static boolean uninstall(String packageName, IPackageDeleteObserver observer) {
         boolean returnBool = false;
         try {
-            Log.i(TAG, "uninstall3: " + packageName);
+            Log.i(TAG, "uninstall: " + packageName);
             PackageManager pm = AmigoFileManagerApp.getInstance().getApplicationContext()
                     .getPackageManager();
             Method deletePackage;
