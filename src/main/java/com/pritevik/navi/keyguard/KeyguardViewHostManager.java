@@ -292,7 +292,7 @@ public class KeyguardViewHostManager{
             // after unlock. When it is hidden, sharing happens at once.
             if (isShowing) {
                 dismissWithDismissAction(
-                    new KeyguardViewHostManager.DismissAction() {
+                    new DismissAction() {
                         public boolean doAction() {
                             SocializeManager.shareWebpage(
                                 mContext);
@@ -420,13 +420,13 @@ public class KeyguardViewHostManager{
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case KeyguardViewHostManager.MSG_READ_FORCE_TOUCH_SUPORT_SWITCHER:
+                case MSG_READ_FORCE_TOUCH_SUPORT_SWITCHER:
                     handleReadForceTouchSupportSwitcher(msg);
                     return;
-                case KeyguardViewHostManager.MSG_POWER_MODE:
+                case MSG_POWER_MODE:
                     setMusicStateAtPowerSaverMode();
                     return;
-                case KeyguardViewHostManager.MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER:
+                case MSG_READ_STATUSBAR_DISABLE_EXPAND_SWITCHER:
                     Object obj = msg.obj;
                     // Any other payload, including null, is dropped, so the status bar callback
                     // never sees an unboxed null.
