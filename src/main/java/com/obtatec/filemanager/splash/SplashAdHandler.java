@@ -136,7 +136,7 @@ public class SplashAdHandler implements AdSdKWrapper.SplashAdCallback {
         mHandle.removeCallbacks(mGlobalTimeoutRunnable);
         mIsSplashPresent = false;
         mIsSplashPresentWhenPause = false;
-        Log.i(LOG_TAG, String.format("onAdFailed s:%s, msg:%s", pADPlaceID,
+        Log.i(LOG_TAG, String.format("onAdFailed placeId:%s, msg:%s", pADPlaceID,
                 pErrorMessage));
         Statistics.onEvent(AmigoFileManagerApp.getInstance(),
                 "saad_failed", new Statistics.MapParam()
