@@ -367,7 +367,7 @@ public final class UploadStatisticsManager implements NetworkChangeListener {
                 .append(" from ").append("Smart_System_Statistics_common").append(" order by ")
                 .append("_id").append(" desc limit ").append(10000)
                 .append(")");
-        DebugLogUtil.d(TAG, new StringBuffer().append("deleteOutOfRange sql : ").append(sb).toString());
+        DebugLogUtil.d(TAG, "deleteOutOfRange sql : " + sb);
         try {
             writableDatabase.delete(tableName, sb.toString(), null);
         } catch (Exception e) {
