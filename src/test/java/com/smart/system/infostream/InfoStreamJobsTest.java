@@ -38,6 +38,7 @@ import com.smart.system.infostream.newspagercard.view.NewsCardPagerView;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 import com.smart.system.webview.view.AdWebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -82,6 +86,12 @@ public class InfoStreamJobsTest {
                 new SmartInfoConfig.Builder().setSmartLibsAppID("app").setSmartLibsChannel("ch").build());
         waitFor(() -> InfoStreamManager.getInstance().getChannelResponse().getChannelsByPosId("p1").size() == 2
                 && InfoStreamManager.getInstance().getConfigResponse().getData().isAggregationEnable());
+    }
+
+    /** The tests of the other parts read the default data. */
+    @After
+    public void tearDown() throws Exception {
+        ContentServer.serve(new String(Files.readAllBytes(Paths.get("stubs/server/content-data.json")), StandardCharsets.UTF_8));
     }
 
     private NewsCardPagerView feed(SmartInfoWidgetParams params) {

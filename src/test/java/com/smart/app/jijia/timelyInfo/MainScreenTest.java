@@ -138,7 +138,11 @@ public class MainScreenTest {
         try {
             PrefsUtil.putBoolean("user_auth", true);
             View root = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rootView);
-            await(() -> root.getLayerType() == View.LAYER_TYPE_HARDWARE);
+            // the config's answer may come after the first traversal's barrier: frames come as the clock moves
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return root.getLayerType() == View.LAYER_TYPE_HARDWARE;
+            });
         } finally {
             ConfigServer.setConfig("oppo", new JSONObject("{\"bwTheme\":false}"));
         }

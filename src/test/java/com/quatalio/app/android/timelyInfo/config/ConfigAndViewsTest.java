@@ -88,6 +88,7 @@ public class ConfigAndViewsTest {
 
     @Test
     public void ringDownloadsLoadBesideAPlainFile() throws Exception {
+        Robolectric.buildContentProvider(FileManagerFileProvider.class).create(); // the system does this at process start
         File data = RuntimeEnvironment.getTempDirectory().create("data").toFile();
         File root = new File(data, "Ringtones/download");
         assertTrue(root.mkdirs());
