@@ -88,17 +88,13 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
             }
         }
         
-        // Each directory also adds "or _data like '/dir/%' escape '\'" so rows beneath it are
-        // removed. The trailing slash stops /dir2 from matching /dir, and the escaped % and _ of
-        // the name match only themselves, so /my_dir does not match /myXdir.
+        // Each directory also adds "or _data like ? escape '\'" with the argument "/dir/%", so rows
+        // beneath it are removed. The trailing slash stops /dir2 from matching /dir, and the escaped
+        // % and _ of the name match only themselves, so /my_dir does not match /myXdir.
+        String[] dirArgs = new String[directoryList.size()];
         for (i = 0; i < directoryList.size(); i++) {
-            String dir = directoryList.get(i);
-            if (dir.contains("'")) {
-                dir = dir.replace("'", "''");
-            }
-            dir = dir.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
-            whereClause.append(" or _data like '")
-                .append(dir).append("/%' escape '\\'");
+            whereClause.append(" or _data like ? escape '\\'");
+            dirArgs[i] = directoryList.get(i).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%";
         }
         selection = whereClause.toString();
         
@@ -108,7 +104,7 @@ public class MediaProviderAsyncQueryHandler extends AsyncQueryHandlerBase {
         // Token 0 and a null cookie are used, so onDeleteComplete logs "category == null".
         startDelete(
                     0,
-                    null, baseUri, selection, null);
+                    null, baseUri, selection, dirArgs);
     }
     
     @Override
