@@ -473,6 +473,17 @@ public class FileIconLoader implements Handler.Callback {
         return false;
     }
 
+    /** Adds one attempt for path; the increment holds the map's lock, as the main thread reads it. */
+    private static void countAttempt(Map<String, Integer> counts, String path) {
+        synchronized (counts) {
+            if (counts.containsKey(path)) {
+                counts.put(path, counts.get(path) + 1);
+            } else {
+                counts.put(path, 1);
+            }
+        }
+    }
+
     /**
      * Must be called on the main thread, because it touches the views and the handler flags.
      * Returns true when a cached icon was applied right away; otherwise the view is queued, unless
@@ -704,13 +715,7 @@ public class FileIconLoader implements Handler.Callback {
 
                     addToMemoryCacheForPrivateCategory(id.mPath, holder);
 
-                    synchronized (mLoadedCountCacheForPrivateCategory) {
-                        if (mLoadedCountCacheForPrivateCategory.containsKey(id.mPath)) {
-                            mLoadedCountCacheForPrivateCategory.put(id.mPath, mLoadedCountCacheForPrivateCategory.get(id.mPath) + 1);
-                        } else {
-                            mLoadedCountCacheForPrivateCategory.put(id.mPath, 1);
-                        }
-                    }
+                    countAttempt(mLoadedCountCacheForPrivateCategory, id.mPath);
                 }
             }
         }
@@ -794,13 +799,7 @@ public class FileIconLoader implements Handler.Callback {
                     // holder back if it was evicted during the load.
                     addToMemoryCache(id.mPath, holder);
 
-                    synchronized (mLoadedCountCache) {
-                        if (mLoadedCountCache.containsKey(id.mPath)) {
-                            mLoadedCountCache.put(id.mPath, mLoadedCountCache.get(id.mPath) + 1);
-                        } else {
-                            mLoadedCountCache.put(id.mPath, 1);
-                        }
-                    }
+                    countAttempt(mLoadedCountCache, id.mPath);
                 }
             }
 
