@@ -28,7 +28,7 @@ public final class ActiveServer {
         if (started) {
             return;
         }
-        ConfigServer.bind(PORT).createContext("/active/", ActiveServer::handle);
+        StubServers.on(PORT, 300, 200).createContext("/active/", ActiveServer::handle);
         started = true;
     }
 

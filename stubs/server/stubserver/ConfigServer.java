@@ -6,13 +6,11 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,26 +38,9 @@ public final class ConfigServer {
         if (started) {
             return;
         }
-        bind(PORT).createContext("/cfg/get", ConfigServer::handle);
+        // another test run on this machine may hold the port a while: wait up to 60 s
+        StubServers.on(PORT, 300, 200).createContext("/cfg/get", ConfigServer::handle);
         started = true;
-    }
-
-    /** The shared server on port; another test run on this machine may hold it a while: wait up to 60 s. */
-    static HttpServer bind(int port) throws IOException {
-        for (int i = 0; ; i++) {
-            try {
-                return StubServers.on(port);
-            } catch (BindException e) {
-                if (i == 300) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ie) {
-                    throw e;
-                }
-            }
-        }
     }
 
     private static void handle(HttpExchange ex) throws IOException {

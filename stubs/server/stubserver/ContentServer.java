@@ -38,8 +38,7 @@ public final class ContentServer {
      */
     public static synchronized void start() throws IOException {
         if (sData == null) {
-            String file = System.getProperty("content.data", "stubs/server/content-data.json");
-            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject data = JsonParser.parseString(defaultData()).getAsJsonObject();
             try {
                 bind(0);
                 sData = data;
@@ -58,22 +57,18 @@ public final class ContentServer {
         sData = data;
     }
 
+    /** Serves the default data file again, after a test's own data. */
+    public static synchronized void serveDefault() throws IOException {
+        serve(defaultData());
+    }
+
+    private static String defaultData() throws IOException {
+        String file = System.getProperty("content.data", "stubs/server/content-data.json");
+        return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+    }
+
     private static void bind(int retries) throws IOException {
-        for (int i = 0; ; i++) {
-            try {
-                StubServers.on(PORT).createContext("/", ContentServer::handle);
-                return;
-            } catch (BindException e) {
-                if (i >= retries) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException ie) {
-                    throw e;
-                }
-            }
-        }
+        StubServers.on(PORT, retries, 500).createContext("/", ContentServer::handle);
     }
 
     private static void handle(HttpExchange ex) throws IOException {

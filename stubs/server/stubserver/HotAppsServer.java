@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,19 +34,8 @@ public final class HotAppsServer {
             setApps(new String(Files.readAllBytes(Paths.get("stubs/server/stubserver/hot_apps.json")), StandardCharsets.UTF_8));
         }
         // The port may be held for a while by another test run on this machine: wait for it.
-        for (int i = 0; !sStarted; i++) {
-            try {
-                StubServers.on(PORT).createContext("/hotapps", HotAppsServer::handle);
-                sStarted = true;
-            } catch (BindException e) {
-                if (i == 240) throw e;
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException ie) {
-                    throw e;
-                }
-            }
-        }
+        StubServers.on(PORT, 240, 500).createContext("/hotapps", HotAppsServer::handle);
+        sStarted = true;
     }
 
     public static void setApps(String json) {

@@ -9,6 +9,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
@@ -29,6 +30,27 @@ public final class StubServers {
             RUNNING.put(port, server);
         }
         return server;
+    }
+
+    /**
+     * As on(port), but while another run on this machine holds the port, tries again up to
+     * retries times, pauseMillis apart.
+     */
+    public static HttpServer on(int port, int retries, long pauseMillis) throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return on(port);
+            } catch (BindException e) {
+                if (i >= retries) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(pauseMillis);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Starts every server stand-in that the app needs. Each one registers itself below. */

@@ -47,9 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -91,7 +88,7 @@ public class InfoStreamJobsTest {
     /** The tests of the other parts read the default data. */
     @After
     public void tearDown() throws Exception {
-        ContentServer.serve(new String(Files.readAllBytes(Paths.get("stubs/server/content-data.json")), StandardCharsets.UTF_8));
+        ContentServer.serveDefault();
     }
 
     private NewsCardPagerView feed(SmartInfoWidgetParams params) {
