@@ -8,6 +8,7 @@ import android.os.Looper;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Small helpers of the app's tests. */
@@ -41,6 +42,14 @@ final class AppTests {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** As await, but the clock moves 100 ms each time, so a paused choreographer's frames come. */
+    static void awaitFrames(BooleanSupplier cond) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return cond.getAsBoolean();
+        });
     }
 
     static void setStatic(Class<?> cls, String name, Object value) throws Exception {

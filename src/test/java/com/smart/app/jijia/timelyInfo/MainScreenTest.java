@@ -1,6 +1,7 @@
 package com.smart.app.jijia.timelyInfo;
 
 import static com.smart.app.jijia.timelyInfo.AppTests.await;
+import static com.smart.app.jijia.timelyInfo.AppTests.awaitFrames;
 import static com.smart.app.jijia.timelyInfo.AppTests.count;
 import static com.smart.app.jijia.timelyInfo.AppTests.logged;
 import static org.junit.Assert.assertEquals;
@@ -138,11 +139,8 @@ public class MainScreenTest {
         try {
             PrefsUtil.putBoolean("user_auth", true);
             View root = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rootView);
-            // the config's answer may come after the first traversal's barrier: frames come as the clock moves
-            await(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return root.getLayerType() == View.LAYER_TYPE_HARDWARE;
-            });
+            // the config's answer may come after the first traversal's barrier, which a frame removes
+            awaitFrames(() -> root.getLayerType() == View.LAYER_TYPE_HARDWARE);
         } finally {
             ConfigServer.setConfig("oppo", new JSONObject("{\"bwTheme\":false}"));
         }
@@ -189,11 +187,7 @@ public class MainScreenTest {
         GMUnifiedNativeAd.stock("947029604", new GMNativeAd(2, false, "feed ad", null, 3, ""));
         PrefsUtil.putBoolean("user_auth", true);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        // frames come as the clock moves (the choreographer is paused)
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return c.get().findViewById(R.id.tv_listitem_ad_desc) != null;
-        });
+        awaitFrames(() -> c.get().findViewById(R.id.tv_listitem_ad_desc) != null);
         // the ad's onAdShow, posted by its render, waits for the next frame's layout
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         c.pause(); // the feed uploads the info stream's events
